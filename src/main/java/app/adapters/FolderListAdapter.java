@@ -1,0 +1,82 @@
+package app.adapters;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.milenor.castingplayer.randomcall.gallery.R;
+
+import java.util.ArrayList;
+
+import app.gallery.FolderInfo;
+import app.gallery.FolderSelectListener;
+
+/**
+ * Grid of media folders with a preview picture, name and item count.
+ */
+public class FolderListAdapter extends RecyclerView.Adapter<FolderListAdapter.FolderViewHolder> {
+
+    /**
+     * The caller's list is stored by reference, so changes to it need a notify call on this
+     * adapter.
+     */
+    public ArrayList<FolderInfo> folders;
+    public Activity activity;
+    public FolderSelectListener listener;
+
+    public class FolderViewHolder extends RecyclerView.ViewHolder {
+        public TextView name;
+        public TextView size;
+        public ImageView picture;
+        public CardView card;
+
+        public FolderViewHolder(View view) {
+            super(view);
+            this.picture = (ImageView) view.findViewById(R.id.folderPic);
+            this.name = (TextView) view.findViewById(R.id.folderName);
+            this.size = (TextView) view.findViewById(R.id.folderSize);
+            this.card = (CardView) view.findViewById(R.id.folderCard);
+
+        }
+    }
+
+    public FolderListAdapter(ArrayList<FolderInfo> folders, Activity context, FolderSelectListener listener) {
+        this.folders = folders;
+        this.activity = context;
+        this.listener = listener;
+    }
+
+    @Override
+    public FolderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_imagefolder, parent, false);
+        FolderViewHolder vh = new FolderViewHolder(itemView);
+        return vh;
+    }
+
+    @Override
+    public void onBindViewHolder(final FolderViewHolder holder, int position) {
+        final FolderInfo folder = folders.get(position);
+        g.d.a.b.d(activity).j(folder.firstPicture).a(new g.d.a.q.e_2().b()).w(holder.picture);
+        // The "" concatenation shows a null folderName as "null" instead of throwing.
+        String nameText = "" + folder.folderName;
+        // For example, mediaCount 5 shows as "5 Media".
+        String sizeText = "" + folder.mediaCount + " Media";
+        holder.size.setText(sizeText);
+        holder.name.setText(nameText);
+        // Only the picture takes clicks, not the rest of the card. The listener is replaced on
+        // each bind, so it always holds the folder at this position.
+        holder.picture.setOnClickListener(new FolderClickListener(this, folder));
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.folders.size();
+    }
+
+}

@@ -1,0 +1,58 @@
+package app.adapters;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.milenor.castingplayer.randomcall.gallery.R;
+
+import f.i.l.p;
+
+import java.util.ArrayList;
+
+import app.gallery.FolderEventListener;
+import app.gallery.FolderSelectListener;
+import app.gallery.ImageItem;
+
+/**
+ * Image grid whose view holder type is FolderEventListener.
+ */
+public class ImageAdapter extends RecyclerView.Adapter<FolderEventListener> {
+
+    public final FolderSelectListener listener;
+    public ArrayList<ImageItem> images;
+    public Activity activity;
+
+
+    public ImageAdapter(ArrayList<ImageItem> images, Activity activity, FolderSelectListener listener) {
+        this.images = images;
+        this.activity = activity;
+        this.listener = listener;
+    }
+
+    @Override
+    public FolderEventListener onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_imageholder, parent, false);
+        return new FolderEventListener(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(FolderEventListener holder, int position) {
+        ImageItem item = this.images.get(position);
+        g.d.a.b.d(this.activity).j(item.path).a(new g.d.a.q.e_2().b()).w(holder.imageView);
+        // The tag is unique per position, for example "3_image" for position 3.
+        p.o0(holder.imageView, position + "_image");
+        // A fresh listener on every bind keeps the holder and position in step after recycling.
+        holder.imageView.setOnClickListener(new ImageClickListener(this, holder, position));
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.images.size();
+    }
+
+
+}

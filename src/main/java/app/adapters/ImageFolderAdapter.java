@@ -1,0 +1,46 @@
+package app.adapters;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.milenor.castingplayer.randomcall.gallery.R;
+
+import java.util.ArrayList;
+
+import app.model.FolderSummary;
+import app.model.VideoItem;
+
+/**
+ * Folder list rows showing a folder's name and its video count.
+ */
+public class ImageFolderAdapter extends ArrayAdapter<FolderSummary> {
+    public Activity activity;
+
+    /**
+     * Only folderSummaries back the list; columnvalues is not kept.
+     */
+    public ImageFolderAdapter(Activity context, int resource, ArrayList<FolderSummary> folderSummaries, ArrayList<ArrayList<VideoItem>> columnvalues) {
+        super(context, resource, folderSummaries);
+        new ArrayList<>();
+        this.activity = context;
+    }
+
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // A new row is inflated on every call, and convertView is not reused.
+        View view = LayoutInflater.from(activity).inflate(R.layout.item_folderlist, parent, false);
+        TextView name = (TextView) view.findViewById(R.id.folder_name);
+        TextView level = (TextView) view.findViewById(R.id.no_of_videos);
+        FolderSummary summary = getItem(position);
+        name.setText(summary.name);
+        // For example, level 12 shows as "12 Videos".
+        level.setText(summary.level + " Videos" );
+
+        return view;
+    }
+}

@@ -1,0 +1,82 @@
+package app.adapters;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.milenor.castingplayer.randomcall.gallery.R;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+
+import app.model.VideoItem;
+
+/**
+ * Video rows showing the title, a human-readable size and a duration.
+ */
+public class VideoListAdapter extends ArrayAdapter<VideoItem> {
+  public Activity activity;
+  public LayoutInflater inflater;
+
+  public VideoListAdapter(Activity context, int resource, ArrayList<VideoItem> video) {
+    super(context, resource, video);
+    this.activity = context;
+    // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
+    this.inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+  }
+
+  @Override
+  public View getView(int position, View convertView, ViewGroup parent) {
+    VideoListViewHolder holder;
+    // The holder is stored in the view's tag, so recycled rows skip the findViewById lookups.
+    if (convertView == null) {
+      convertView = this.inflater.inflate(R.layout.item_videolist, parent, false);
+      holder = new VideoListViewHolder(convertView, position);
+      convertView.setTag(holder);
+    } else {
+      holder = (VideoListViewHolder) convertView.getTag();
+      holder.position = position;
+    }
+    VideoItem obj = (VideoItem) getItem(position);
+
+    String videoSize;
+    if (obj.thumbnail == null) {
+      g.d.a.b.d(this.activity).j(obj.path).a(((g.d.a.q.e_2) new g.d.a.q.e_2().j(R.color.Black_grey).f(R.color.Black_grey)).b()).w(holder.icon);
+    }
+
+    holder.title.setText(obj.title);
+    // Selecting the title lets a marquee TextView scroll.
+    holder.title.setSelected(true);
+    TextView textView = holder.size;
+    StringBuilder sb = new StringBuilder();
+    sb.append(" Size: ");
+    // The value read from timestamp is treated as a byte count.
+    long size = obj.timestamp;      // var size = Storage size
+    if (size <= 0) {
+      // Zero or negative sizes show as "0" with no unit.
+      videoSize = "0";
+    } else {
+      final String[] units = new String[]{"B", "KB", "MB", "GB", "TB"};
+      // digitGroups indexes units, so it must stay between 0 and 4, which means sizes below 1024^5
+      // bytes. For example, 1536 gives 1.06, truncated to 1, which gives "1.5 KB".
+      int digitGroups = (int) (Math.log10((double) size) / Math.log10(1024.0d));
+      videoSize = new DecimalFormat("#,##0.#").format(((double) size) / Math.pow(1024.0d, digitGroups)) + " " + units[digitGroups];
+    }
+    textView.setText(sb.append(videoSize).toString());
+    TextView textView2 = holder.duration;
+    // The value read from type is treated as milliseconds.
+    int milliseconds = obj.type;  // type = duration
+    int hours = milliseconds / 3600000;
+    int remainder = milliseconds % 3600000;
+    int minutes = remainder / 60000;
+    int seconds = remainder % 60000 / 1000;
+    // For example, 3,725,000 ms shows as "01:02:05" and 125,000 ms shows as "02:05". Hours appear
+    // only when they are above zero.
+    textView2.setText(hours > 0 ? String.format("%02d:%02d:%02d", new Object[]{Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(seconds)}) : String.format("%02d:%02d", new Object[]{Integer.valueOf(minutes), Integer.valueOf(seconds)}));
+
+    return convertView;
+  }
+}

@@ -1,0 +1,60 @@
+package app.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.milenor.castingplayer.randomcall.gallery.R;
+
+import java.util.List;
+
+import app.model.TimedItem;
+
+/**
+ * List of items, each showing a name and a thumbnail.
+ */
+public class VideoProjectAdapter extends RecyclerView.Adapter<VideoProjectAdapter.VideoProjectViewHolder> {
+    public Context context;
+    public List<TimedItem> files;
+
+    public class VideoProjectViewHolder extends RecyclerView.ViewHolder {
+        public TextView name;
+        public ImageView thumbnail;
+
+        public VideoProjectViewHolder(View view) {
+            super(view);
+            this.name = (TextView) view.findViewById(R.id.txtName);
+            this.thumbnail = (ImageView) view.findViewById(R.id.ivApp);
+        }
+    }
+
+    public VideoProjectAdapter(Context context2, List<TimedItem> list) {
+        this.context = context2;
+        this.files = list;
+    }
+
+    @Override
+    public VideoProjectViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new VideoProjectViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_videoproj, parent, false));
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.files.size();
+    }
+
+    @Override
+    public void onBindViewHolder(VideoProjectViewHolder holder, int position) {
+        // The name is the part of startDate after the last "/". For example, "/sdcard/a/b.mp4"
+        // gives "b.mp4". With no "/", lastIndexOf returns -1, so the whole string is shown.
+        String name = this.files.get(position).startDate;
+        holder.name.setText(name.substring(name.lastIndexOf("/") + 1));
+        g.d.a.h_2 request = (g.d.a.h_2) g.d.a.b.e(this.context).j("file://" + files.get(position).endDate).o(false);
+        request.w(holder.thumbnail);
+    }
+}

@@ -1,0 +1,28 @@
+package app.core;
+
+import android.os.Bundle;
+
+import g.b.a.i_2;
+import g.b.a.k_2;
+
+public final class ActionCallback implements i_2 {
+    public final int requestId;
+    public final Bundle extras;
+    public final CallbackHolder session;
+
+    public ActionCallback(int requestId, Bundle extras, CallbackHolder session) {
+        this.requestId = requestId;
+        this.extras = extras;
+        this.session = session;
+    }
+
+    /**
+     * Forwards the stored request id, extras and session, plus the finished task, to
+     * DaemonsBinder; the result is always null.
+     */
+    @Override
+    public final Object a(k_2 bolts) {
+        DaemonsBinder.notifyServiceResult(this.requestId, this.extras, this.session, bolts);
+        return null;
+    }
+}

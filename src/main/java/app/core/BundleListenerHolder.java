@@ -1,0 +1,26 @@
+package app.core;
+
+import android.os.Bundle;
+
+import f.y.t;
+
+public class BundleListenerHolder {
+    public static final BundleListenerHolder INSTANCE = new BundleListenerHolder();
+    /**
+     * The default listener does nothing, so messages dispatched before a listener is set are
+     * dropped.
+     */
+    public Listener listener = (session, bundle) -> {};
+
+    public void dispatch(CommandRequest bundle) {
+        String tag = bundle.tag;
+        t.A1(tag, null);
+        listener.onMessage(tag, bundle.toBundle());
+    }
+
+    public interface Listener {
+
+        void onMessage(String tag, Bundle bundle);
+
+    }
+}

@@ -1,0 +1,57 @@
+package app.core;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import f.y.IoUtils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.List;
+
+public class CarrierListLoader implements CnlRepository {
+
+    public final CredentialsProvider store;
+    public final SettingsStore2 pathResolver;
+
+    public CarrierListLoader(CredentialsProvider store,
+            SettingsStore2 pathResolver) {
+        this.store = store;
+        this.pathResolver = pathResolver;
+    }
+
+    /**
+     * Reads the server's cnl file as a JSON list of Carrier. A missing file, a read failure or
+     * JSON null gives an empty mutable list. Malformed JSON throws from Gson.
+     */
+    @Override
+    public List<Carrier> findCnls(String server) {
+        File cnl = new File(new CarrierFile(pathResolver, server, "cnl").getPath());
+        LOG.debug(null, "Check cnl for carrier: %s path: %s length: %d",
+                server, cnl.getAbsolutePath(), cnl.length());
+        if (cnl.exists()) {
+            String content;
+            try {
+                FileInputStream stream = new FileInputStream(cnl);
+                content = new String(IoUtils.readAll(stream), Charset.forName("UTF-8"));
+                stream.close();
+            } catch (IOException e) {
+                // Empty content parses to null in Gson, so a read failure ends as an empty list.
+                content = "";
+            }
+            LOG.debug(null, "CNL file read content: %s", content);
+            List<Carrier> list = new Gson().fromJson(content,
+                    new TypeToken<List<Carrier>>() {
+                    }.getType());
+            if (list == null) {
+                list = new ArrayList<>();
+            }
+            return list;
+        } else {
+            return new ArrayList<>();
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.core;
+
+import android.content.Context;
+
+public interface ConnectionFactory {
+
+    /**
+     * Builds one VpnConnection from the given context and connection params.
+     */
+    VpnConnection create(Context context, ConnectionParams params);
+}

@@ -1,0 +1,77 @@
+package app.core;
+
+import android.os.Bundle;
+
+import f.y.t;
+
+import g.b.a.i_2;
+import g.b.a.k_2;
+import g.b.a.m_2;
+
+import j.g.q;
+
+import java.util.concurrent.Executor;
+
+import unified.vpn.sdk.WrongStateException;
+
+/**
+ * Starts a session only when the reported state is CONNECTED; any other state, and any error, goes
+ * straight to the listener.
+ */
+public class ConnectionStateHandler implements ResultCallback {
+
+  public final VpnController vpnService;
+  public final StateCallback listener;
+  public final String token;
+  public final String secret;
+  public final Bundle extras;
+
+  public ConnectionStateHandler(VpnController vpnService, StateCallback outerListener, String token, String secret, Bundle extras) {
+    this.vpnService = vpnService;
+    this.listener = outerListener;
+    this.token = token;
+    this.secret = secret;
+    this.extras = extras;
+  }
+
+  @Override
+  public void onError(VpnError error) {
+    this.listener.onState(error);
+  }
+
+  @Override
+  public void onResult(Object state) {
+    final VpnEvent newVpnState = (VpnEvent) state;
+
+    // A state other than CONNECTED is reported as WrongStateException, and no service is bound.
+    if (newVpnState != VpnEvent.CONNECTED) {
+      listener.onState(new WrongStateException("Wrong state to call update"));
+    } else {
+      k_2 bindTask = vpnService.bindService();
+      String token = this.token;
+      String secret = this.secret;
+      Bundle extras = this.extras;
+      i_2 continuation = task -> invokeService(token, secret, extras, task);
+      Executor executor = k_2.j;
+      k_2 chained = bindTask.g(new m_2(bindTask, null, continuation), executor, null);
+      StateCallback listener = this.listener;
+      // The final outcome reaches the listener on the controller's executor, not the thread that
+      // finished the task.
+      chained.e(task -> q.E(listener, task), this.vpnService.executor, null);
+    }
+  }
+
+  /**
+   * The task result is cast to VpnControlService, so any other result type throws
+   * ClassCastException before a session starts.
+   */
+  public k_2 invokeService(String token, String secret, Bundle extras, k_2 task) {
+    g.b.a.q source = new g.b.a.q<>();
+    Object service = task.l();
+    t.A1(service, "task must have not null result");
+
+    ((VpnControlService) service).startSession(token, secret, extras, new ConnectResultListener(vpnService, source));
+
+    return source.a;
+  }
+}

@@ -1,0 +1,21 @@
+package app.core;
+
+import g.b.b.b.a.RawResources;
+
+import java.io.IOException;
+
+public class CredentialsInterceptor implements TokenReader {
+
+    public final CredentialsProvider store;
+
+    public CredentialsInterceptor(CredentialsProvider store) {
+        this.store = store;
+    }
+
+    @Override
+    public String readToken(TokenRequest request) throws IOException {
+        // The request is ignored; the token is always the string stored under this one resource
+        // key.
+        return store.readString(RawResources.hydra2);
+    }
+}

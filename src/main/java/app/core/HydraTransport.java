@@ -1,0 +1,27 @@
+package app.core;
+
+import android.content.Context;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.ScheduledExecutorService;
+
+public class HydraTransport extends unified.vpn.sdk.HydraTransport {
+
+    public HydraTransport(Context context,
+                          NetworkMonitor networkMonitor,
+                          TunnelConfig config,
+                          TransportSettings settings,
+                          boolean trafficControlSupported,
+                          EventListener listener,
+                          ScheduledExecutorService ignored,
+                          Executor executor) {
+        // The scheduled executor is dropped. The superclass takes listener before
+        // trafficControlSupported, the reverse of this constructor's order.
+        super(context, networkMonitor, config, settings, listener, trafficControlSupported, executor);
+    }
+
+    @Override
+    public String getTransportName() {
+        return "blst";
+    }
+}

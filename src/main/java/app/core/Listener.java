@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Declares no methods; EventSubscriber implements it.
+ */
+public interface Listener {
+}

@@ -1,0 +1,62 @@
+package app.core;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executor;
+
+public class LoaderFactory implements SessionStore.LoadersProvider {
+    public final SettingsStore2 settings;
+    public final StorageAccess storage;
+    public final SessionFactory factory;
+    public final ClockSource stats;
+    public final Executor executor;
+
+    public LoaderFactory(SettingsStore2 settings,
+                  StorageAccess storage,
+                  SessionFactory factory,
+                  ClockSource stats,
+                  Executor executor) {
+        this.settings = settings;
+        this.storage = storage;
+        this.factory = factory;
+        this.stats = stats;
+        this.executor = executor;
+    }
+
+    /**
+     * Builds two loaders over the same carrier list, "bpl" first and "cnl" second. The returned
+     * list keeps that order.
+     */
+    public List<StatusLoader> createLoaders(final String carrierList) {
+        List<StatusLoader> loaders = new ArrayList<>();
+        // Only the "bpl" file gets the stats clock; the "cnl" file uses the constructor without
+        // it.
+        loaders.add(
+                new StatusLoader(
+                        new CarrierFile(
+                                settings,
+                                carrierList,
+                                "bpl",
+                                stats
+                        ),
+                        storage,
+                        executor,
+                        factory
+                )
+        );
+        loaders.add(
+                new StatusLoader(
+                        new CarrierFile(
+                                settings,
+                                carrierList,
+                                "cnl"
+                        ),
+                        storage,
+                        executor,
+                        factory
+                )
+        );
+        // A new mutable list is built on every call, so callers may change it freely.
+        return loaders;
+    }
+}

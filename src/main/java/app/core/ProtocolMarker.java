@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Declares no methods, so implementers take on no obligations.
+ */
+public interface ProtocolMarker {
+}

@@ -1,0 +1,64 @@
+package app.core;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+
+import sdk.util.BackendFactory;
+
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public class RemoteConfigFactory implements ServiceLocator.ServiceProvider {
+
+    public final Context context;
+    public CredentialsCallback credentialsCallback;
+    public final Gson gson;
+    public final SettingsStore2 metrics;
+    public final ClockSource listener;
+
+    public RemoteConfigFactory(Context context,
+                               CredentialsCallback callback,
+                               Gson gson,
+                               SettingsStore2 metrics,
+                               ClockSource listener) {
+        this.context = context;
+        this.credentialsCallback = callback;
+        this.gson = gson;
+        this.metrics = metrics;
+        this.listener = listener;
+    }
+
+    @Override
+    public Object create(Map args) {
+        final RemoteConfig config;
+        if (args != null) {
+            final ClientInfo client = (ClientInfo) args.get("client");
+            if (client != null) {
+                // A "backend" entry in args is used as given. Otherwise a backend is built below,
+                // each time with its own new single-thread executor.
+                ConnectionListener servers = (ConnectionListener) args.get("backend");
+                if (servers == null) {
+                    // Resolved only when no backend was supplied.
+                    final HttpFactory httpFactory = ServiceLocator.getInstance().resolve(HttpFactory.class, null);
+                    servers = BackendFactory.createBackend(
+                            context,
+                            client,
+                            "4.1.0",
+                            BackendFactory.readDeviceInfo(context),
+                            new ResultFilter(credentialsCallback, "remote-config", httpFactory),
+                            Executors.newSingleThreadExecutor());
+                }
+                final CacheProvider v = ServiceLocator.getInstance().resolve(CacheProvider.class, null);
+                // RemoteConfig and its storage receive the same client id.
+                config = new RemoteConfig(metrics, new CallbackHolder2(servers), client.clientId,
+                        new RemoteConfigStorage(gson, v, client.clientId), listener);
+            } else {
+                config = null;
+            }
+        } else {
+            config = null;
+        }
+        return config;
+    }
+}

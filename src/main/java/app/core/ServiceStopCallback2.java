@@ -1,0 +1,40 @@
+package app.core;
+
+import android.os.IBinder;
+
+import g.b.a.q;
+
+/**
+ * Finishes a stop request: both outcomes unlink the death recipient before completing the
+ * callback.
+ */
+public class ServiceStopCallback2 extends RemoteCompletableCallback.Stub {
+
+    public final VpnController owner;
+    public final IBinder binder;
+    public final IBinder.DeathRecipient deathRecipient;
+    public final q callback;
+
+    public ServiceStopCallback2(VpnController owner, IBinder binder, IBinder.DeathRecipient deathRecipient, q callback) {
+        this.owner = owner;
+        this.binder = binder;
+        this.deathRecipient = deathRecipient;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onCompleted() {
+        owner.logger.debug(null, "controlService.notifyStopped complete");
+        owner.unlinkDeathRecipient(binder, deathRecipient);
+        callback.c(null);
+    }
+
+    @Override
+    public void onResult(ErrorInfo errorInfo) {
+        owner.logger.debug(null, "controlService.notifyStopped error");
+        owner.unlinkDeathRecipient(binder, deathRecipient);
+        // Passes on the error field; errorInfo must not be null.
+        callback.b(errorInfo.error);
+    }
+
+}

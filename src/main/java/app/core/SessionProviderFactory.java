@@ -1,0 +1,49 @@
+package app.core;
+
+import android.content.Context;
+
+import g.f.d.j_2;
+
+import java.util.Collections;
+import java.util.List;
+
+public class SessionProviderFactory implements ConnectionFactory {
+
+    public final UrlHealthTracker store;
+    public final j_2 gson;
+    public final DomainSource hostResolver;
+    public final CredentialsProvider statsCollector;
+    public CredentialsCallback configProvider;
+
+  public SessionProviderFactory(
+      UrlHealthTracker store,
+      j_2 gson,
+      DomainSource hostResolver,
+      CredentialsProvider statsCollector,
+      CredentialsCallback configProvider
+  ) {
+    this.store = store;
+    this.gson = gson;
+    this.hostResolver = hostResolver;
+    this.statsCollector = statsCollector;
+    this.configProvider = configProvider;
+  }
+
+  /**
+   * An endpoint without a domain list gets a single-element list of its one domain; domain "x"
+   * gives ["x"]. That list is immutable.
+   */
+  @Override
+  public UrlRotator create(Context context, Endpoint endpoint) {
+    List<String> domains = endpoint.domains;
+    if (domains == null) {
+      domains = Collections.singletonList(endpoint.domain);
+    }
+    return new DomainUrlRotator(gson,
+            domains,
+            store,
+            new RemoteConfigLoader(gson, hostResolver, endpoint.id),
+            statsCollector,
+        configProvider);
+  }
+}

@@ -1,0 +1,44 @@
+package app.core;
+
+import android.os.Build;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.net.ssl.SSLContext;
+
+import l.ConnectionSpec;
+import l.OkHttpClient;
+import l.TlsVersion;
+
+public final class TlsCompat {
+    public static void enableTls12(OkHttpClient.Builder clientBuilder) {
+        // Only devices below API 22 are changed; newer ones keep the builder untouched.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
+            try {
+                SSLContext sc = SSLContext.getInstance("TLSv1.2");
+                sc.init(null, null, null);
+                clientBuilder.sslSocketFactory(new Tls12SocketFactory(sc.getSocketFactory()));
+
+                ConnectionSpec.Builder cs = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS);
+                cs.tlsVersions(TlsVersion.TLS_1_2);
+                ConnectionSpec cs2 = cs.build();
+
+                List<ConnectionSpec> specs = new ArrayList<>();
+                specs.add(cs2);
+                // Compatible TLS and cleartext connections stay allowed alongside the TLS 1.2 only
+                // spec.
+                specs.add(ConnectionSpec.COMPATIBLE_TLS);
+                specs.add(ConnectionSpec.CLEARTEXT);
+
+                clientBuilder.connectionSpecs(specs);
+
+            } catch (Exception exc) {
+                // If this fails after the socket factory is set, the builder keeps that factory
+                // but not the specs.
+                TlsLogger.LOG.e(exc, "Error while setting TLS 1.2");
+            }
+        }
+
+    }
+}

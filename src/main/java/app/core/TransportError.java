@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Subtype of VpnException that adds no state or behavior.
+ */
+public class TransportError extends VpnException {
+}

@@ -1,0 +1,40 @@
+package app.core;
+
+import android.content.Context;
+
+import java.util.concurrent.ScheduledExecutorService;
+
+public class TransportFactory2 {
+
+    public final Context context;
+    public final AppSettings settings;
+    public final Storage storage;
+
+    // shared by all factories, created on first request
+    public static EventListener instance;
+
+    public TransportFactory2(Context context,
+                             Storage storage,
+                             AppSettings settings) {
+        this.context = context;
+        this.settings = settings;
+        this.storage = storage;
+    }
+
+    /**
+     * Synchronized so concurrent first calls create a single shared listener. Later calls return
+     * it and ignore their executor argument.
+     */
+    public synchronized EventListener getTransport(ScheduledExecutorService executorService) {
+        if (instance == null) {
+            // API 29 and up gets ModernEventListener, which takes the executor; older versions do
+            // not use it.
+            if (android.os.Build.VERSION.SDK_INT >= 29) {
+                instance = new ModernEventListener(context, storage, executorService, settings);
+            } else {
+                instance = new LegacyEventListener(context, storage, settings);
+            }
+        }
+        return instance;
+    }
+}

@@ -1,0 +1,10 @@
+package app.core;
+
+import android.content.Context;
+
+public interface TransportFactory3 {
+  /**
+   * Builds a tunnel transport that reports to the given listener.
+   */
+  TunnelTransport create(Context context, TunnelConfig options, EventListener vpnTransportListener);
+}

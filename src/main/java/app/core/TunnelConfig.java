@@ -1,0 +1,13 @@
+package app.core;
+
+import android.os.ParcelFileDescriptor;
+
+public interface TunnelConfig {
+
+    /**
+     * Two forms of the same check: a raw socket number or a ParcelFileDescriptor.
+     */
+    boolean protectSocket(int socket);
+
+    boolean protectDescriptor(ParcelFileDescriptor descriptor);
+}

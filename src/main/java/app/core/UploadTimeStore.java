@@ -1,0 +1,28 @@
+package app.core;
+
+import g.c.a.a.a;
+
+public class UploadTimeStore implements Lifecycle {
+
+  public final SettingsStore2 storage;
+  public final String userKey;
+
+  public UploadTimeStore(SettingsStore2 storage, String userKey) {
+    this.storage = storage;
+    this.userKey = userKey;
+  }
+
+  /**
+   * userKey is appended directly to the key with no separator, so each user keeps its own stored
+   * time.
+   */
+  public void saveUploadTime(long uploadTime) {
+    SettingsStore2.Editor editor = storage.getCallback();
+    String key = a.D("anchorfree:ucr:pref:upload-time")
+        .append(userKey)
+        .toString();
+    PrefsEditor.Changes changes = (PrefsEditor.Changes) editor;
+    changes.putLong(key, uploadTime);
+    changes.apply();
+  }
+}

@@ -1,0 +1,143 @@
+package app.core;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+
+import f.y.t;
+
+import g.b.a.k_2;
+import g.b.e.a.a;
+import g.b.e.a.b;
+
+import java.util.concurrent.Executor;
+
+import unified.vpn.sdk.DefaultNetworkProbeFactory;
+import unified.vpn.sdk.VpnConfigProvider;
+
+public class VpnConfigManager implements Marker2 {
+
+    public static final Logger log = new Logger("VpnConfigController");
+
+    public final Context context;
+    public final Executor executor;
+
+    public VpnEventListener tunnel;
+    /**
+     * Last config that applied without throwing. It is the baseline that applyConfig compares
+     * against, and it stays null until the first success.
+     */
+    public VpnConfig2 config;
+
+    /**
+     * holder must be a ListenerHolder, or the cast below throws ClassCastException. Its listener
+     * reloads from the provider and applies with secondTry false.
+     */
+    public VpnConfigManager(Context context, EmptyTag holder, Executor executor) {
+        this.context = context;
+        this.executor = executor;
+        // Reloads and re-applies the config for the current tunnel, if any.
+        ((ListenerHolder) holder).listener = () -> {
+            if (tunnel != null) {
+                applyConfigAsync(tunnel, false);
+            }
+        };
+    }
+
+    public VpnConfig2 loadConfig() {
+        Uri uri = VpnConfigProvider.a(context);
+        Bundle result = context.getContentResolver().call(uri, "get_vpn_config", null, null);
+        t.A1(result, null);
+        // Bundle needs this class loader to unparcel the app's own Parcelable class stored under
+        // vpn_config.
+        result.setClassLoader(VpnConfigManager.class.getClassLoader());
+        return result.getParcelable("vpn_config");
+    }
+
+    public final void applyConfig(VpnEventListener tunnel, VpnConfig2 next, VpnConfig2 previous) throws a {
+        TransportFactory transportFactory = null;
+        TransportFactory3 networkProbeFactory = null;
+        TunnelStarter starter = null;
+        TunnelConfig2 tunnelConfig = null;
+
+        // With no previous config every part is built. Otherwise a part is rebuilt only when t.b0
+        // fails for its spec. Parts left null are not pushed to the tunnel.
+        if (previous == null
+                || !t.b0(previous.transportFactorySpec, next.transportFactorySpec)
+                || !t.b0(previous.networkProbeFactorySpec, next.networkProbeFactorySpec)) {
+            transportFactory = b.b.a(next.transportFactorySpec);
+            if (next.networkProbeFactorySpec != null) {
+                networkProbeFactory = b.b.a(next.networkProbeFactorySpec);
+            } else {
+                // No probe spec means DefaultNetworkProbeFactory is used.
+                networkProbeFactory = new DefaultNetworkProbeFactory();
+            }
+        }
+
+        if (previous == null || !t.b0(previous.starterSpec, next.starterSpec)) {
+            if(next.starterSpec == null){
+                // No starter spec means a starter that completes the provider at once and does
+                // nothing else.
+                starter = (context, config, provider, args) -> provider.complete();
+            } else{
+                starter = b.b.a(next.starterSpec);
+            }
+        }
+
+        if (previous == null || !t.b0(previous.tunnelConfig, next.tunnelConfig)) {
+            tunnelConfig = next.tunnelConfig;
+            // Validation runs before any tunnel call, so if it throws, the tunnel receives none of
+            // the new parts.
+            tunnelConfig.validate();
+        }
+
+        if (tunnelConfig != null) {
+            tunnel.onLog(tunnelConfig);
+        }
+        if (transportFactory != null && networkProbeFactory != null) {
+            tunnel.onStateChanged(transportFactory, networkProbeFactory);
+        }
+        if (starter != null) {
+            tunnel.onError(starter);
+        }
+    }
+
+    public final void applyConfigSafely(VpnEventListener tunnel, VpnConfig2 vpnConfig, boolean secondTry) {
+        try {
+            applyConfig(tunnel, vpnConfig, config);
+            // Stored only after applyConfig returns, so a failed apply leaves the previous
+            // baseline in place.
+            config = vpnConfig;
+        } catch (a e) {
+            log.e(e, "");
+            // On the first failure, the provider is told to reset_to_default_vpn_config and the
+            // whole load and apply is retried with secondTry true. A second failure rethrows
+            // instead of looping.
+            if (!secondTry) {
+                k_2
+                        .a(() -> {
+                            Uri uri = VpnConfigProvider.a(context);
+                            context.getContentResolver().call(uri, "reset_to_default_vpn_config", null, null);
+                            return null;
+                        }, executor)
+                        .g(task -> applyConfigAsync(tunnel, true), k_2.j, null);
+            } else {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    public final k_2<Void> applyConfigAsync(VpnEventListener tunnel, boolean secondTry) {
+        return k_2.a(this::loadConfig, executor)
+                .e(task -> {
+                    VpnConfig2 vpnConfig = task.l();
+                    // A null loaded config is replaced with VpnConfigProvider.b rather than
+                    // applied as null.
+                    if (vpnConfig == null) {
+                        vpnConfig = VpnConfigProvider.b(context);
+                    }
+                    applyConfigSafely(tunnel, vpnConfig, secondTry);
+                    return null;
+                }, executor, null);
+    }
+}

@@ -1,0 +1,12 @@
+package app.core;
+
+/**
+ * Callback set for state changes, errors and log events.
+ */
+public interface VpnEventListener {
+    void onStateChanged(TransportFactory transportFactory2, TransportFactory3 transportFactory3);
+
+    void onError(TunnelStarter tunnelStarter);
+
+    void onLog(TunnelConfig2 tunnelConfig2);
+}

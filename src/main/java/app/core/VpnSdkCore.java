@@ -1,0 +1,373 @@
+package app.core;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
+
+import f.y.t;
+
+import g.b.a.k_2;
+import g.f.d.j_2;
+
+import j.g.q;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import l.m_2;
+
+import unified.vpn.sdk.CredentialsContentProvider;
+import unified.vpn.sdk.DefaultNetworkProbeFactory;
+import unified.vpn.sdk.SwitchableCredentialsSource;
+
+/**
+ * Pulls its dependencies from ServiceLocator, wires listener fan-out, and then creates
+ * process-specific components depending on which process it runs in.
+ */
+public class VpnSdkCore {
+
+  public static final Logger log = new Logger("UnifiedSDK");
+  /**
+   * This executor is single-threaded, so refresh steps submitted to it run one at a time in
+   * submission order.
+   */
+  public static final Executor executor = Executors.newSingleThreadExecutor();
+  public static final DelegatingExecutor initTask = new DelegatingExecutor(k_2.k);
+
+  /**
+   * Copy-on-write lists let listeners be added or removed while events are being fanned out,
+   * without locking.
+   */
+  public final List<EventListener2> connectionListeners = new CopyOnWriteArrayList<>();
+  public final List<CallHandler> sessionListeners = new CopyOnWriteArrayList<>();
+  public final List<ProgressListener> statusListeners = new CopyOnWriteArrayList<>();
+  public final Context context;
+  public final ClockSource eventSink;
+  public final CredentialsCallback settings;
+  public final VpnStateController stateController;
+  public final SwitchableCredentialsSource credentialsSource;
+  public final j_2 gson;
+  public final FileResolver vpnController;
+
+  public VpnSdkCore(Context context) {
+    this.context = context;
+    SettingsStore2 store = ServiceLocator.getInstance().get(SettingsStore2.class, null);
+    settings = ServiceLocator.getInstance().get(CredentialsCallback.class, null);
+    stateController = ServiceLocator.getInstance().get(VpnStateController.class, null);
+    eventSink = ServiceLocator.getInstance().get(ClockSource.class, null);
+    gson = ServiceLocator.getInstance().get(j_2.class, null);
+
+    CredentialsReader credentialsInfo = ServiceLocator.getInstance().get(CredentialsReader.class, null);
+    BackendApi api = ServiceLocator.getInstance().get(BackendApi.class, null);
+    EndpointStore endpointStore = ServiceLocator.getInstance().get(EndpointStore.class, null);
+    SessionStore sessionStore = createConnector(store, gson);
+
+    credentialsSource = new SwitchableCredentialsSource(
+            gson,
+            store,
+            settings,
+            credentialsInfo,
+            api,
+            endpointStore,
+            sessionStore);
+
+    // Published statically so CredentialsContentProvider works with this same credentials source.
+    CredentialsContentProvider.setCredentialsSource(credentialsSource);
+
+    // Fire connection updates
+    stateController.listeners.stateListeners.add(
+            new StateListenerFanout(connectionListeners, eventSink, log, initTask));
+    // Fire session updates
+    stateController.listeners.callbackListeners.add(
+            new VpnCallDispatcher(sessionListeners, log, initTask));
+    // Fire traffic updates
+    stateController.listeners.trafficListeners.add(
+            new TrafficListenerFanout(statusListeners, log, initTask));
+
+
+    // :daemons init
+    DaemonsBinder daemonsBinder = ServiceLocator.getInstance().get(DaemonsBinder.class, null);
+
+    TrackerConfig config = ServiceLocator.getInstance().get(TrackerConfig.class, null);
+    TrackerFactory factory = new TrackerFactory(context);
+
+    EventsHandler eventsHandler = new EventsHandler(settings,
+            eventSink,
+            EventLogger.getInstance("sdk", config.options, Executors.newSingleThreadExecutor()),
+            factory,
+            Executors.newSingleThreadExecutor());
+
+    // This EventsHandler becomes the process-wide bundle listener.
+    BundleListenerHolder.INSTANCE.listener = eventsHandler;
+
+    String currentProcess = q.n(context);
+    // The process name comes from the "vpn_process_name" string resource. A match is accepted with
+    // or without the package name as a prefix.
+    String mainProcessNameWithPrefix = context.getResources()
+            .getString(context.getResources()
+                    .getIdentifier("vpn_process_name", "string", context.getPackageName()));
+    boolean isVpnProcess = (context.getPackageName() + mainProcessNameWithPrefix).equals(currentProcess);
+    boolean isVpnProcessWithoutPrefix = mainProcessNameWithPrefix.equals(currentProcess);
+
+    // The monitoring and reporting components are created only in the VPN process.
+    if (isVpnProcess || isVpnProcessWithoutPrefix) {
+      createConnector(store, gson);
+      NetworkStatsSource networkStats = ServiceLocator.getInstance().get(NetworkStatsSource.class, null);
+      NetworkMonitor2 networkMonitor = ServiceLocator.getInstance().get(NetworkMonitor2.class, null);
+      ConnectionMonitor monitoring = new ConnectionMonitor(networkStats, networkMonitor, eventSink, settings, Executors.newSingleThreadExecutor());
+
+      new AppContext(context, monitoring, eventSink, settings, daemonsBinder, Executors.newSingleThreadExecutor());
+
+      new ConnectionReporter(settings,
+              factory,
+              new LatencyProbe(),
+              EventLogger.getInstance("internal", config.options, Executors.newSingleThreadExecutor()),
+              new SettingsReader(store),
+              gson,
+              eventSink,
+              this::createStateFlow,
+              Executors.newSingleThreadScheduledExecutor());
+    }
+
+    String currentProcessName = q.n(context);
+    // Probing is set up only in the process whose name equals the package name.
+    if (context.getPackageName().equals(currentProcessName)) {
+      HttpClientHolder.Settings client = new HttpClientHolder.Settings();
+      HttpClientHolder httpClient = new HttpClientHolder(client);
+      httpClient.connectionPool = new m_2(0, 1L, TimeUnit.NANOSECONDS);
+      httpClient.client = httpClient.build();
+      HttpService pool = new HttpService(httpClient);
+      ProbeResultsUploader endpointDumper = new ProbeResultsUploader(pool);
+      TransportFactory2 transportFactory = ServiceLocator.getInstance().get(TransportFactory2.class, null);
+      ServiceMarker listener = new ServiceMarker() {
+
+        // With no session this yields null. Otherwise it uses the session credentials and the last
+        // non-null server address.
+        public ProbeInfo resolve(k_2 task) {
+          VpnConfig3 session = (VpnConfig3) task.l();
+          if (session != null) {
+            CredentialsReader connectionInfo = new CredentialsReader(SwitchableCredentialsSource.getGson());
+            Bundle params = session.extras;
+            ParsedCredentials credentials = connectionInfo.readCredentials(params);
+            String endpoint = VpnSdkCore.resolveServerIp(VpnSdkCore.this, connectionInfo, params);
+            HashMap<String, String> extraInfo = new HashMap<>();
+            // "probe_user" must be a String or absent, or the cast throws.
+            extraInfo.put("user", (String) credentials.config.getExtras().get("probe_user"));
+            return new ProbeInfo(
+                    credentials.config.login,
+                    credentials.config.carrier,
+                    endpoint, credentials.endpoint.id, extraInfo);
+          } else {
+            return null;
+          }
+        }
+      };
+      // Both methods report that nothing was protected.
+      TunnelConfig tunnelConfig = new TunnelConfig() {
+        @Override
+        public boolean protectSocket(int socket) {
+          return false;
+        }
+
+        @Override
+        public boolean protectDescriptor(ParcelFileDescriptor fileDescriptor) {
+          return false;
+        }
+      };
+      // The second timing is two minutes, i.e. 120 seconds.
+      NetworkProbeMonitor probeSettings = new NetworkProbeMonitor(new ProbeTimings(30L, TimeUnit.MINUTES.toSeconds(2L)),
+              stateController.listeners,
+              settings,
+              new CompositeProbe(new HttpProbe(httpClient),
+                      new DefaultNetworkProbeFactory().create(context, tunnelConfig, transportFactory.getTransport(Executors.newSingleThreadScheduledExecutor())),
+                      listener),
+              listener,
+              endpointDumper,
+              Executors.newSingleThreadScheduledExecutor());
+      new ProbeStarter(probeSettings,
+              eventSink, listener, pool);
+    }
+
+    ResolverConfig configInfo = ServiceLocator.getInstance().get(ResolverConfig.class, null);
+    // If the configured spec yields no resolver, DefaultFileResolver is used instead.
+    FileResolver fileResolver = q.M(configInfo.resolverSpec);
+    if (fileResolver == null) {
+      fileResolver = new DefaultFileResolver(gson, store);
+    }
+    vpnController = fileResolver;
+    // The same resolver is also shared statically with Logger.
+    Logger.resolver = vpnController;
+  }
+
+  /**
+   * The last server with a non-null address wins. For example, addresses [a, null, b] give b. If
+   * there is no such server, or the request parses to null, the result is an empty string.
+   */
+  public static String resolveServerIp(VpnSdkCore core, CredentialsReader connectionInfo, Bundle bundle) {
+    j_2 gson = connectionInfo.gson;
+    String params = bundle.getString("params:credentials", "");
+    TokenRequest request = gson.d(params, TokenRequest.class);
+    String ip = "";
+    if (request != null) {
+      for (ServerItem hostResolver : request.getServers()) {
+        String h = hostResolver.address;
+        if (h == null) {
+          continue;
+        }
+        ip = h;
+      }
+    }
+    return ip;
+  }
+
+  public static Context getContext() {
+    Context context = getInstance().context;
+    t.A1(context, null);
+    return context;
+  }
+
+  /**
+   * The holder is read under the class lock.
+   */
+  public static synchronized VpnSdkCore getInstance() {
+    VpnSdkCore instance = SdkInstanceHolder.instance;
+    t.A1(instance, null);
+    return instance;
+  }
+
+  /**
+   * The builder field is overwritten only when the result is non-null, so an earlier value
+   * survives a null result.
+   */
+  public static SdkState.Builder applyServerInfo(SdkState.Builder state, k_2 task) {
+    ServerInfo endpoint = (ServerInfo) task.l();
+    if (endpoint != null) {
+      state.serverInfo = endpoint;
+    }
+    return state;
+  }
+
+  /**
+   * The builder field is overwritten only when the result is non-null.
+   */
+  public static SdkState.Builder applyVpnState(SdkState.Builder state, k_2 task) {
+    VpnEvent connectionInfo = (VpnEvent) task.l();
+    if (connectionInfo != null) {
+      state.vpnState = connectionInfo;
+    }
+    return state;
+  }
+
+  public static SdkState buildState(k_2 task) {
+    SdkState.Builder state = (SdkState.Builder) task.l();
+    t.A1(state, null);
+    return new SdkState(state);
+  }
+
+  /**
+   * Ignores the task and always returns null.
+   */
+  public static Object stopOnResult(StopHandler stateCallback, k_2 task) {
+    stateCallback.stop();
+    return null;
+  }
+
+  /**
+   * Ignores the task and publishes an empty PlaceholderParcel on the core's event sink.
+   */
+  public static Object notifyServiceReady(k_2 task) {
+    VpnSdkCore core = getInstance();
+    core.eventSink.publish(new PlaceholderParcel());
+    return null;
+  }
+
+  /**
+   * Refresh steps run on the single-thread executor, so they are serialized.
+   */
+  public final k_2<SdkState.Builder> refreshServer(SdkState.Builder state) {
+    return stateController.getServerInfo().e(new ApplyServerAction(state), executor, null);
+  }
+
+  public final k_2<SdkState.Builder> refreshSession(final SdkState.Builder state) {
+    return stateController.getSession().e(task -> {
+      return fillSessionState(state, task);
+    }, executor, null);
+  }
+
+  public final k_2<SdkState.Builder> refreshVpnState(final SdkState.Builder state) {
+    return stateController.getState().e(new ApplyStateAction(state), executor, null);
+  }
+
+  public final SessionStore createConnector(SettingsStore2 store, j_2 gson) {
+    DomainSource domainSource = ServiceLocator.getInstance().get(DomainSource.class, null);
+    SessionFactory factory = ServiceLocator.getInstance().get(SessionFactory.class, null);
+    return new SessionStore(gson, domainSource, store, settings, new LoaderFactory(store,
+            new StorageAccess(),
+            factory,
+            eventSink,
+            Executors.newSingleThreadExecutor()), Executors.newSingleThreadExecutor());
+  }
+
+  /**
+   * Fills one builder in a fixed order: VPN state, then session, then server, then it is built.
+   */
+  public k_2<SdkState> createStateFlow() {
+    SdkState.Builder state = new SdkState.Builder();
+
+    return k_2.j(state).g(this::onRefreshVpnState, k_2.j, null)
+            .g(this::onRefreshSession, k_2.j, null)
+            .g(this::onRefreshServer, k_2.j, null)
+            .e(VpnSdkCore::buildState, k_2.j, null);
+  }
+
+  /**
+   * With no session, the session fields reset to empty values, while endpoint and endpointId keep
+   * whatever they held.
+   */
+  public SdkState.Builder fillSessionState(SdkState.Builder state, k_2 task) {
+    CredentialsReader credentialsInfo = new CredentialsReader(gson);
+    VpnConfig3 session = (VpnConfig3) task.l();
+    if (session != null) {
+      Bundle params = session.extras;
+      ParsedCredentials credentials = credentialsInfo.readCredentials(params);
+      TokenRequest config = credentialsInfo.readTokenRequest(params);
+      Endpoint endpoint = credentialsInfo.readEndpoint(params);
+      state.sessionConfig = credentials.config;
+      state.sessionId = session.sessionId;
+      state.endpoint = endpoint;
+      // The endpoint is dereferenced here, so the session extras must contain one.
+      state.endpointId = endpoint.id;
+      state.carrier = credentials.config.carrier;
+      state.tokenRequest = config;
+    } else {
+      state.sessionConfig = SessionConfig.empty();
+      state.sessionId = "";
+      state.carrier = "";
+      state.tokenRequest = null;
+    }
+    return state;
+  }
+
+  public k_2 onRefreshVpnState(k_2 task) {
+    SdkState.Builder state = (SdkState.Builder) task.l();
+    t.A1(state, null);
+    return refreshVpnState(state);
+  }
+
+  public k_2 onRefreshSession(k_2 task) {
+    SdkState.Builder state = (SdkState.Builder) task.l();
+    t.A1(state, null);
+    return refreshSession(state);
+  }
+
+  public k_2 onRefreshServer(k_2 task) {
+    SdkState.Builder state = (SdkState.Builder) task.l();
+    t.A1(state, null);
+    return refreshServer(state);
+  }
+
+}

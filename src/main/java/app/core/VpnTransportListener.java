@@ -1,0 +1,18 @@
+package app.core;
+
+import android.os.Parcelable;
+
+import unified.vpn.sdk.VpnTransportException;
+
+/**
+ * Transport events: connection, messages, in/out progress counts and errors.
+ */
+public interface VpnTransportListener {
+    void onConnected();
+
+    void onMessage(Parcelable bundle);
+
+    void onProgress(long in, long out);
+
+    void onError(VpnTransportException ex);
+}

@@ -1,0 +1,44 @@
+package app.core;
+
+import android.annotation.SuppressLint;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+
+import java.util.List;
+
+public class WifiSecurityResolver extends NetworkStatusProvider {
+
+    public WifiSecurityResolver(WifiManager wifiManager, ConnectivityManager connectivityManager){
+        super(wifiManager, connectivityManager);
+    }
+
+    @SuppressLint("MissingPermission")
+    @Override
+    public NetworkState.SecurityType getSecurityType(WifiInfo wifiInfo) {
+        NetworkState.SecurityType result = NetworkState.SecurityType.UNKNOWN;
+        if(wifiManager == null){
+            return result;
+        }
+        List<WifiConfiguration> configurations = wifiManager.getConfiguredNetworks();
+        if (configurations != null) {
+            for (WifiConfiguration configuration : configurations) {
+                if (wifiInfo.getNetworkId() == configuration.networkId) {
+                    if (configuration.allowedKeyManagement.get(0)) {
+                        result = NetworkState.SecurityType.OPEN;
+                    } else {
+                        result = NetworkState.SecurityType.SECURE;
+                    }
+                    // The first configuration with a matching id decides.
+                    return result;
+                }
+            }
+
+        }
+
+
+        return result;
+    }
+
+}

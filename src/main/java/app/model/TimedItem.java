@@ -1,0 +1,24 @@
+package app.model;
+
+import java.io.Serializable;
+import java.text.SimpleDateFormat;
+
+/**
+ * Raw Comparable, so compareTo takes Object and casts; a non-TimedItem argument throws
+ * ClassCastException.
+ */
+public class TimedItem implements Serializable, Comparable {
+    public String startDate;
+    public String endDate;
+
+    static {
+        new SimpleDateFormat("dd/MM/yyyy");
+        new SimpleDateFormat("hh:mm:ss");
+    }
+
+    @Override
+    public int compareTo(Object o) {
+        TimedItem item= (TimedItem) o;
+        throw null;
+    }
+}

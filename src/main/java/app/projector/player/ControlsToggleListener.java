@@ -1,0 +1,32 @@
+package app.projector.player;
+
+import android.view.View;
+
+import com.milenor.castingplayer.randomcall.gallery.Projector.ProjVideoPLayerActivity;
+
+public class ControlsToggleListener implements View.OnClickListener {
+    public final ProjVideoPLayerActivity activity;
+    public final Runnable hideRunnable;
+
+    public ControlsToggleListener(ProjVideoPLayerActivity activity, Runnable hideRunnable) {
+        this.activity = activity;
+        this.hideRunnable = hideRunnable;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Cancel any pending hide first, so each tap restarts the 5-second countdown instead of
+        // leaving an earlier one to fire.
+        activity.handler.removeCallbacks(hideRunnable);
+
+        // Here isPlaying is the controls-visible flag, not playback state.
+        if (activity.isPlaying) {
+            activity.progressLayout.setVisibility(View.GONE);
+            activity.isPlaying = false;
+        } else {
+            activity.progressLayout.setVisibility(View.VISIBLE);
+            activity.handler.postDelayed(hideRunnable, 5000);
+            activity.isPlaying = true;
+        }
+    }
+}

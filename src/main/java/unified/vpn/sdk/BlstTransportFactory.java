@@ -1,0 +1,48 @@
+package unified.vpn.sdk;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.concurrent.Executors;
+
+import app.core.EventListener;
+import app.core.HydraTransport;
+import app.core.NetworkMonitor;
+import app.core.ServiceLocator;
+import app.core.TransportFactory;
+import app.core.TransportSettings;
+import app.core.Transport;
+import app.core.TunnelConfig;
+import app.core.VpnConfig;
+
+/**
+ * Builds a HydraTransport whose settings are resolved per call from the tunnel config and context.
+ */
+public class BlstTransportFactory implements TransportFactory {
+
+    @Override
+    public Transport createTransport(Context context,
+                                     VpnConfig config,
+                                     TunnelConfig originalTunnelConfig,
+                                     TunnelConfig modifiedTunnelConfig,
+                                     EventListener eventListener) {
+        // The keys "router" and "context" are the names the settings factory reads, so renaming
+        // either breaks resolution.
+        HashMap<String, Object> deps = new HashMap<>();
+        // The modified tunnel config goes into the settings, while the original one is passed to
+        // the transport itself.
+        deps.put("router", modifiedTunnelConfig);
+        deps.put("context", context);
+        TransportSettings settings =
+                ServiceLocator.getInstance().resolve(TransportSettings.class, deps);
+        NetworkMonitor networkMonitor =
+                ServiceLocator.getInstance().resolve(NetworkMonitor.class, null);
+        // Each call creates two new single-thread executors, one scheduled, that belong to this
+        // transport.
+        return new HydraTransport(context, networkMonitor, originalTunnelConfig,
+                settings, false, eventListener,
+                Executors.newSingleThreadScheduledExecutor(),
+                Executors.newSingleThreadExecutor()
+        );
+    }
+}
