@@ -1,7 +1,0 @@
-package app.core;
-
-/**
- * Empty interface with no members; implementing it adds no methods.
- */
-public interface Marker {
-}
