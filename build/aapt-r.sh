@@ -1,5 +1,6 @@
 #!/usr/bin/env bash
-# Unpacks the AARs that Maven copied to target/aars: their classes go into target/classes,
+# Unpacks the AARs that Maven copied to target/aars: their classes go into target/classes (those of
+# the AARs only tests use, in target/test-aars, into target/test-classes),
 # their resources go with the app's through Debian's aapt, which writes R and target/resources.ap_.
 # Robolectric finds the app's resources through target/test-classes/com/android/tools/test_config.properties.
 set -euo pipefail
@@ -16,6 +17,10 @@ for aar in "$t"/aars/*.aar; do
   [ -d "$d/res" ] && res+=(-S "$d/res")
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$p" ] && pkgs+=("$p")
+done
+for aar in "$t"/test-aars/*.aar; do
+  [ -e "$t/aars/$(basename "$aar")" ] && continue
+  unzip -p "$aar" classes.jar > "$t/test-aar.jar" && unzip -qn "$t/test-aar.jar" -d "$t/test-classes"
 done
 extra=$(IFS=:; echo "${pkgs[*]:-}")
 aapt package -f -m --auto-add-overlay ${extra:+--extra-packages "$extra"} \

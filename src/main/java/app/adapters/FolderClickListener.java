@@ -28,7 +28,7 @@ public class FolderClickListener implements View.OnClickListener{
                 // The listener is read from the adapter when the callback runs, not when the click
                 // happens.
                 FolderSelectListener listener = adapter.listener;
-                listener.onFolderClicked(folder.path, folder.folderName);
+                listener.openFolder(folder.path, folder.name);
             }
         }, adapter.activity);
     }

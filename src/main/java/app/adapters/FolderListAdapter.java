@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.milenor.castingplayer.randomcall.gallery.R;
 
 import java.util.ArrayList;
@@ -62,11 +64,11 @@ public class FolderListAdapter extends RecyclerView.Adapter<FolderListAdapter.Fo
     @Override
     public void onBindViewHolder(final FolderViewHolder holder, int position) {
         final FolderInfo folder = folders.get(position);
-        g.d.a.b.d(activity).j(folder.firstPicture).a(new g.d.a.q.e_2().b()).w(holder.picture);
+        Glide.with(activity).load(folder.filePath).apply(new RequestOptions().centerCrop()).into(holder.picture);
         // The "" concatenation shows a null folderName as "null" instead of throwing.
-        String nameText = "" + folder.folderName;
+        String nameText = "" + folder.name;
         // For example, mediaCount 5 shows as "5 Media".
-        String sizeText = "" + folder.mediaCount + " Media";
+        String sizeText = "" + folder.count + " Media";
         holder.size.setText(sizeText);
         holder.name.setText(nameText);
         // Only the picture takes clicks, not the rest of the card. The listener is replaced on

@@ -7,9 +7,11 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.milenor.castingplayer.randomcall.gallery.R;
 
-import f.i.l.p;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 
@@ -42,9 +44,9 @@ public class ImageAdapter extends RecyclerView.Adapter<FolderEventListener> {
     @Override
     public void onBindViewHolder(FolderEventListener holder, int position) {
         ImageItem item = this.images.get(position);
-        g.d.a.b.d(this.activity).j(item.path).a(new g.d.a.q.e_2().b()).w(holder.imageView);
+        Glide.with(this.activity).load(item.path).apply(new RequestOptions().centerCrop()).into(holder.imageView);
         // The tag is unique per position, for example "3_image" for position 3.
-        p.o0(holder.imageView, position + "_image");
+        ViewCompat.setTransitionName(holder.imageView, position + "_image");
         // A fresh listener on every bind keeps the holder and position in step after recycling.
         holder.imageView.setOnClickListener(new ImageClickListener(this, holder, position));
     }

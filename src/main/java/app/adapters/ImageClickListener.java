@@ -31,7 +31,7 @@ public class ImageClickListener implements View.OnClickListener{
             public void onComplete() {
                 // The images list is read when the callback runs, so it reflects the adapter's
                 // list at that moment.
-                adapter.listener.onImageClicked(image, position,
+                adapter.listener.onImageSelected(image, position,
                         adapter.images);
             }
         }, adapter.activity);

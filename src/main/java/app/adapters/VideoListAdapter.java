@@ -44,7 +44,7 @@ public class VideoListAdapter extends ArrayAdapter<VideoItem> {
 
     String videoSize;
     if (obj.thumbnail == null) {
-      g.d.a.b.d(this.activity).j(obj.path).a(((g.d.a.q.e_2) new g.d.a.q.e_2().j(R.color.Black_grey).f(R.color.Black_grey)).b()).w(holder.icon);
+      com.bumptech.glide.Glide.with(this.activity).load(obj.path).apply(((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().placeholder(R.color.Black_grey).error(R.color.Black_grey)).centerCrop()).into(holder.icon);
     }
 
     holder.title.setText(obj.title);

@@ -9,6 +9,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import com.milenor.castingplayer.randomcall.gallery.R;
 
 import java.util.List;
@@ -54,7 +57,7 @@ public class VideoProjectAdapter extends RecyclerView.Adapter<VideoProjectAdapte
         // gives "b.mp4". With no "/", lastIndexOf returns -1, so the whole string is shown.
         String name = this.files.get(position).startDate;
         holder.name.setText(name.substring(name.lastIndexOf("/") + 1));
-        g.d.a.h_2 request = (g.d.a.h_2) g.d.a.b.e(this.context).j("file://" + files.get(position).endDate).o(false);
-        request.w(holder.thumbnail);
+        RequestBuilder request = (RequestBuilder) Glide.with(this.context).load("file://" + files.get(position).endDate).skipMemoryCache(false);
+        request.into(holder.thumbnail);
     }
 }

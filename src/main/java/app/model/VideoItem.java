@@ -13,6 +13,7 @@ public class VideoItem implements Serializable {
     public  String title="";
     public String path="";
     public String url="";
+    public String folderName="";
     public long timestamp=0;
     public VideoItem(){
         type=0;

@@ -5,22 +5,22 @@ import android.content.Intent;
 import com.milenor.castingplayer.randomcall.gallery.Video_Call.SearchActivity;
 import com.milenor.castingplayer.randomcall.gallery.Video_Call.VideoCallActivity;
 
-import g.f.b.b.i1;
-import g.f.b.b.i2.s0;
-import g.f.b.b.k1;
-import g.f.b.b.k2.l_2;
-import g.f.b.b.l1;
-import g.f.b.b.o0;
-import g.f.b.b.w1;
-import g.f.b.b.z0;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.MediaItem;
 
 import java.util.List;
 
 /**
- * Only z has its own behaviour; the other callbacks are empty or pass this and their arguments to
- * a static k1 method.
+ * Only onPlayerStateChanged has its own behaviour; the other callbacks are empty or pass their
+ * arguments to the interface's default method.
  */
-public class PlaybackEndListener implements l1.a {
+public class PlaybackEndListener implements Player.EventListener {
     public final VideoCallActivity activity;
 
     public PlaybackEndListener(VideoCallActivity activity) {
@@ -28,67 +28,67 @@ public class PlaybackEndListener implements l1.a {
     }
 
     @Override
-    public void a() {
+    public void onSeekProcessed() {
 
     }
 
     @Override
-    public void e(int i) {
-        k1.i(this, i);
+    public void onPlaybackSuppressionReasonChanged(int i) {
+        Player.EventListener.super.onPlaybackSuppressionReasonChanged(i);
     }
 
     @Override
-    public void f(int i) {
-
-    }
-
-    @Override
-    public void V(boolean b) {
-        k1.d(this, b);
-    }
-
-    @Override
-    public void v(boolean b) {
+    public void onRepeatModeChanged(int i) {
 
     }
 
     @Override
-    public void y(boolean b) {
-        k1.b(this, b);
+    public void onLoadingChanged(boolean b) {
+        Player.EventListener.super.onLoadingChanged(b);
     }
 
     @Override
-    public void p(w1 timeline, int i) {
-        k1.q(this, timeline, i);
-    }
-
-    @Override
-    public void C(w1 timeline, Object o, int i) {
+    public void onShuffleModeEnabledChanged(boolean b) {
 
     }
 
     @Override
-    public void N(s0 groups, l_2 selections) {
+    public void onIsLoadingChanged(boolean b) {
+        Player.EventListener.super.onIsLoadingChanged(b);
+    }
+
+    @Override
+    public void onTimelineChanged(Timeline timeline, int i) {
+        Player.EventListener.super.onTimelineChanged(timeline, i);
+    }
+
+    @Override
+    public void onTimelineChanged(Timeline timeline, Object o, int i) {
 
     }
 
     @Override
-    public void n(boolean b) {
-        k1.c(this, b);
+    public void onTracksChanged(TrackGroupArray groups, TrackSelectionArray selections) {
+
     }
 
     @Override
-    public void L(boolean b, int i) {
-        k1.f(this, b, i);
+    public void onIsPlayingChanged(boolean b) {
+        Player.EventListener.super.onIsPlayingChanged(b);
     }
 
     @Override
-    public void r(int i) {
-        k1.h(this, i);
+    public void onPlayWhenReadyChanged(boolean b, int i) {
+        Player.EventListener.super.onPlayWhenReadyChanged(b, i);
     }
 
     @Override
-    public void G(int i) {
+    public void onPlaybackStateChanged(int i) {
+        Player.EventListener.super.onPlaybackStateChanged(i);
+    }
+
+    @Override
+    public void onPositionDiscontinuity(int i) {
 
     }
 
@@ -96,39 +96,39 @@ public class PlaybackEndListener implements l1.a {
      * The boolean argument is ignored, and every state other than 4 does nothing.
      */
     @Override
-    public void z(boolean b, int i) {
+    public void onPlayerStateChanged(boolean b, int i) {
         // state 4: playback has ended
         if (i == 4) {
-            // The next screen is started before player.m(false) and finish, and each state-4
+            // The next screen is started before setPlayWhenReady(false) and finish, and each state-4
             // report repeats all three steps.
             activity.startActivity(new Intent(activity, SearchActivity.class));
-            activity.player.m(false);
+            activity.player.setPlayWhenReady(false);
             activity.finish();
         }
     }
 
     @Override
-    public void D(z0 item, int i) {
-        k1.e(this, item, i);
+    public void onMediaItemTransition(MediaItem item, int i) {
+        Player.EventListener.super.onMediaItemTransition(item, i);
     }
 
     @Override
-    public void k(o0 error) {
-        k1.j(this, error);
+    public void onPlayerError(ExoPlaybackException error) {
+        Player.EventListener.super.onPlayerError(error);
     }
 
     @Override
-    public void P(i1 parameters) {
-        k1.g(this, parameters);
+    public void onPlaybackParametersChanged(PlaybackParameters parameters) {
+        Player.EventListener.super.onPlaybackParametersChanged(parameters);
     }
 
     @Override
-    public void w(l1 player, l1.b events) {
-        k1.a(this, player, events);
+    public void onEvents(Player player, Player.Events events) {
+        Player.EventListener.super.onEvents(player, events);
     }
 
     @Override
-    public void i(List<g.f.b.b.h2.a> list) {
-        k1.p(this, list);
+    public void onStaticMetadataChanged(List<Metadata> list) {
+        Player.EventListener.super.onStaticMetadataChanged(list);
     }
 }

@@ -17,7 +17,7 @@ public class ControlsToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         // Cancel any pending hide first, so each tap restarts the 5-second countdown instead of
         // leaving an earlier one to fire.
-        activity.handler.removeCallbacks(hideRunnable);
+        activity.uiHandler.removeCallbacks(hideRunnable);
 
         // Here isPlaying is the controls-visible flag, not playback state.
         if (activity.isPlaying) {
@@ -25,7 +25,7 @@ public class ControlsToggleListener implements View.OnClickListener {
             activity.isPlaying = false;
         } else {
             activity.progressLayout.setVisibility(View.VISIBLE);
-            activity.handler.postDelayed(hideRunnable, 5000);
+            activity.uiHandler.postDelayed(hideRunnable, 5000);
             activity.isPlaying = true;
         }
     }

@@ -35,7 +35,7 @@ import com.milenor.castingplayer.randomcall.gallery.Pref_ADs.MainApplication;
 
 import app.ads.AdPrefs;
 import app.ads.AnythinkNativeRenderer;
-import app.helpers.AdHelper;
+import app.loader.NativeAdLoader;
 
 /**
  * Exit confirmation screen. It shows one native ad and one banner, and the remote config picks the
@@ -69,7 +69,7 @@ public class ExitActivity extends AppCompatActivity
         facebookNativeContainer = findViewById(R.id.native_ad_container);
 
         // Only MEDIATION_AT loads the native ad through ATNative. Every other provider value goes
-        // through AdHelper.loadNativeAd.
+        // through NativeAdLoader.loadNative.
         if (MainApplication.remoteConfig.getNativeAdType() == AdPrefs.AdProvider.MEDIATION_AT)
         {
             AnythinkNativeRenderer toponRenderer = new AnythinkNativeRenderer(this);
@@ -180,7 +180,7 @@ public class ExitActivity extends AppCompatActivity
                 {
                     // When the TopOn native fails to load, the AdMob native is loaded into the
                     // same two containers with the remote-config native id.
-                    AdHelper.loadAdmobNative(ExitActivity.this, admobNativeContainer, facebookNativeContainer, MainApplication.remoteConfig.getNativeId());
+                    NativeAdLoader.loadNative(ExitActivity.this, admobNativeContainer, facebookNativeContainer, MainApplication.remoteConfig.getNativeId());
 
                 }
             });
@@ -197,7 +197,7 @@ public class ExitActivity extends AppCompatActivity
         }
         else
         {
-            AdHelper.loadNativeAd(this, admobNativeContainer, facebookNativeContainer);
+            NativeAdLoader.loadNative(this, admobNativeContainer, facebookNativeContainer);
         }
 
         // Wires the yes/no buttons before any banner work starts.
@@ -213,7 +213,7 @@ public class ExitActivity extends AppCompatActivity
                 // Provider values with no case here load no banner.
                 switch (MainApplication.remoteConfig.getBannerAdType())
                 {
-                    case MEDIATION_IS:
+                    case MEDIATION_IRONSORCE:
 
                         // IronSource is initialised for the banner unit before the banner is
                         // created and loaded.
@@ -332,7 +332,7 @@ public class ExitActivity extends AppCompatActivity
                         bannerView.loadAd();
                         break;
 
-                    case MEDIATION_ADMOB:
+                    case ADX_WATERFALL:
 
                         // Reserves the adaptive banner's height before the load, so the container
                         // does not grow when the ad arrives.
@@ -340,7 +340,7 @@ public class ExitActivity extends AppCompatActivity
                         loadAdmobBanner(ExitActivity.this, MainApplication.remoteConfig.getBannerId(), true);
                         break;
 
-                    case FACEBOOK:
+                    case FAN_WATERFALL:
 
                         // The placement id comes from the "WFAud_BANNER" preference, or from
                         // R.string.f_banner when that key is absent.

@@ -40,9 +40,9 @@ import com.milenor.castingplayer.randomcall.gallery.Pref_ADs.MainApplication;
 import app.adapters.ImageAdapter;
 import app.ads.Callback;
 import app.fragments.ImagePagerFragment;
-import app.listeners.FolderEventListener;
-import app.listeners.FolderSelectListener;
-import app.listeners.ImageItem;
+import app.gallery.FolderEventListener;
+import app.gallery.FolderSelectListener;
+import app.gallery.ImageItem;
 import app.listeners.SpacingItemDecoration;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class FolderINPicActivity extends AppCompatActivity implements FolderSele
         FragmentTransaction traNsaCtion = fragmentManager.beginTransaction();
 
 
-        ImageView imageView = adapterFolders.iv_folder;
+        ImageView imageView = adapterFolders.imageView;
         // The name depends on the position, for example position 3 gives "3picture". It ties the
         // tapped folder image to the fragment's shared-element transition.
         String transitionName = pos + "picture";
@@ -161,7 +161,7 @@ public class FolderINPicActivity extends AppCompatActivity implements FolderSele
             @Override
             public void run() {
                 switch (MainApplication.remoteConfig.getBannerAdType()) {
-                    case MEDIATION_IS:
+                    case MEDIATION_IRONSORCE:
 
                         IronSource.init(FolderINPicActivity.this, MainApplication.remoteConfig.getIronSourceKey(), IronSource.AD_UNIT.BANNER);
                         ironSourceBanner = IronSource.createBanner(FolderINPicActivity.this, ISBannerSize.BANNER);
@@ -260,7 +260,7 @@ public class FolderINPicActivity extends AppCompatActivity implements FolderSele
                         bannerView.loadAd();
                         break;
 
-                    case MEDIATION_ADMOB:
+                    case ADX_WATERFALL:
 
                         // Reserves the adaptive height first, so the layout does not shift when
                         // the banner loads.
@@ -268,7 +268,7 @@ public class FolderINPicActivity extends AppCompatActivity implements FolderSele
                         loadAdmobBanner(FolderINPicActivity.this, MainApplication.remoteConfig.getBannerId(), true);
                         break;
 
-                    case FACEBOOK:
+                    case FAN_WATERFALL:
 
                         // The placement id comes from the "WFAud_BANNER" preference, with
                         // R.string.f_banner as the default.
@@ -415,7 +415,7 @@ public class FolderINPicActivity extends AppCompatActivity implements FolderSele
     }
 
     @Override
-    public void onFolderSelected(String folderName, String folderPath) {
+    public void openFolder(String folderName, String folderPath) {
 
     }
 

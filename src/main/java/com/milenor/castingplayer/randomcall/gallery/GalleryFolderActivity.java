@@ -34,19 +34,19 @@ import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.BannerListener;
 import com.milenor.castingplayer.randomcall.gallery.Pref_ADs.MainApplication;
 
-import f.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import gallery.core.app.media.common.adapter.FolderListAdapter;
-import gallery.core.app.media.common.ads.Callback;
-import gallery.core.app.media.common.folder.FolderEntry;
-import gallery.core.app.media.common.folder.FolderEventListener;
-import gallery.core.app.media.common.folder.FolderInfo;
-import gallery.core.app.media.common.folder.FolderItemDecoration;
-import gallery.core.app.media.common.folder.FolderSelectListener;
+import app.adapters.FolderListAdapter;
+import app.ads.Callback;
+import app.gallery.ImageItem;
+import app.gallery.FolderEventListener;
+import app.gallery.FolderInfo;
+import app.listeners.SpacingItemDecoration;
+import app.gallery.FolderSelectListener;
 
 import java.util.ArrayList;
 
-public class GalleryFolderActivity extends j_2 implements FolderSelectListener {
+public class GalleryFolderActivity extends AppCompatActivity implements FolderSelectListener {
     public TextView emptyView;
     public RecyclerView folderRecycler;
     public LinearLayout adContainer;
@@ -108,10 +108,10 @@ public class GalleryFolderActivity extends j_2 implements FolderSelectListener {
     public void onBackPressed() {
         // When the back ad is enabled, finish runs only from the interstitial callback, after the
         // ad flow completes.
-        if (MainApplication.remoteConfig.isBackAdEnabled()) {
+        if (MainApplication.remoteConfig.isBackPressed()) {
             MainApplication.showInterstitial(new Callback() {
                 @Override
-                public void onDone() {
+                public void onComplete() {
                     finish();
                 }
             }, this);
@@ -130,10 +130,10 @@ public class GalleryFolderActivity extends j_2 implements FolderSelectListener {
 
         MainApplication.loadInterstitial(this);
         folderRecycler = findViewById(R.id.folderRecycler);
-        // Adds the shared FolderItemDecoration to the list before any adapter is set, so the
+        // Adds the shared SpacingItemDecoration to the list before any adapter is set, so the
         // spacing applies from the first layout pass.
-        folderRecycler.g(new FolderItemDecoration());
-        boolean recyclerFlag = folderRecycler.K;
+        folderRecycler.addItemDecoration(new SpacingItemDecoration());
+        boolean recyclerFlag = folderRecycler.hasFixedSize();
 
         ArrayList<FolderInfo> folders = new ArrayList<>();
         ArrayList<String> displayed = new ArrayList<>();
@@ -160,7 +160,7 @@ public class GalleryFolderActivity extends j_2 implements FolderSelectListener {
                 String filePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
 
                 // Construct the folder path
-                String folderPath = filePath.substring(0, filePath.lastIndexOf(folder + "/")) + folder + "/";
+                String folderPath = filePath.substring(0, filePath.lastIndexOf("/") + 1);
 
                 // displayed holds the same paths as folders, so this contains check is a linear
                 // duplicate test; each folder path gets exactly one FolderInfo.
@@ -209,13 +209,13 @@ public class GalleryFolderActivity extends j_2 implements FolderSelectListener {
             @Override
             public void run() {
                 // Ordinal of the configured banner network
-                switch (MainApplication.remoteConfig.getAdNetwork().ordinal()) {
+                switch (MainApplication.remoteConfig.getBannerAdType().ordinal()) {
                     // AdMob
                     case 1:
                         // Reserves the adaptive banner height before the ad loads, so the list
                         // does not jump when the banner appears.
                         adContainer.setMinimumHeight(getAdSize().getHeightInPixels(GalleryFolderActivity.this));
-                        loadBannerAd(GalleryFolderActivity.this, MainApplication.remoteConfig.getAdmobBannerId(), true);
+                        loadBannerAd(GalleryFolderActivity.this, MainApplication.remoteConfig.getBannerId(), true);
                         break;
 
                     // Facebook
@@ -237,7 +237,7 @@ public class GalleryFolderActivity extends j_2 implements FolderSelectListener {
                             public void onError(Ad ad, AdError adError) {
                                 // A failed load from any other network falls back to an AdMob
                                 // banner of the fixed standard size, with no adaptive sizing.
-                                loadBannerAd(GalleryFolderActivity.this, MainApplication.remoteConfig.getAdmobBannerId(), false);
+                                loadBannerAd(GalleryFolderActivity.this, MainApplication.remoteConfig.getBannerId(), false);
                             }
 
                             @Override
@@ -270,7 +270,7 @@ public class GalleryFolderActivity extends j_2 implements FolderSelectListener {
 
                             @Override
                             public void onBannerFailed(com.anythink.core.api.AdError adError) {
-                                loadBannerAd(GalleryFolderActivity.this, MainApplication.remoteConfig.getAdmobBannerId(), false);
+                                loadBannerAd(GalleryFolderActivity.this, MainApplication.remoteConfig.getBannerId(), false);
                             }
 
                             @Override
@@ -303,7 +303,7 @@ public class GalleryFolderActivity extends j_2 implements FolderSelectListener {
 
                     // IronSource
                     case 3:
-                        IronSource.init(GalleryFolderActivity.this, MainApplication.remoteConfig.getIronSourceAppKey(), IronSource.AD_UNIT.BANNER);
+                        IronSource.init(GalleryFolderActivity.this, MainApplication.remoteConfig.getIronSourceKey(), IronSource.AD_UNIT.BANNER);
                         ironSourceBanner = IronSource.createBanner(GalleryFolderActivity.this, ISBannerSize.BANNER);
 
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -325,7 +325,7 @@ public class GalleryFolderActivity extends j_2 implements FolderSelectListener {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        loadBannerAd(GalleryFolderActivity.this, MainApplication.remoteConfig.getAdmobBannerId(), false);
+                                        loadBannerAd(GalleryFolderActivity.this, MainApplication.remoteConfig.getBannerId(), false);
                                     }
                                 });
                             }
@@ -355,7 +355,7 @@ public class GalleryFolderActivity extends j_2 implements FolderSelectListener {
     }
 
     @Override
-    public void onFoldersChanged(FolderEventListener event, int operationType, ArrayList<FolderEntry> folders) {
+    public void onImageSelected(FolderEventListener event, int operationType, ArrayList<ImageItem> folders) {
     }
 
     @Override
@@ -376,7 +376,7 @@ public class GalleryFolderActivity extends j_2 implements FolderSelectListener {
         }
 
         if (MainApplication.loadingDialog != null) {
-            MainApplication.loadingDialog.close();
+            MainApplication.loadingDialog.dismiss();
         }
     }
 
@@ -401,7 +401,7 @@ public class GalleryFolderActivity extends j_2 implements FolderSelectListener {
         }
 
         if (MainApplication.loadingDialog != null) {
-            MainApplication.loadingDialog.close();
+            MainApplication.loadingDialog.dismiss();
         }
 
     }

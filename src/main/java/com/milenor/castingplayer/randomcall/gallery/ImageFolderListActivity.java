@@ -32,17 +32,17 @@ import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.BannerListener;
 import com.milenor.castingplayer.randomcall.gallery.Pref_ADs.MainApplication;
 
-import f.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import gallery.core.app.media.common.adapter.ImageFolderAdapter;
-import gallery.core.app.media.common.ads.Callback;
-import gallery.core.app.media.common.video.FolderSummary;
-import gallery.core.app.media.common.video.VideoItem;
+import app.adapters.ImageFolderAdapter;
+import app.ads.Callback;
+import app.model.FolderSummary;
+import app.model.VideoItem;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class ImageFolderListActivity extends j_2 {
+public class ImageFolderListActivity extends AppCompatActivity {
 	/**
 	 * Static and rebuilt in every onResume. Its index i always lines up with folderSummaries index
 	 * i, and the click handler depends on that.
@@ -96,10 +96,10 @@ public class ImageFolderListActivity extends j_2 {
 
 	@Override
 	public void onBackPressed() {
-		if (MainApplication.remoteConfig.isBackAdEnabled()) {
+		if (MainApplication.remoteConfig.isBackPressed()) {
 			MainApplication.showInterstitial(new Callback() {
 				@Override
-				public void onDone() {
+				public void onComplete() {
 					finish();
 				}
 			}, this);
@@ -121,11 +121,11 @@ public class ImageFolderListActivity extends j_2 {
 			@Override
 			public void run() {
 				// Ordinal of the configured banner network
-				switch (MainApplication.remoteConfig.getAdNetwork().ordinal()) {
+				switch (MainApplication.remoteConfig.getBannerAdType().ordinal()) {
 					// AdMob
 					case 1:
 						adContainer.setMinimumHeight(getAdSize().getHeightInPixels(ImageFolderListActivity.this));
-						loadBannerAd(ImageFolderListActivity.this, MainApplication.remoteConfig.getAdmobBannerId(), true);
+						loadBannerAd(ImageFolderListActivity.this, MainApplication.remoteConfig.getBannerId(), true);
 						break;
 
 					// Facebook
@@ -143,7 +143,7 @@ public class ImageFolderListActivity extends j_2 {
 
 							@Override
 							public void onError(Ad ad, AdError adError) {
-								loadBannerAd(ImageFolderListActivity.this, MainApplication.remoteConfig.getAdmobBannerId(), false);
+								loadBannerAd(ImageFolderListActivity.this, MainApplication.remoteConfig.getBannerId(), false);
 							}
 
 							@Override
@@ -174,7 +174,7 @@ public class ImageFolderListActivity extends j_2 {
 
 							@Override
 							public void onBannerFailed(com.anythink.core.api.AdError adError) {
-								loadBannerAd(ImageFolderListActivity.this, MainApplication.remoteConfig.getAdmobBannerId(), false);
+								loadBannerAd(ImageFolderListActivity.this, MainApplication.remoteConfig.getBannerId(), false);
 							}
 
 							@Override
@@ -205,7 +205,7 @@ public class ImageFolderListActivity extends j_2 {
 
 					// IronSource
 					case 3:
-						IronSource.init(ImageFolderListActivity.this, MainApplication.remoteConfig.getIronSourceAppKey(), IronSource.AD_UNIT.BANNER);
+						IronSource.init(ImageFolderListActivity.this, MainApplication.remoteConfig.getIronSourceKey(), IronSource.AD_UNIT.BANNER);
 						ironSourceBanner = IronSource.createBanner(ImageFolderListActivity.this, ISBannerSize.BANNER);
 
 						LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -224,7 +224,7 @@ public class ImageFolderListActivity extends j_2 {
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										loadBannerAd(ImageFolderListActivity.this, MainApplication.remoteConfig.getAdmobBannerId(), false);
+										loadBannerAd(ImageFolderListActivity.this, MainApplication.remoteConfig.getBannerId(), false);
 									}
 								});
 							}
@@ -257,7 +257,7 @@ public class ImageFolderListActivity extends j_2 {
 		public void onItemClick(AdapterView<?> parent, View v, final int position, long id) {
 			MainApplication.showInterstitial(new Callback() {
 				@Override
-				public void onDone() {
+				public void onComplete() {
 					final FolderSummary summary = folderSummaries.get(position);
 					Intent i = new Intent(ImageFolderListActivity.this, VideoListActivity.class);
 					// Uses the same position for folderItems as for folderSummaries, which holds
@@ -307,9 +307,7 @@ public class ImageFolderListActivity extends j_2 {
 				new String[]{"_id", "_data", "_display_name", "_size", "duration"},
 				null, null, null);
 
-		// getCount is called before the null check just below, so a null cursor throws here rather
-		// than being skipped.
-		this.videoCount = this.cursor.getCount();
+		this.videoCount = (this.cursor != null) ? this.cursor.getCount() : 0;
 		folderItems = new ArrayList<>();
 		folderSummaries = new ArrayList<>();
 		if ((this.cursor != null) && (this.videoCount > 0)) {
@@ -321,17 +319,17 @@ public class ImageFolderListActivity extends j_2 {
 				String filePath = this.cursor.getString(this.cursor.getColumnIndex("_data"));
 				String fileName = this.cursor.getString(this.cursor.getColumnIndex("_display_name"));
 				int id = this.cursor.getInt(this.cursor.getColumnIndex("_id"));
-				item.size = this.cursor.getLong(this.cursor.getColumnIndex("_size"));
-				item.duration = this.cursor.getInt(this.cursor.getColumnIndex("duration"));
+				item.timestamp = this.cursor.getLong(this.cursor.getColumnIndex("_size"));
+				item.type = this.cursor.getInt(this.cursor.getColumnIndex("duration"));
 
-				item.name = fileName;
+				item.title = fileName;
 				item.path = filePath;
 
 				// Strips "/name" to get the folder, for example "/sdcard/Movies/a.mp4" gives
 				// "/sdcard/Movies" and the folder name "Movies". This replaces every occurrence,
 				// so a folder that has the same name as the file is also removed from the path.
 				String folderPath = filePath.replace("/" + fileName, "");
-				folder.folderPath = folderPath;
+				folder.tag = folderPath;
 				int index = folderPath.lastIndexOf("/");
 				String name = folderPath.substring(index + 1);
 				folder.name = name;
@@ -345,10 +343,10 @@ public class ImageFolderListActivity extends j_2 {
 				while (iterator.hasNext()) {
 
 					FolderSummary folderSummary = iterator.next();
-					if (folderSummary.folderPath.equals(folder.folderPath)) {
-						folderSummary.videoCount += 1;
-						folderSummary.totalSize += item.size;
-						folderSummary.totalDuration += item.duration;
+					if (folderSummary.tag.equals(folder.tag)) {
+						folderSummary.level += 1;
+						folderSummary.time += item.timestamp;
+						folderSummary.mode += item.type;
 						folderItems.get(j).add(item);
 						addToList = false;
 						break;
@@ -362,11 +360,11 @@ public class ImageFolderListActivity extends j_2 {
 					// i, in step with folderSummaries.add below.
 					folderItems.get(i).add(item);
 					i++;
-					// The first video is added to the totals here, but videoCount is not
+					// The first video is added to the totals here, but level is not
 					// incremented, so a new folder keeps the FolderSummary default for its first
 					// video.
-					folder.totalSize += item.size;
-					folder.totalDuration += item.duration;
+					folder.time += item.timestamp;
+					folder.mode += item.type;
 					folderSummaries.add(folder);
 				}
 

@@ -36,15 +36,15 @@ import com.milenor.castingplayer.randomcall.gallery.Pref_ADs.MainApplication;
 import com.milenor.castingplayer.randomcall.gallery.Projector.MainProjOptionActivity;
 import com.milenor.castingplayer.randomcall.gallery.Video_Call.NameActivity;
 
-import f.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import g.f.b.c.c.p.e_2;
-import app.ads.helper.mediation.core.util.AdConfig;
-import app.ads.helper.mediation.core.util.Callback;
-import app.ads.helper.mediation.core.util.InterstitialManager;
-import app.ads.helper.mediation.core.util.TopOnNativeRender;
+import app.loader.NativeAdLoader;
+import app.ads.AdPrefs;
+import app.ads.Callback;
+import app.ads.AdController;
+import app.ads.AnythinkNativeRenderer;
 
-public class MainActivity extends j_2 {
+public class MainActivity extends AppCompatActivity {
 
     public Button hdVideoMirrorButton;
     public Button randomCallButton;
@@ -82,8 +82,8 @@ public class MainActivity extends j_2 {
         MainApplication.loadInterstitial(this);
         // The native network is chosen once per creation from the remote config. Anything other
         // than TopOn goes straight to the other native loader.
-        if (MainApplication.remoteConfig.getNativeMediation() == AdConfig.Mediation.MEDIATION_AT) {
-            TopOnNativeRender ptoNative = new TopOnNativeRender(this);
+        if (MainApplication.remoteConfig.getNativeAdType() == AdPrefs.AdProvider.MEDIATION_AT) {
+            AnythinkNativeRenderer ptoNative = new AnythinkNativeRenderer(this);
             topOnNative = new ATNative(this, getString(R.string.topon_nat_key), new ATNativeNetworkListener() {
                 @Override
                 public void onNativeAdLoaded() {
@@ -169,7 +169,7 @@ public class MainActivity extends j_2 {
                 public void onNativeAdLoadFail(AdError adError) {
                     // When the TopOn native fails, the configured native fallback is handed over
                     // with both containers.
-                    e_2.z(MainActivity.this, admobNativeContainer, nativeAdContainer, MainApplication.remoteConfig.getNativeFallback());
+                    NativeAdLoader.loadNative(MainActivity.this, admobNativeContainer, nativeAdContainer, MainApplication.remoteConfig.getNativeId());
                 }
             });
             // The listener only reads topOnNativeAdView when a load finishes, which is after this
@@ -179,7 +179,7 @@ public class MainActivity extends j_2 {
             }
             topOnNative.makeAdRequest();
         } else {
-            e_2.Y(MainActivity.this, admobNativeContainer, nativeAdContainer);
+            NativeAdLoader.loadNative(MainActivity.this, admobNativeContainer, nativeAdContainer);
         }
 
         hdVideoMirrorButton.setOnClickListener(new View.OnClickListener() {
@@ -251,7 +251,7 @@ public class MainActivity extends j_2 {
             @Override
             public void run() {
                 // Banner network by ordinal: 0 TopOn, 1 AdMob, 2 Facebook, 3 IronSource
-                switch (MainApplication.remoteConfig.getBannerMediation().ordinal()) {
+                switch (MainApplication.remoteConfig.getBannerAdType().ordinal()) {
                     case 2:
                         // A placement stored under "WFAud_BANNER" in the app's private preferences
                         // takes precedence. Otherwise the R.string.f_banner resource is used.
@@ -261,7 +261,7 @@ public class MainActivity extends j_2 {
                             public void onError(Ad ad, com.facebook.ads.AdError adError) {
                                 // Any Facebook banner error falls back to a fixed-size AdMob
                                 // banner.
-                                loadAdMobBanner(MainActivity.this, MainApplication.remoteConfig.getAdmobBannerId(), false);
+                                loadAdMobBanner(MainActivity.this, MainApplication.remoteConfig.getBannerId(), false);
                             }
 
                             @Override
@@ -289,7 +289,7 @@ public class MainActivity extends j_2 {
                         // Reserves the adaptive banner height before the ad loads, so the layout
                         // doesn't jump when it arrives.
                         adContainer.setMinimumHeight(getAdaptiveBannerSize().getHeightInPixels(MainActivity.this));
-                        loadAdMobBanner(MainActivity.this, MainApplication.remoteConfig.getAdmobBannerId(), true);
+                        loadAdMobBanner(MainActivity.this, MainApplication.remoteConfig.getBannerId(), true);
                         break;
                     case 3:
                         // IronSource is initialised for the banner unit here, just before the
@@ -309,7 +309,7 @@ public class MainActivity extends j_2 {
                             public void onBannerAdLoadFailed(IronSourceError error) {
                                 // Loading the AdMob banner touches views, so it is posted to the
                                 // UI thread from this listener.
-                                runOnUiThread(() -> loadAdMobBanner(MainActivity.this, MainApplication.remoteConfig.getAdmobBannerId(), false));
+                                runOnUiThread(() -> loadAdMobBanner(MainActivity.this, MainApplication.remoteConfig.getBannerId(), false));
                             }
 
                             @Override
@@ -351,7 +351,7 @@ public class MainActivity extends j_2 {
                             public void onBannerFailed(AdError adError) {
                                 // A TopOn banner failure also falls back to a fixed-size AdMob
                                 // banner.
-                                loadAdMobBanner(MainActivity.this, MainApplication.remoteConfig.getAdmobBannerId(), false);
+                                loadAdMobBanner(MainActivity.this, MainApplication.remoteConfig.getBannerId(), false);
                             }
 
                             @Override
@@ -452,7 +452,7 @@ public class MainActivity extends j_2 {
         }
         // Dismisses the shared loading dialog, which would otherwise outlive the activity window
         // it is attached to.
-        InterstitialManager.LoadingDialog loadingDialog = MainApplication.loadingDialog;
+        AdController.Builder loadingDialog = MainApplication.loadingDialog;
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -478,7 +478,7 @@ public class MainActivity extends j_2 {
         if (MainApplication.delayHandler != null && MainApplication.pendingShowRunnable != null) {
             MainApplication.delayHandler.removeCallbacks(MainApplication.pendingShowRunnable);
         }
-        InterstitialManager.LoadingDialog loadingDialog = MainApplication.loadingDialog;
+        AdController.Builder loadingDialog = MainApplication.loadingDialog;
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -502,7 +502,7 @@ public class MainActivity extends j_2 {
     public void onBackPressed() {
         // When back interstitials are enabled, finish is deferred until the interstitial flow
         // reports completion.
-        if (MainApplication.remoteConfig.isBackInterstitialEnabled()) {
+        if (MainApplication.remoteConfig.isBackPressed()) {
             MainApplication.showInterstitial(new Callback() {
                 @Override
                 public void onComplete() {

@@ -35,10 +35,10 @@ import com.milenor.castingplayer.randomcall.gallery.Pref_ADs.MainApplication;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import adkit.fallback.platform.services.common.helper.NativeAdHelper;
-import adkit.mediation.core.ads.manager.helper.AdConfig;
-import adkit.mediation.core.ads.manager.helper.Callback;
-import adkit.mediation.core.ads.manager.helper.NativeRenderer;
+import app.loader.NativeAdLoader;
+import app.ads.AdPrefs;
+import app.ads.Callback;
+import app.ads.AnythinkNativeRenderer;
 
 /**
  * Guide screen that shows two guide texts, a native ad slot and a banner slot. The ad network for
@@ -74,8 +74,8 @@ public class MiraCastGuideActivity extends AppCompatActivity {
         // The interstitial is loaded here so that it can be ready by the time back is pressed.
         MainApplication.loadInterstitial(this);
         // top on
-        if (MainApplication.remoteConfig.getMediation() == AdConfig.Mediation.MEDIATION_AT) {
-            NativeRenderer topOnNativeRenderer = new NativeRenderer(MiraCastGuideActivity.this);
+        if (MainApplication.remoteConfig.getNativeAdType() == AdPrefs.AdProvider.MEDIATION_AT) {
+            AnythinkNativeRenderer topOnNativeRenderer = new AnythinkNativeRenderer(MiraCastGuideActivity.this);
             topOnNativeAd = new ATNative(MiraCastGuideActivity.this, getResources().getString(R.string.topon_nat_key), new ATNativeNetworkListener() {
                 @Override
                 public void onNativeAdLoaded() {
@@ -159,7 +159,7 @@ public class MiraCastGuideActivity extends AppCompatActivity {
 
                     // When the native ad fails to load, the fallback native ad is shown in the
                     // same two containers.
-                    NativeAdHelper.showFallbackAd(MiraCastGuideActivity.this, admobNativeContainer, nativeAdContainer, MainApplication.remoteConfig.getFallbackNativeAdUnitId());
+                    NativeAdLoader.loadNative(MiraCastGuideActivity.this, admobNativeContainer, nativeAdContainer, MainApplication.remoteConfig.getNativeId());
                 }
             });
             // The view is created after the listener but before the request. onNativeAdLoaded
@@ -171,7 +171,7 @@ public class MiraCastGuideActivity extends AppCompatActivity {
             topOnNativeAd.makeAdRequest();
         } else {
             // Any mediation other than MEDIATION_AT goes straight to the fallback native ad.
-            NativeAdHelper.loadFallbackNative(this, admobNativeContainer, nativeAdContainer);
+            NativeAdLoader.loadNative(this, admobNativeContainer, nativeAdContainer);
 
         }
 
@@ -181,8 +181,8 @@ public class MiraCastGuideActivity extends AppCompatActivity {
             @Override
             public void run() {
 
-                switch (MainApplication.remoteConfig.getBannerNetwork()) {
-                    case BANNER_AT:
+                switch (MainApplication.remoteConfig.getBannerAdType()) {
+                    case MEDIATION_AT:
                         ATBannerView bannerView = new ATBannerView(MiraCastGuideActivity.this);
                         bannerView.setPlacementId(getResources().getString(R.string.topon_ban_key));
                         int width = getResources().getDisplayMetrics().widthPixels;
@@ -201,7 +201,7 @@ public class MiraCastGuideActivity extends AppCompatActivity {
                             public void onBannerFailed(AdError adError) {
                                 // When the TopOn banner fails, a fixed-size AdMob banner is loaded
                                 // in its place.
-                                loadAdMobBanner(MiraCastGuideActivity.this, MainApplication.remoteConfig.getAdMobBannerUnitId(), false);
+                                loadAdMobBanner(MiraCastGuideActivity.this, MainApplication.remoteConfig.getBannerId(), false);
 
                             }
 
@@ -239,7 +239,7 @@ public class MiraCastGuideActivity extends AppCompatActivity {
                         bannerView.loadAd();
                         break;
 
-                    case BANNER_FB:
+                    case FAN_WATERFALL:
                         // A placement id stored under "WFAud_BANNER" in the package preferences
                         // takes priority. The string resource is used only when that key is
                         // absent.
@@ -251,7 +251,7 @@ public class MiraCastGuideActivity extends AppCompatActivity {
                             @Override
                             public void onError(Ad ad, com.facebook.ads.AdError adError) {
                                 // Ad error callback
-                                loadAdMobBanner(MiraCastGuideActivity.this, MainApplication.remoteConfig.getAdMobBannerUnitId(), false);
+                                loadAdMobBanner(MiraCastGuideActivity.this, MainApplication.remoteConfig.getBannerId(), false);
                             }
 
                             @Override
@@ -281,9 +281,9 @@ public class MiraCastGuideActivity extends AppCompatActivity {
                                         .build());
                         break;
 
-                    case BANNER_IS:
+                    case MEDIATION_IRONSORCE:
                         //Init IS
-                        IronSource.init(MiraCastGuideActivity.this, MainApplication.remoteConfig.getIronSourceAppKey(), IronSource.AD_UNIT.BANNER);
+                        IronSource.init(MiraCastGuideActivity.this, MainApplication.remoteConfig.getIronSourceKey(), IronSource.AD_UNIT.BANNER);
 
                         ironSourceBannerLayout = IronSource.createBanner(MiraCastGuideActivity.this, ISBannerSize.BANNER);
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -306,7 +306,7 @@ public class MiraCastGuideActivity extends AppCompatActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        loadAdMobBanner(MiraCastGuideActivity.this, MainApplication.remoteConfig.getAdMobBannerUnitId(), false);
+                                        loadAdMobBanner(MiraCastGuideActivity.this, MainApplication.remoteConfig.getBannerId(), false);
                                     }
                                 });
                             }
@@ -332,11 +332,11 @@ public class MiraCastGuideActivity extends AppCompatActivity {
 
                         break;
 
-                    case BANNER_ADMOB:
+                    case ADX_WATERFALL:
                         // Reserves the adaptive banner height before the ad arrives, so the
                         // content below does not jump once the banner fills in.
                         adaptiveBannerContainer.setMinimumHeight(getAdaptiveBannerSize().getHeightInPixels(MiraCastGuideActivity.this));
-                        loadAdMobBanner(MiraCastGuideActivity.this, MainApplication.remoteConfig.getAdMobBannerUnitId(), true);
+                        loadAdMobBanner(MiraCastGuideActivity.this, MainApplication.remoteConfig.getBannerId(), true);
                         break;
                 }
             }
@@ -455,7 +455,7 @@ public class MiraCastGuideActivity extends AppCompatActivity {
     public void onBackPressed() {
         // With interstitials enabled, the screen closes only once the interstitial flow reports
         // completion. Otherwise it closes immediately.
-        if (MainApplication.remoteConfig.isInterstitialEnabled()) {
+        if (MainApplication.remoteConfig.isBackPressed()) {
             MainApplication.showInterstitial(new Callback() {
                 @Override
                 public void onComplete() {

@@ -33,14 +33,14 @@ import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.BannerListener;
 import com.milenor.castingplayer.randomcall.gallery.Pref_ADs.MainApplication;
 
-import app.resources.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import ads.fallback.display.common.view.util.AdHelper;
-import ads.mediation.app.core.config.helper.Callback;
-import ads.mediation.app.core.config.helper.NativeRenderer;
-import ads.mediation.app.core.config.helper.RemoteConfig;
+import app.loader.NativeAdLoader;
+import app.ads.Callback;
+import app.ads.AnythinkNativeRenderer;
+import app.ads.AdPrefs;
 
-public class MyGalleryActivity extends BaseActivity {
+public class MyGalleryActivity extends AppCompatActivity {
     public Button videoButton, imageButton;
 
     // AdMob Banner
@@ -83,9 +83,9 @@ public class MyGalleryActivity extends BaseActivity {
         MainApplication.loadInterstitial(this);
 
         // TopOn native when selected, otherwise the default native
-        if (MainApplication.remoteConfig.getNativeMediation() == RemoteConfig.MediationType.MEDIATION_AT) {
-            NativeRenderer nativeRenderer;
-            nativeRenderer = new NativeRenderer(this);
+        if (MainApplication.remoteConfig.getNativeAdType() == AdPrefs.AdProvider.MEDIATION_AT) {
+            AnythinkNativeRenderer nativeRenderer;
+            nativeRenderer = new AnythinkNativeRenderer(this);
             topOnNative = new ATNative(this, this.getResources().getString(R.string.topon_nat_key), new ATNativeNetworkListener() {
 
                 @Override
@@ -175,7 +175,7 @@ public class MyGalleryActivity extends BaseActivity {
                 @Override
                 public void onNativeAdLoadFail(AdError adError) {
                     // Chuyển về default native khi TopOn load thất bại
-                    AdHelper.loadNativeFallback(MyGalleryActivity.this, admobNativeContainer, facebookNativeContainer, MainApplication.remoteConfig.getNativeFallback());
+                    NativeAdLoader.loadNative(MyGalleryActivity.this, admobNativeContainer, facebookNativeContainer, MainApplication.remoteConfig.getNativeId());
                 }
             });
 
@@ -188,17 +188,17 @@ public class MyGalleryActivity extends BaseActivity {
 
         } else {
             // Show default native ad
-            AdHelper.showDefaultNative(this, admobNativeContainer,   facebookNativeContainer);
+            NativeAdLoader.loadNative(this, admobNativeContainer,   facebookNativeContainer);
         }
 
         videoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Navigation runs only in onContinue, after the interstitial flow finishes,
+                // Navigation runs only in onComplete, after the interstitial flow finishes,
                 // whether or not an ad was shown.
                 MainApplication.showInterstitial(new Callback() {
                     @Override
-                    public void onContinue() {
+                    public void onComplete() {
                         startActivity(new Intent(MyGalleryActivity.this, ImageFolderListActivity.class));
                     }
                 }, MyGalleryActivity.this);
@@ -210,7 +210,7 @@ public class MyGalleryActivity extends BaseActivity {
             public void onClick(View view) {
                 MainApplication.showInterstitial(new Callback() {
                     @Override
-                    public void onContinue() {
+                    public void onComplete() {
                         startActivity(new Intent(MyGalleryActivity.this, GalleryFolderActivity.class));
                     }
                 }, MyGalleryActivity.this);
@@ -225,10 +225,10 @@ public class MyGalleryActivity extends BaseActivity {
             public void run() {
                 // The branch is chosen by the enum's ordinal, so reordering the MediationType
                 // constants silently changes which network each case loads.
-                switch (MainApplication.remoteConfig.getBannerMediation().ordinal()) {
+                switch (MainApplication.remoteConfig.getBannerAdType().ordinal()) {
                     case 3:
                         // IronSource banner
-                        IronSource.init(MyGalleryActivity.this, MainApplication.remoteConfig.getIronSourceAppKey(),
+                        IronSource.init(MyGalleryActivity.this, MainApplication.remoteConfig.getIronSourceKey(),
                                 IronSource.AD_UNIT.BANNER);
 
                         ironSourceBanner = IronSource.createBanner(MyGalleryActivity.this, ISBannerSize.BANNER);
@@ -253,7 +253,7 @@ public class MyGalleryActivity extends BaseActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        loadAdMobBanner(MyGalleryActivity.this, MainApplication.remoteConfig.getAdMobBannerId(), false);
+                                        loadAdMobBanner(MyGalleryActivity.this, MainApplication.remoteConfig.getBannerId(), false);
                                     }
                                 });
                             }
@@ -302,7 +302,7 @@ public class MyGalleryActivity extends BaseActivity {
                             @Override
                             public void onBannerFailed(AdError adError) {
                                 // If TopOn fails, switch to AdMob
-                                loadAdMobBanner(MyGalleryActivity.this, MainApplication.remoteConfig.getAdMobBannerId(), false);
+                                loadAdMobBanner(MyGalleryActivity.this, MainApplication.remoteConfig.getBannerId(), false);
                             }
 
                             @Override
@@ -350,7 +350,7 @@ public class MyGalleryActivity extends BaseActivity {
 
                             @Override
                             public void onError(Ad ad, com.facebook.ads.AdError adError) {
-                                loadAdMobBanner(MyGalleryActivity.this, MainApplication.remoteConfig.getAdMobBannerId(), false);
+                                loadAdMobBanner(MyGalleryActivity.this, MainApplication.remoteConfig.getBannerId(), false);
                             }
 
                             @Override
@@ -370,7 +370,7 @@ public class MyGalleryActivity extends BaseActivity {
                         // AdMob adaptive banner
                         // Adjusts the bannerContainer height to fit the ad
                         bannerContainer.setMinimumHeight(computeAdSize().getHeightInPixels(MyGalleryActivity.this));
-                        loadAdMobBanner(MyGalleryActivity.this, MainApplication.remoteConfig.getAdMobBannerId(), true);
+                        loadAdMobBanner(MyGalleryActivity.this, MainApplication.remoteConfig.getBannerId(), true);
                         break;
 
                 }

@@ -53,11 +53,13 @@ import com.ironsource.mediationsdk.IronSourceBannerLayout;
 import com.ironsource.mediationsdk.sdk.BannerListener;
 import com.milenor.castingplayer.randomcall.gallery.Pref_ADs.MainApplication;
 
-import com.milenor.castingplayer.randomcall.gallery.ads.AdConfig.Mode;
-import com.milenor.castingplayer.randomcall.gallery.ads.Callback;
-import com.milenor.castingplayer.randomcall.gallery.ads.ConnectionDialog;
-import com.milenor.castingplayer.randomcall.gallery.ads.NativeViewBinder;
-import com.milenor.castingplayer.randomcall.gallery.nativead.NativeAdHelper;
+import app.ads.AdPrefs.AdProvider;
+import app.ads.Callback;
+import app.ads.ConfirmDialog;
+import app.ads.AnythinkNativeRenderer;
+import app.loader.NativeAdLoader;
+import app.listeners.CancelDialogListener;
+import app.listeners.PermissionSettingsListener;
 
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 
@@ -73,7 +75,7 @@ public class StartActivity extends AppCompatActivity {
     public MaterialRatingBar ratingBar;
 
 
-    public ConnectionDialog.ConnectionDialogHelper connectionDialogHelper;
+    public ConfirmDialog.Builder connectionDialogHelper;
 
     public int permissionCount = 2;
     public int permissionRequestCode = -1;
@@ -124,7 +126,7 @@ public class StartActivity extends AppCompatActivity {
     public void onBackPressed() {
         // The exit screen is shown directly when interstitials are off, and otherwise only after
         // the ad completes. The back press never finishes this activity itself.
-        if (!MainApplication.remoteConfig.isInterstitialEnabled()) {
+        if (!MainApplication.remoteConfig.isBackPressed()) {
             startActivity(new Intent(StartActivity.this, ExitActivity.class));
         } else {
 
@@ -161,10 +163,10 @@ public class StartActivity extends AppCompatActivity {
 
         // Native ads come from one source only: the mediation path here, or the default helper
         // below.
-        if (MainApplication.remoteConfig.getNativeMode() == Mode.MEDIATION_AT) {
+        if (MainApplication.remoteConfig.getNativeAdType() == AdProvider.MEDIATION_AT) {
 
 
-            NativeViewBinder nativeBinder = new NativeViewBinder(this);
+            AnythinkNativeRenderer nativeBinder = new AnythinkNativeRenderer(this);
 
             topOnNative = new ATNative(StartActivity.this, getResources().getString(R.string.topon_nat_key), new ATNativeNetworkListener() {
                 @Override
@@ -250,7 +252,7 @@ public class StartActivity extends AppCompatActivity {
                 public void onNativeAdLoadFail(AdError adError) {
                     // When this network fails, it falls back to the AdMob native, using the ID
                     // from remote config.
-                    NativeAdHelper.loadAdMobNative(StartActivity.this, admobNativeContainer, facebookNativeContainer, MainApplication.remoteConfig.getAdMobNativeId());
+                    NativeAdLoader.loadNative(StartActivity.this, admobNativeContainer, facebookNativeContainer, MainApplication.remoteConfig.getNativeId());
                 }
             });
 
@@ -262,10 +264,10 @@ public class StartActivity extends AppCompatActivity {
             topOnNative.makeAdRequest();
 
         } else {
-            NativeAdHelper.loadDefaultNative(StartActivity.this, admobNativeContainer, facebookNativeContainer);
+            NativeAdLoader.loadNative(StartActivity.this, admobNativeContainer, facebookNativeContainer);
         }
 
-        connectionDialogHelper = new ConnectionDialog.ConnectionDialogHelper(StartActivity.this);
+        connectionDialogHelper = new ConfirmDialog.Builder(StartActivity.this);
         // The dialog cannot be dismissed by back or outside touch.
         connectionDialogHelper.cancelable = false;
 
@@ -404,10 +406,10 @@ public class StartActivity extends AppCompatActivity {
         adContainer.post(new Runnable() {
             @Override
             public void run() {
-                Mode bannerMode = MainApplication.remoteConfig.getBannerNetwork();
+                AdProvider bannerMode = MainApplication.remoteConfig.getBannerAdType();
                 switch (bannerMode) {
 
-                    case MEDIATION_FB:
+                    case FAN_WATERFALL:
 
 
                         // The placement ID is read from preferences under "WFAud_BANNER" and falls
@@ -416,7 +418,7 @@ public class StartActivity extends AppCompatActivity {
                         com.facebook.ads.AdListener adListener = new com.facebook.ads.AdListener() {
                             @Override
                             public void onError(Ad ad, com.facebook.ads.AdError adError) {
-                                loadAdMobBanner(StartActivity.this, MainApplication.remoteConfig.getAdMobBannerId(), false);
+                                loadAdMobBanner(StartActivity.this, MainApplication.remoteConfig.getBannerId(), false);
                             }
 
                             @Override
@@ -446,11 +448,11 @@ public class StartActivity extends AppCompatActivity {
                         facebookBanner.loadAd(loadAdConfig);
                         break;
 
-                    case MEDIATION_ADMOB:
+                    case ADX_WATERFALL:
                         // Reserving the adaptive height in advance keeps the layout from jumping
                         // when the ad arrives.
                         adContainer.setMinimumHeight(getAdSize().getHeightInPixels(StartActivity.this));
-                        loadAdMobBanner(StartActivity.this, MainApplication.remoteConfig.getAdMobBannerId(), true);
+                        loadAdMobBanner(StartActivity.this, MainApplication.remoteConfig.getBannerId(), true);
                         break;
 
 
@@ -470,7 +472,7 @@ public class StartActivity extends AppCompatActivity {
 
                             @Override
                             public void onBannerFailed(AdError adError) {
-                                loadAdMobBanner(StartActivity.this, MainApplication.remoteConfig.getAdMobBannerId(), false);
+                                loadAdMobBanner(StartActivity.this, MainApplication.remoteConfig.getBannerId(), false);
                             }
 
                             @Override
@@ -510,10 +512,10 @@ public class StartActivity extends AppCompatActivity {
                         break;
 
 
-                    case MEDIATION_IS:
+                    case MEDIATION_IRONSORCE:
                         // The SDK is initialised here, for the banner unit only, right before the
                         // banner is created.
-                        IronSource.init(StartActivity.this, MainApplication.remoteConfig.getIronSourceAppKey(), IronSource.AD_UNIT.BANNER);
+                        IronSource.init(StartActivity.this, MainApplication.remoteConfig.getIronSourceKey(), IronSource.AD_UNIT.BANNER);
                         ironSourceBanner = IronSource.createBanner(StartActivity.this, ISBannerSize.BANNER);
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         // Index 0 places the banner at the top of the container.
@@ -531,7 +533,7 @@ public class StartActivity extends AppCompatActivity {
                                 StartActivity.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        loadAdMobBanner(StartActivity.this, MainApplication.remoteConfig.getAdMobBannerId(), false);
+                                        loadAdMobBanner(StartActivity.this, MainApplication.remoteConfig.getBannerId(), false);
                                     }
                                 });
                             }
@@ -624,11 +626,13 @@ public class StartActivity extends AppCompatActivity {
                 builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        new PermissionSettingsListener(StartActivity.this).onClick(dialog, which);
                     }
                 });
                 builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        new CancelDialogListener(StartActivity.this).onClick(dialog, which);
                     }
                 });
                 AlertDialog alert = builder.create();

@@ -29,16 +29,16 @@ import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.BannerListener;
 import com.milenor.castingplayer.randomcall.gallery.Pref_ADs.MainApplication;
 
-import app.resources.compat.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import base.common.util.view.ViewHelpers;
-import base.gallery.media.video.core.adapter.VideoListAdapter;
-import base.gallery.media.video.core.ads.Callback;
-import base.gallery.media.video.core.model.VideoItem;
+import shared.ads.util.helper.AdHelper;
+import app.adapters.VideoListAdapter;
+import app.ads.Callback;
+import app.model.VideoItem;
 
 import java.util.ArrayList;
 
-public class VideoListActivity extends BaseActivity
+public class VideoListActivity extends AppCompatActivity
 {
     public ListView videoList;
 
@@ -90,7 +90,7 @@ public class VideoListActivity extends BaseActivity
         } else {
             gmWfBannerAdView.setAdSize(AdSize.BANNER);
         }
-        AdRequest adRequest = ViewHelpers.newAdRequest();
+        AdRequest adRequest = AdHelper.newAdRequest();
         gmWfBannerAdView.loadAd(adRequest);
     }
 
@@ -103,7 +103,7 @@ public class VideoListActivity extends BaseActivity
     public final AdSize computeAdSize() {
 
         Display display = getWindowManager().getDefaultDisplay();
-        DisplayMetrics outMetrics = ViewHelpers.getMetrics(display);
+        DisplayMetrics outMetrics = AdHelper.getMetrics(display);
 
         // Despite its name, this holds the screen density, not a pixel count.
         float widthPixels = outMetrics.density;
@@ -124,7 +124,7 @@ public class VideoListActivity extends BaseActivity
 
         // Whether or not an interstitial is shown, the activity finishes only after it, either in
         // the callback or directly.
-        if (MainApplication.adSettings.showAdOnBack()) {
+        if (MainApplication.remoteConfig.isBackPressed()) {
             MainApplication.showInterstitial(new Callback() {
 
                 @Override
@@ -172,7 +172,7 @@ public class VideoListActivity extends BaseActivity
             public void run() {
 
                 // Banner network selected by the ad settings, by enum position
-                switch (MainApplication.adSettings.getBannerType().ordinal()) {
+                switch (MainApplication.remoteConfig.getBannerAdType().ordinal()) {
                     case 0:
                         topon_banner();
                         break;
@@ -199,7 +199,7 @@ public class VideoListActivity extends BaseActivity
         int screenWidthDp = displayMetrics.widthPixels;
         // The screen width in pixels becomes the banner width, and -2 is WRAP_CONTENT for the
         // height.
-        ViewHelpers.applyLayoutParams(screenWidthDp, -2, bannerView);
+        AdHelper.applyLayoutParams(screenWidthDp, -2, bannerView);
         adContainer.addView(bannerView);
         bannerView.setBannerAdListener(new ATBannerListener() {
             @Override
@@ -209,7 +209,7 @@ public class VideoListActivity extends BaseActivity
             @Override
             public void onBannerFailed(com.anythink.core.api.AdError adError) {
 
-                loadBannerAd(MainApplication.adSettings.getAdmobBannerId(), false);
+                loadBannerAd(MainApplication.remoteConfig.getBannerId(), false);
             }
 
             @Override
@@ -250,7 +250,7 @@ public class VideoListActivity extends BaseActivity
 
     private void iS_banner() {
 
-        IronSource.init(this, MainApplication.adSettings.getIronSourceKey(), IronSource.AD_UNIT.BANNER);
+        IronSource.init(this, MainApplication.remoteConfig.getIronSourceKey(), IronSource.AD_UNIT.BANNER);
         iSWfBannerAdView = IronSource.createBanner(this, ISBannerSize.BANNER);
         LinearLayout.LayoutParams adParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -270,7 +270,7 @@ public class VideoListActivity extends BaseActivity
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        loadBannerAd(MainApplication.adSettings.getAdmobBannerId(), false);
+                        loadBannerAd(MainApplication.remoteConfig.getBannerId(), false);
                     }
                 });
             }
@@ -311,7 +311,7 @@ public class VideoListActivity extends BaseActivity
             @Override
             public void onError(Ad ad, AdError adError) {
 
-                loadBannerAd(MainApplication.adSettings.getAdmobBannerId(), false);
+                loadBannerAd(MainApplication.remoteConfig.getBannerId(), false);
             }
 
             @Override
@@ -341,7 +341,7 @@ public class VideoListActivity extends BaseActivity
         // Reserves the adaptive banner's height before loading, so the list does not shift when
         // the ad arrives.
         adContainer.setMinimumHeight(computeAdSize().getHeightInPixels(this));
-        loadBannerAd(MainApplication.adSettings.getAdmobBannerId(), true);
+        loadBannerAd(MainApplication.remoteConfig.getBannerId(), true);
     }
 
     @Override
@@ -355,11 +355,11 @@ public class VideoListActivity extends BaseActivity
         super.onDestroy();
         // These are app-wide ad timers. Leaving this screen cancels them even if another screen
         // scheduled them.
-        if (!(MainApplication.adHandler == null || MainApplication.adRunnable == null)) {
-            MainApplication.adHandler.removeCallbacks(MainApplication.adRunnable);
+        if (!(MainApplication.delayHandler == null || MainApplication.pendingShowRunnable == null)) {
+            MainApplication.delayHandler.removeCallbacks(MainApplication.pendingShowRunnable);
         }
-        if (MainApplication.pendingAdTask != null) {
-            MainApplication.pendingAdTask.cancel();
+        if (MainApplication.loadingDialog != null) {
+            MainApplication.loadingDialog.dismiss();
         }
     }
 
@@ -374,11 +374,11 @@ public class VideoListActivity extends BaseActivity
             // The IronSource banner is destroyed on every pause and is not recreated in onResume.
             IronSource.destroyBanner(iSWfBannerAdView);
         }
-        if (!(MainApplication.adHandler == null || MainApplication.adRunnable == null)) {
-            MainApplication.adHandler.removeCallbacks(MainApplication.adRunnable);
+        if (!(MainApplication.delayHandler == null || MainApplication.pendingShowRunnable == null)) {
+            MainApplication.delayHandler.removeCallbacks(MainApplication.pendingShowRunnable);
         }
-        if (MainApplication.pendingAdTask != null) {
-            MainApplication.pendingAdTask.cancel();
+        if (MainApplication.loadingDialog != null) {
+            MainApplication.loadingDialog.dismiss();
         }
     }
 

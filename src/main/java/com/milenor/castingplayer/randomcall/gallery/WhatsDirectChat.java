@@ -41,10 +41,10 @@ import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.BannerListener;
 import com.milenor.castingplayer.randomcall.gallery.Pref_ADs.MainApplication;
 
-import ads.fallback.shared.common.core.util.AdUtils;
-import ads.mediation.sdk.common.core.helper.AdMediation;
-import ads.mediation.sdk.common.core.helper.Callback;
-import ads.mediation.sdk.common.core.helper.NativeAdHelper;
+import app.loader.NativeAdLoader;
+import app.ads.AdPrefs;
+import app.ads.Callback;
+import app.ads.AnythinkNativeRenderer;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -71,7 +71,7 @@ public class WhatsDirectChat extends AppCompatActivity {
 
         // When the back-interstitial flag is on, the activity finishes only from the interstitial
         // completion callback. Otherwise it finishes immediately.
-        if (MainApplication.remoteConfig.isBackInterstitialEnabled())
+        if (MainApplication.remoteConfig.isBackPressed())
             MainApplication.showInterstitial(new Callback() {
                 @Override
                 public void onComplete() {
@@ -98,13 +98,12 @@ public class WhatsDirectChat extends AppCompatActivity {
         admobNativeContainer = findViewById(R.id.admobNative);
         facebookNativeContainer = findViewById(R.id.native_ad_container);
 
-        countryCodePicker.setEditText_registeredCarrierNumber(phoneInput);
-        countryCodePicker.P = true;
-        countryCodePicker.E.setVisibility(View.VISIBLE);
+        countryCodePicker.registerCarrierNumberEditText(phoneInput);
+        countryCodePicker.showArrow(true);
 
         MainApplication.loadInterstitial(this);
-        if (MainApplication.remoteConfig.getNativeMediation() == AdMediation.Type.MEDIATION_AT) {
-            NativeAdHelper nativeAdHelper = new NativeAdHelper(this);
+        if (MainApplication.remoteConfig.getNativeAdType() == AdPrefs.AdProvider.MEDIATION_AT) {
+            AnythinkNativeRenderer nativeAdHelper = new AnythinkNativeRenderer(this);
             toponNative = new ATNative(this, getResources().getString(R.string.topon_nat_key), new ATNativeNetworkListener() {
                 @Override
                 public void onNativeAdLoaded() {
@@ -189,7 +188,7 @@ public class WhatsDirectChat extends AppCompatActivity {
                 public void onNativeAdLoadFail(AdError adError) {
                     // When the TopOn native ad fails, the configured fallback native id is shown
                     // in the same two containers.
-                    AdUtils.showFallbackAd(WhatsDirectChat.this, admobNativeContainer, facebookNativeContainer, MainApplication.remoteConfig.getFallbackNativeId());
+                    NativeAdLoader.loadNative(WhatsDirectChat.this, admobNativeContainer, facebookNativeContainer, MainApplication.remoteConfig.getNativeId());
                 }
             });
 
@@ -198,7 +197,7 @@ public class WhatsDirectChat extends AppCompatActivity {
             if (toponNativeAdView == null) toponNativeAdView = new ATNativeAdView(this);
             toponNative.makeAdRequest();
         } else
-            AdUtils.showDefaultNative(this, admobNativeContainer, facebookNativeContainer);
+            NativeAdLoader.loadNative(this, admobNativeContainer, facebookNativeContainer);
 
         sendButton.setOnClickListener(new View.OnClickListener() {
 
@@ -260,12 +259,12 @@ public class WhatsDirectChat extends AppCompatActivity {
                 // branch chosen depends on the declaration order of that enum. Reordering its
                 // constants silently changes which network loads here. The trailing notes on each
                 // case record which network each position selects.
-                switch (MainApplication.remoteConfig.getBannerMediation().ordinal()) {
+                switch (MainApplication.remoteConfig.getBannerAdType().ordinal()) {
                     case 1: // AdMob adaptive banner
                         // Reserving the adaptive banner height before the ad arrives keeps the
                         // content below from shifting when the banner fills in.
                         adContainer.setMinimumHeight(getAdSize().getHeightInPixels(WhatsDirectChat.this));
-                        loadAdmobBanner(WhatsDirectChat.this, MainApplication.remoteConfig.getAdmobBannerId(), true);
+                        loadAdmobBanner(WhatsDirectChat.this, MainApplication.remoteConfig.getBannerId(), true);
                         break;
                     case 0: // TopOn banner
                         ATBannerView atBannerView = new ATBannerView(WhatsDirectChat.this);
@@ -282,7 +281,7 @@ public class WhatsDirectChat extends AppCompatActivity {
 
                             @Override
                             public void onBannerFailed(AdError adError) {
-                                loadAdmobBanner(WhatsDirectChat.this, MainApplication.remoteConfig.getAdmobBannerId(), false);
+                                loadAdmobBanner(WhatsDirectChat.this, MainApplication.remoteConfig.getBannerId(), false);
                             }
 
                             @Override
@@ -315,7 +314,7 @@ public class WhatsDirectChat extends AppCompatActivity {
                         atBannerView.loadAd();
                         break;
                     case 3: // ironSource banner
-                        IronSource.init(WhatsDirectChat.this, MainApplication.remoteConfig.getIronSourceAppKey(), IronSource.AD_UNIT.BANNER);
+                        IronSource.init(WhatsDirectChat.this, MainApplication.remoteConfig.getIronSourceKey(), IronSource.AD_UNIT.BANNER);
                         ironSourceBannerView = IronSource.createBanner(WhatsDirectChat.this, ISBannerSize.BANNER);
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         // Index 0 places the ironSource banner before any existing children of
@@ -336,7 +335,7 @@ public class WhatsDirectChat extends AppCompatActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        loadAdmobBanner(WhatsDirectChat.this, MainApplication.remoteConfig.getAdmobBannerId(), false);
+                                        loadAdmobBanner(WhatsDirectChat.this, MainApplication.remoteConfig.getBannerId(), false);
                                     }
                                 });
                             }
@@ -373,7 +372,7 @@ public class WhatsDirectChat extends AppCompatActivity {
                         com.facebook.ads.AdListener adListener = new AdListener() {
                             @Override
                             public void onError(Ad ad, com.facebook.ads.AdError adError) {
-                                loadAdmobBanner(WhatsDirectChat.this, MainApplication.remoteConfig.getAdmobBannerId(), false);
+                                loadAdmobBanner(WhatsDirectChat.this, MainApplication.remoteConfig.getBannerId(), false);
                             }
 
                             @Override

@@ -33,15 +33,15 @@ import com.ironsource.mediationsdk.sdk.BannerListener;
 import com.milenor.castingplayer.randomcall.gallery.Pref_ADs.MainApplication;
 import com.milenor.castingplayer.randomcall.gallery.R;
 
-import app.resources.compat.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import lib.ads.base.common.nativead.util.NativeAdUtils;
-import lib.mediation.core.config.remote.helper.AdConfig;
-import lib.mediation.core.config.remote.helper.Callback;
-import lib.mediation.core.config.remote.helper.NativeConfig;
-import lib.util.common.outline.Helpers;
+import app.loader.NativeAdLoader;
+import app.ads.AdPrefs;
+import app.ads.Callback;
+import app.ads.AnythinkNativeRenderer;
+import shared.ads.util.helper.AdHelper;
 
-public class MainSMActivity extends BaseActivity {
+public class MainSMActivity extends AppCompatActivity {
 
     public Button connectButton;
     public AdView adMobBanner;
@@ -57,7 +57,7 @@ public class MainSMActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (MainApplication.remoteConfig.isBackInterstitialEnabled()) {
+        if (MainApplication.remoteConfig.isBackPressed()) {
             MainApplication.showInterstitial(new Callback() {
                 @Override
                 public void onComplete() {
@@ -83,8 +83,8 @@ public class MainSMActivity extends BaseActivity {
 
         // Only the TopOn mediation builds an ATNative here; every other value goes straight to the
         // shared native loader.
-        if (MainApplication.remoteConfig.getNativeMediation() == AdConfig.Mediation.MEDIATION_AT) {
-            NativeConfig config = new NativeConfig(this);
+        if (MainApplication.remoteConfig.getNativeAdType() == AdPrefs.AdProvider.MEDIATION_AT) {
+            AnythinkNativeRenderer config = new AnythinkNativeRenderer(this);
             atNative = new ATNative(this, getResources().getString(R.string.topon_nat_key), new ATNativeNetworkListener() {
                 @Override
                 public void onNativeAdLoaded() {
@@ -160,7 +160,7 @@ public class MainSMActivity extends BaseActivity {
                 public void onNativeAdLoadFail(AdError adError) {
                     // On TopOn native failure the fallback type from remote config decides what
                     // fills the two containers.
-                    NativeAdUtils.loadFallbackNative(MainSMActivity.this, admobNativeContainer, nativeAdContainer, MainApplication.remoteConfig.getNativeFallbackType());
+                    NativeAdLoader.loadNative(MainSMActivity.this, admobNativeContainer, nativeAdContainer, MainApplication.remoteConfig.getNativeId());
                 }
             });
 
@@ -171,7 +171,7 @@ public class MainSMActivity extends BaseActivity {
             }
             atNative.makeAdRequest();
         } else {
-            NativeAdUtils.loadNative(this, admobNativeContainer, nativeAdContainer);
+            NativeAdLoader.loadNative(this, admobNativeContainer, nativeAdContainer);
         }
 
         connectButton.setOnClickListener(new View.OnClickListener(){
@@ -193,13 +193,13 @@ public class MainSMActivity extends BaseActivity {
             public void run() {
                 // Switches on the enum ordinal, so reordering the Mediation constants changes
                 // which network each case loads.
-                switch (MainApplication.remoteConfig.getBannerMediation().ordinal()) {
+                switch (MainApplication.remoteConfig.getBannerAdType().ordinal()) {
                     // TopOn banner
                     case 0:
                         final ATBannerView atBannerView = new ATBannerView(MainSMActivity.this);
                         atBannerView.setPlacementId(getResources().getString(R.string.topon_ban_key));
                         // Width is the full screen width in pixels, not the container width.
-                        Helpers.setLayoutSize(getResources().getDisplayMetrics().widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT, atBannerView);
+                        AdHelper.applyLayoutParams(getResources().getDisplayMetrics().widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT, atBannerView);
                         adContainer.addView(atBannerView);
 
                         atBannerView.setBannerAdListener(new ATBannerListener() {
@@ -212,7 +212,7 @@ public class MainSMActivity extends BaseActivity {
                             public void onBannerFailed(AdError adError) {
                                 // Each network's load failure falls back to a fixed-size AdMob
                                 // banner rather than the adaptive one.
-                                loadAdMobBanner(MainSMActivity.this, MainApplication.remoteConfig.getAdMobBannerId(), false);
+                                loadAdMobBanner(MainSMActivity.this, MainApplication.remoteConfig.getBannerId(), false);
                             }
 
                             @Override
@@ -250,7 +250,7 @@ public class MainSMActivity extends BaseActivity {
                         // Reserves the adaptive banner height before loading so the layout does
                         // not jump when the ad arrives.
                         adContainer.setMinimumHeight(getAdaptiveAdSize().getHeightInPixels(MainSMActivity.this));
-                        loadAdMobBanner(MainSMActivity.this, MainApplication.remoteConfig.getAdMobBannerId(), true);
+                        loadAdMobBanner(MainSMActivity.this, MainApplication.remoteConfig.getBannerId(), true);
                         break;
                     // Meta banner
                     case 2:
@@ -260,7 +260,7 @@ public class MainSMActivity extends BaseActivity {
 
                         AdListener listener = new AdListener() {
                             public void onError(Ad ad, com.facebook.ads.AdError adError) {
-                                loadAdMobBanner(MainSMActivity.this, MainApplication.remoteConfig.getAdMobBannerId(), false);
+                                loadAdMobBanner(MainSMActivity.this, MainApplication.remoteConfig.getBannerId(), false);
                             }
 
                             @Override
@@ -306,7 +306,7 @@ public class MainSMActivity extends BaseActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    loadAdMobBanner(MainSMActivity.this, MainApplication.remoteConfig.getAdMobBannerId(), false);
+                                    loadAdMobBanner(MainSMActivity.this, MainApplication.remoteConfig.getBannerId(), false);
                                 }
                             });
                             }
@@ -356,7 +356,7 @@ public class MainSMActivity extends BaseActivity {
         else
             activity.adMobBanner.setAdSize(AdSize.BANNER);
 
-        AdRequest adRequest = Helpers.buildAdRequest();
+        AdRequest adRequest = AdHelper.newAdRequest();
 
         activity.adMobBanner.loadAd(adRequest);
 
@@ -368,7 +368,7 @@ public class MainSMActivity extends BaseActivity {
      */
     public final AdSize getAdaptiveAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
-        DisplayMetrics outMetrics = Helpers.getDisplayMetrics(display);
+        DisplayMetrics outMetrics = AdHelper.getMetrics(display);
         float density = outMetrics.density;
         float adWidthPixels = adContainer.getWidth();
         // Before layout the container width is 0, so the full display width is used instead.

@@ -39,18 +39,18 @@ import com.milenor.castingplayer.randomcall.gallery.R;
 import com.milenor.castingplayer.randomcall.gallery.Pref_ADs.MainApplication;
 import com.timqi.sectorprogressview.ColorfulRingProgressView;
 
-import f.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import g.f.b.c.c.p.e_2;
-import ads.mediation.helper.AdConfig;
-import ads.mediation.helper.Callback;
-import ads.mediation.helper.NativeAdRenderer;
+import app.loader.NativeAdLoader;
+import app.ads.AdPrefs;
+import app.ads.Callback;
+import app.ads.AnythinkNativeRenderer;
 
 /**
  * Drives a simulated connection screen: a ring fills from 0 to 100 in three named stages, then a
  * Done button leads on to StartCastActivity through an interstitial.
  */
-public class ProcessingActivity extends j_2 {
+public class ProcessingActivity extends AppCompatActivity {
     /**
      * Advanced in steps of 0.5. Multiples of 0.5 are exact in float, so the == stage checks in the
      * runnable can match.
@@ -96,9 +96,9 @@ public class ProcessingActivity extends j_2 {
         MainApplication.loadInterstitial(this);
 
         // The TopOn native path is used only when remote config selects MEDIATION_AT. Any other
-        // value goes through e_2.Y.
-        if (MainApplication.remoteConfig.getNativeNetwork() == AdConfig.AdNetwork.MEDIATION_AT) {
-            final NativeAdRenderer adRenderer = new NativeAdRenderer(this);
+        // value goes through NativeAdLoader.loadNative.
+        if (MainApplication.remoteConfig.getNativeAdType() == AdPrefs.AdProvider.MEDIATION_AT) {
+            final AnythinkNativeRenderer adRenderer = new AnythinkNativeRenderer(this);
             ATNativeNetworkListener networkListener = new ATNativeNetworkListener() {
                 @Override
                 public void onNativeAdLoaded() {
@@ -180,9 +180,9 @@ public class ProcessingActivity extends j_2 {
 
                 @Override
                 public void onNativeAdLoadFail(AdError adError) {
-                    // On a failed TopOn load, the configured native fallback is handed to e_2.z
+                    // On a failed TopOn load, the configured native fallback is handed to NativeAdLoader.loadNative
                     // with both containers.
-                    e_2.z(ProcessingActivity.this, admobNativeContainer, nativeAdContainer, MainApplication.remoteConfig.getNativeFallback());
+                    NativeAdLoader.loadNative(ProcessingActivity.this, admobNativeContainer, nativeAdContainer, MainApplication.remoteConfig.getNativeId());
                 }
             };
             topOnNative = new ATNative(this, getResources().getString(R.string.topon_nat_key), networkListener);
@@ -190,7 +190,7 @@ public class ProcessingActivity extends j_2 {
             // created only once per activity instance.
             if (topOnNativeAdView == null) topOnNativeAdView = new ATNativeAdView(this);
             topOnNative.makeAdRequest();
-        } else e_2.Y(this, admobNativeContainer, nativeAdContainer);
+        } else NativeAdLoader.loadNative(this, admobNativeContainer, nativeAdContainer);
 
         handler = new Handler();
         progressRunnable = new Runnable() {
@@ -264,12 +264,12 @@ public class ProcessingActivity extends j_2 {
         // size.
         adaptiveContainer.post(() -> {
             // Banner network by ordinal: 0 TopOn, 1 AdMob, 2 Facebook, 3 IronSource
-            switch (MainApplication.remoteConfig.getBannerNetwork().ordinal()) {
+            switch (MainApplication.remoteConfig.getBannerAdType().ordinal()) {
                 // AdMob adaptive banner. The minimum height is reserved before loading, so the
                 // layout does not jump when the ad arrives.
                 case 1:
                     adaptiveContainer.setMinimumHeight(getAdaptiveBannerSize().getHeightInPixels(ProcessingActivity.this));
-                    loadAdMobBanner(ProcessingActivity.this, MainApplication.remoteConfig.getAdmobBannerId(), true);
+                    loadAdMobBanner(ProcessingActivity.this, MainApplication.remoteConfig.getBannerId(), true);
                     break;
                 case 2:
                     // The Facebook placement id is read from the "WFAud_BANNER" preference. The
@@ -286,7 +286,7 @@ public class ProcessingActivity extends j_2 {
                             // If Facebook fails, a fixed-size AdMob banner replaces it. The
                             // adaptive flag is false here.
                             loadAdMobBanner(ProcessingActivity.this,
-                                    MainApplication.remoteConfig.getAdmobBannerId(),
+                                    MainApplication.remoteConfig.getBannerId(),
                                     false);
                         }
 
@@ -315,7 +315,7 @@ public class ProcessingActivity extends j_2 {
                     break;
                 case 3:
                     // IronSource is initialised for the banner unit here, immediately before use.
-                    IronSource.init(ProcessingActivity.this, MainApplication.remoteConfig.getIronSourceAppKey(), IronSource.AD_UNIT.BANNER);
+                    IronSource.init(ProcessingActivity.this, MainApplication.remoteConfig.getIronSourceKey(), IronSource.AD_UNIT.BANNER);
                     ironSourceBanner = IronSource.createBanner(ProcessingActivity.this, ISBannerSize.BANNER);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     // Inserted at index 0 so it sits ahead of any children already in the
@@ -346,7 +346,7 @@ public class ProcessingActivity extends j_2 {
                         @Override
                         public void onBannerAdLoadFailed(IronSourceError error) {
                             // Wrapped in runOnUiThread, because loadAdMobBanner changes views.
-                            runOnUiThread(() -> loadAdMobBanner(ProcessingActivity.this, MainApplication.remoteConfig.getAdmobBannerId(), false));
+                            runOnUiThread(() -> loadAdMobBanner(ProcessingActivity.this, MainApplication.remoteConfig.getBannerId(), false));
                         }
                     });
                     IronSource.loadBanner(ironSourceBanner);
@@ -374,7 +374,7 @@ public class ProcessingActivity extends j_2 {
                         public void onBannerFailed(AdError adError) {
                             // On a TopOn failure, this falls back to a standard-size AdMob banner.
                             loadAdMobBanner(ProcessingActivity.this,
-                                    MainApplication.remoteConfig.getAdmobBannerId(),
+                                    MainApplication.remoteConfig.getBannerId(),
                                     false);
                         }
 

@@ -36,18 +36,18 @@ import com.ironsource.mediationsdk.sdk.BannerListener;
 import com.milenor.castingplayer.randomcall.gallery.Pref_ADs.MainApplication;
 import com.milenor.castingplayer.randomcall.gallery.R;
 
-import f.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import g.f.b.c.c.p.e_2;
-import ads.mediation.app.core.common.helper.Callback;
-import ads.mediation.app.core.common.helper.MediationConfig;
-import ads.mediation.app.core.common.helper.NativeRenderer;
+import app.loader.NativeAdLoader;
+import app.ads.Callback;
+import app.ads.AdPrefs;
+import app.ads.AnythinkNativeRenderer;
 
 /**
  * Screen where the user picks auto or manual mode before ProcessingActivity. It also hosts one
  * native ad and one banner, and the remote config chooses which ad network serves each.
  */
-public class SelectModeActivity extends j_2 {
+public class SelectModeActivity extends AppCompatActivity {
     public Button automodeButton, manualButton;
     public LinearLayout adaptiveContainer, admobNativeContainer;
     public NativeAdLayout nativeAdContainer;
@@ -101,7 +101,7 @@ public class SelectModeActivity extends j_2 {
     public void onBackPressed() {
         // When back ads are enabled, the activity finishes only after the interstitial reports
         // completion.
-        if (MainApplication.remoteConfig.isBackAdEnabled())
+        if (MainApplication.remoteConfig.isBackPressed())
             MainApplication.showInterstitial(new Callback() {
                 @Override public void onComplete() {
                     finish();
@@ -126,14 +126,14 @@ public class SelectModeActivity extends j_2 {
         // Preloads the interstitial that the buttons and back press show later.
         MainApplication.loadInterstitial(SelectModeActivity.this);
 
-        if (MainApplication.remoteConfig.getNativeMediation() == MediationConfig.Mediation.MEDIATION_AT) {
-            final NativeRenderer renderer = new NativeRenderer(SelectModeActivity.this);
+        if (MainApplication.remoteConfig.getNativeAdType() == AdPrefs.AdProvider.MEDIATION_AT) {
+            final AnythinkNativeRenderer renderer = new AnythinkNativeRenderer(SelectModeActivity.this);
             topOnNative = new ATNative(SelectModeActivity.this, getResources().getString(R.string.topon_nat_key), new ATNativeNetworkListener() {
                 @Override
                 public void onNativeAdLoadFail(AdError adError) {
                     // A TopOn native failure hands the containers to the configured fallback
                     // network.
-                    e_2.z(SelectModeActivity.this, admobNativeContainer, nativeAdContainer, MainApplication.remoteConfig.getNativeFallback());
+                    NativeAdLoader.loadNative(SelectModeActivity.this, admobNativeContainer, nativeAdContainer, MainApplication.remoteConfig.getNativeId());
                 }
 
                 @Override
@@ -219,7 +219,7 @@ public class SelectModeActivity extends j_2 {
             }
             topOnNative.makeAdRequest();
         } else
-            e_2.Y(SelectModeActivity.this, admobNativeContainer, nativeAdContainer);
+            NativeAdLoader.loadNative(SelectModeActivity.this, admobNativeContainer, nativeAdContainer);
 
         automodeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -253,7 +253,7 @@ public class SelectModeActivity extends j_2 {
             @Override
             public void run() {
                 // Banner mediation by position: TopOn, AdMob, Facebook, IronSource
-                switch (MainApplication.remoteConfig.getBannerMediation().ordinal()) {
+                switch (MainApplication.remoteConfig.getBannerAdType().ordinal()) {
                     case 0:
                         ATBannerView banner = new ATBannerView(SelectModeActivity.this);
                         banner.setPlacementId(getResources().getString(R.string.topon_ban_key));
@@ -271,7 +271,7 @@ public class SelectModeActivity extends j_2 {
                             @Override
                             public void onBannerFailed(AdError adError) {
                                 // A TopOn failure falls back to a fixed-size AdMob banner.
-                                loadAdmobBanner(SelectModeActivity.this, MainApplication.remoteConfig.getAdmobBannerId(), false);
+                                loadAdmobBanner(SelectModeActivity.this, MainApplication.remoteConfig.getBannerId(), false);
                             }
 
                             @Override
@@ -311,7 +311,7 @@ public class SelectModeActivity extends j_2 {
                         // Reserves the adaptive banner's height before the ad arrives, so the
                         // layout does not jump when it loads.
                         adaptiveContainer.setMinimumHeight(getAdaptiveAdSize().getHeightInPixels(SelectModeActivity.this));
-                        loadAdmobBanner(SelectModeActivity.this, MainApplication.remoteConfig.getAdmobBannerId(), true);
+                        loadAdmobBanner(SelectModeActivity.this, MainApplication.remoteConfig.getBannerId(), true);
                         break;
                     case 3:
                         // IronSource is initialised for the banner unit right before the banner is
@@ -334,7 +334,7 @@ public class SelectModeActivity extends j_2 {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        loadAdmobBanner(SelectModeActivity.this, MainApplication.remoteConfig.getAdmobBannerId(), false);
+                                        loadAdmobBanner(SelectModeActivity.this, MainApplication.remoteConfig.getBannerId(), false);
                                     }
                                 });
                             }
@@ -366,7 +366,7 @@ public class SelectModeActivity extends j_2 {
                         AdListener fListener = new AdListener() {
                             @Override
                             public void onError(Ad ad, com.facebook.ads.AdError adError) {
-                                loadAdmobBanner(SelectModeActivity.this, MainApplication.remoteConfig.getAdmobBannerId(), false);
+                                loadAdmobBanner(SelectModeActivity.this, MainApplication.remoteConfig.getBannerId(), false);
                             }
 
                             @Override

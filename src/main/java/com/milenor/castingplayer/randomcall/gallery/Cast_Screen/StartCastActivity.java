@@ -37,15 +37,15 @@ import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.BannerListener;
 import com.milenor.castingplayer.randomcall.gallery.Pref_ADs.MainApplication;
 import com.milenor.castingplayer.randomcall.gallery.R;
-import com.milenor.castingplayer.randomcall.gallery.ads.AdConfig;
-import com.milenor.castingplayer.randomcall.gallery.ads.Callback;
-import com.milenor.castingplayer.randomcall.gallery.ads.NativeRender;
+import app.ads.AdPrefs;
+import app.ads.Callback;
+import app.ads.AnythinkNativeRenderer;
 
-import f.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import g.f.b.c.c.p.e_2;
+import app.loader.NativeAdLoader;
 
-public class StartCastActivity extends j_2 {
+public class StartCastActivity extends AppCompatActivity {
 
     public com.google.android.gms.ads.AdView admobBanner;
     public com.facebook.ads.AdView facebookBanner;
@@ -75,8 +75,8 @@ public class StartCastActivity extends j_2 {
 
         MainApplication.loadInterstitial(this);
 
-        if (MainApplication.remoteConfig.getNativeNetwork() == AdConfig.AdNetwork.MEDIATION_AT) {
-            NativeRender nativeAdapter = new NativeRender(this);
+        if (MainApplication.remoteConfig.getNativeAdType() == AdPrefs.AdProvider.MEDIATION_AT) {
+            AnythinkNativeRenderer nativeAdapter = new AnythinkNativeRenderer(this);
             toponNative = new ATNative(this, getResources().getString(R.string.topon_nat_key), new ATNativeNetworkListener() {
                 @Override
                 public void onNativeAdLoaded() {
@@ -154,7 +154,7 @@ public class StartCastActivity extends j_2 {
 
                 @Override
                 public void onNativeAdLoadFail(AdError adError) {
-                    e_2.z(StartCastActivity.this, admobNativeContainer, facebookNativeContainer, MainApplication.remoteConfig.getNativeAdId());
+                    NativeAdLoader.loadNative(StartCastActivity.this, admobNativeContainer, facebookNativeContainer, MainApplication.remoteConfig.getNativeId());
 
 
                 }
@@ -166,7 +166,7 @@ public class StartCastActivity extends j_2 {
             }
             toponNative.makeAdRequest();
         } else {
-            e_2.Y(this, admobNativeContainer, facebookNativeContainer);
+            NativeAdLoader.loadNative(this, admobNativeContainer, facebookNativeContainer);
         }
         castButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -198,11 +198,11 @@ public class StartCastActivity extends j_2 {
             @Override
             public void run() {
                 // Banner network chosen by its position in the ad network enum
-                switch (MainApplication.remoteConfig.getBannerNetwork().ordinal()) {
+                switch (MainApplication.remoteConfig.getBannerAdType().ordinal()) {
                     case 1:
                         // AdMob
                         adContainer.setMinimumHeight(computeAdaptiveAdSize().getHeightInPixels(StartCastActivity.this));
-                        loadAdmobBanner(StartCastActivity.this, MainApplication.remoteConfig.getAdmobBannerId(), true);
+                        loadAdmobBanner(StartCastActivity.this, MainApplication.remoteConfig.getBannerId(), true);
                         break;
                     case 2:
                         // Facebook Audience Network
@@ -210,7 +210,7 @@ public class StartCastActivity extends j_2 {
                         AdListener adListener = new AdListener() {
                             @Override
                             public void onError(Ad ad, com.facebook.ads.AdError adError) {
-                                loadAdmobBanner(StartCastActivity.this, MainApplication.remoteConfig.getAdmobBannerId(), false);
+                                loadAdmobBanner(StartCastActivity.this, MainApplication.remoteConfig.getBannerId(), false);
 
                             }
 
@@ -253,7 +253,7 @@ public class StartCastActivity extends j_2 {
 
                             @Override
                             public void onBannerFailed(AdError adError) {
-                                loadAdmobBanner(StartCastActivity.this, MainApplication.remoteConfig.getAdmobBannerId(), false);
+                                loadAdmobBanner(StartCastActivity.this, MainApplication.remoteConfig.getBannerId(), false);
                             }
 
                             @Override
@@ -283,7 +283,7 @@ public class StartCastActivity extends j_2 {
                         break;
                     case 3:
                         // IronSource
-                        IronSource.init(StartCastActivity.this, MainApplication.remoteConfig.getIronSourceAppKey(), IronSource.AD_UNIT.BANNER);
+                        IronSource.init(StartCastActivity.this, MainApplication.remoteConfig.getIronSourceKey(), IronSource.AD_UNIT.BANNER);
                         ironSourceBanner = IronSource.createBanner(StartCastActivity.this, ISBannerSize.BANNER);
                         LinearLayout.LayoutParams bannerLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         // Index 0 puts the IronSource banner first in adContainer, ahead of any
@@ -302,7 +302,7 @@ public class StartCastActivity extends j_2 {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        loadAdmobBanner(StartCastActivity.this, MainApplication.remoteConfig.getAdmobBannerId(), false);
+                                        loadAdmobBanner(StartCastActivity.this, MainApplication.remoteConfig.getBannerId(), false);
                                     }
                                 });
                             }
@@ -407,7 +407,7 @@ public class StartCastActivity extends j_2 {
     public void onBackPressed() {
         // With the back ad enabled, the activity finishes only from the interstitial callback, so
         // the ad can be shown before leaving.
-        if (MainApplication.remoteConfig.isBackAdEnabled()) {
+        if (MainApplication.remoteConfig.isBackPressed()) {
             MainApplication.showInterstitial(new Callback() {
                 @Override
                 public void onComplete() {
@@ -441,7 +441,7 @@ public class StartCastActivity extends j_2 {
             MainApplication.delayHandler.removeCallbacks(MainApplication.pendingShowRunnable);
         }
         if (MainApplication.loadingDialog != null) {
-            MainApplication.loadingDialog.dismissLoading();
+            MainApplication.loadingDialog.dismiss();
         }
 
     }
@@ -468,7 +468,7 @@ public class StartCastActivity extends j_2 {
             MainApplication.delayHandler.removeCallbacks(MainApplication.pendingShowRunnable);
         }
         if (MainApplication.loadingDialog != null) {
-            MainApplication.loadingDialog.dismissLoading();
+            MainApplication.loadingDialog.dismiss();
         }
 
     }

@@ -21,10 +21,10 @@ import com.milenor.castingplayer.randomcall.gallery.R;
 import com.milenor.castingplayer.randomcall.gallery.SplashScreen;
 import com.milenor.castingplayer.randomcall.gallery.StartActivity;
 
-import f.p.e_2;
-import f.p.h_2;
-import f.p.q;
-import f.p.r;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import shared.ads.util.helper.AdHelper;
 
@@ -34,7 +34,7 @@ import java.util.Date;
  * Shows app-open ads at launch and whenever the app returns to the foreground, and keeps one
  * loaded ad ready between shows.
  */
-public class AppOpenManager implements Application.ActivityLifecycleCallbacks, h_2 {
+public class AppOpenManager implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
 
     public final MainApplication application;
     public AppOpenAd appOpenAd = null;
@@ -62,7 +62,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, h
     public AppOpenManager(MainApplication application) {
         this.application = application;
         application.registerActivityLifecycleCallbacks(this);
-        r.A.x.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     /**
@@ -85,7 +85,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, h
         AdRequest request = AdHelper.newAdRequest();
         // The unit id comes from the stored remote value "ADX_APPOPEN", with the bundled string
         // resource as the fallback when no value is stored.
-        AppOpenAd.load(application, MainApplication.remoteConfig.preferences.getString("ADX_APPOPEN", MainApplication.remoteConfig.context.getResources().getString(R.string.am_appopen)), request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
+        AppOpenAd.load(application, MainApplication.remoteConfig.prefs.getString("ADX_APPOPEN", MainApplication.remoteConfig.context.getResources().getString(R.string.am_appopen)), request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
     }
 
     // A loaded ad is considered usable for four hours.
@@ -252,7 +252,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, h
      * Runs when the whole app comes to the foreground; the splash screen is skipped here because
      * it triggers the flow itself.
      */
-    @q(e_2.a.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         if (!(currentActivity instanceof SplashScreen)) {
             initAdsAndShow();

@@ -21,9 +21,9 @@ import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.InterstitialListener;
 import com.milenor.castingplayer.randomcall.gallery.R;
 
-import ads.mediation.core.manager.common.helper.AdConfig;
-import ads.mediation.core.manager.common.helper.AdController;
-import ads.mediation.core.manager.common.helper.Callback;
+import app.ads.AdPrefs;
+import app.ads.AdController;
+import app.ads.Callback;
 import shared.ads.util.helper.AdHelper;
 
 /**
@@ -31,7 +31,7 @@ import shared.ads.util.helper.AdHelper;
  * showInterstitial.
  */
 public class MainApplication extends Application {
-    public static AdConfig remoteConfig;
+    public static AdPrefs remoteConfig;
     public static AppOpenManager appOpenManager;
     public static MainApplication instance;
     /**
@@ -39,7 +39,7 @@ public class MainApplication extends Application {
      * actually shown or queued.
      */
     public static int interstitialCount = 0;
-    public static AdController.LoadingDialog loadingDialog;
+    public static AdController.Builder loadingDialog;
     public static Handler delayHandler;
     public static Runnable pendingShowRunnable;
     public static ATInterstitial topOnInterstitial;
@@ -66,7 +66,7 @@ public class MainApplication extends Application {
             }
         };
         // Ad network by ordinal: 0 TopOn, 1 AdMob, 2 Facebook, 3 IronSource; AdMob is the fallback.
-        switch (remoteConfig.getAdNetwork().ordinal()) {
+        switch (remoteConfig.getFullAdType().ordinal()) {
             case 0:
                 topOnInterstitial = new ATInterstitial(activity, activity.getResources().getString(R.string.topon_int_key));
                 topOnInterstitial.setAdListener(new ATInterstitialListener() {
@@ -81,7 +81,7 @@ public class MainApplication extends Application {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    InterstitialAd.load(activity, remoteConfig.getInterstitialId(),
+                                    InterstitialAd.load(activity, remoteConfig.getFullId(),
                                             AdHelper.newAdRequest(), adMobLoadCallback);
                                 }
                             });
@@ -113,7 +113,7 @@ public class MainApplication extends Application {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        InterstitialAd.load(activity, remoteConfig.getInterstitialId(),
+                        InterstitialAd.load(activity, remoteConfig.getFullId(),
                                 AdHelper.newAdRequest(), adMobLoadCallback);
                     }
                 });
@@ -121,7 +121,7 @@ public class MainApplication extends Application {
 
             case 2:
                 facebookInterstitial = new com.facebook.ads.InterstitialAd(activity,
-                        remoteConfig.preferences.getString("WFAud_FULL", remoteConfig.context.getResources().getString(R.string.f_interstitial)));
+                        remoteConfig.prefs.getString("WFAud_FULL", remoteConfig.context.getResources().getString(R.string.f_interstitial)));
                 facebookInterstitial.loadAd();
                 InterstitialAdListener listener = new InterstitialAdListener() {
                     @Override
@@ -136,7 +136,7 @@ public class MainApplication extends Application {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    InterstitialAd.load(activity, remoteConfig.getInterstitialId(),
+                                    InterstitialAd.load(activity, remoteConfig.getFullId(),
                                             AdHelper.newAdRequest(), adMobLoadCallback);
                                 }
                             });
@@ -170,7 +170,7 @@ public class MainApplication extends Application {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    InterstitialAd.load(activity, remoteConfig.getInterstitialId(),
+                                    InterstitialAd.load(activity, remoteConfig.getFullId(),
                                             AdHelper.newAdRequest(), adMobLoadCallback);
                                 }
                             });
@@ -202,28 +202,28 @@ public class MainApplication extends Application {
 
     // Shows an interstitial once the configured number of calls is reached; the callback runs when no ad is shown or the ad closes.
     public static boolean showInterstitial(Callback callback, Activity activity) {
-        switch (remoteConfig.getAdNetwork().ordinal()) {
+        switch (remoteConfig.getFullAdType().ordinal()) {
             case 0:
                 interstitialCount++;
                 // With an interval of 3, the first and second calls just run the callback, and the
                 // third tries to show an ad.
-                if (interstitialCount >= remoteConfig.getInterstitialInterval()) {
+                if (interstitialCount >= remoteConfig.getCounter()) {
                     // topOnInterstitial is set only in loadInterstitial case 0, so that method
                     // must run before this check.
                     if (topOnInterstitial.isAdReady()) {
                         // The non-cancelable dialog covers the 1250 ms delay before the ad
                         // appears, so the user cannot move on in the meantime.
-                        loadingDialog = new AdController.LoadingDialog(activity);
+                        loadingDialog = new AdController.Builder(activity);
                         loadingDialog.cancelable = false;
-                        loadingDialog.showDialog();
+                        loadingDialog.show();
                         // A local copy is kept because the static loadingDialog can be replaced by
                         // a later call before this runnable fires.
-                        AdController.LoadingDialog localDialog = loadingDialog;
+                        AdController.Builder localDialog = loadingDialog;
                         delayHandler = new Handler();
                         pendingShowRunnable = new Runnable() {
                             public void run() {
                                 if (localDialog != null) {
-                                    localDialog.dismissDialog();
+                                    localDialog.dismiss();
                                 }
 
                                 ATInterstitialListener atInterstitialListener = new ATInterstitialListener() {
@@ -241,7 +241,7 @@ public class MainApplication extends Application {
                                             activity.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    InterstitialAd.load(activity, remoteConfig.getInterstitialId(),
+                                                    InterstitialAd.load(activity, remoteConfig.getFullId(),
                                                             AdHelper.newAdRequest(), adMobLoadCallback);
                                                 }
                                             });
@@ -290,7 +290,7 @@ public class MainApplication extends Application {
                                         activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                InterstitialAd.load(activity, remoteConfig.getInterstitialId(),
+                                                InterstitialAd.load(activity, remoteConfig.getFullId(),
                                                         AdHelper.newAdRequest(), adMobLoadCallback);
                                             }
                                         });
@@ -326,7 +326,7 @@ public class MainApplication extends Application {
 
             case 1:
                 interstitialCount++;
-                if (interstitialCount >= remoteConfig.getInterstitialInterval()) {
+                if (interstitialCount >= remoteConfig.getCounter()) {
                     if (adMobInterstitial != null) {
                         adMobInterstitial.show(activity);
                         adMobInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -337,7 +337,7 @@ public class MainApplication extends Application {
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            InterstitialAd.load(activity, remoteConfig.getInterstitialId(),
+                                            InterstitialAd.load(activity, remoteConfig.getFullId(),
                                                     AdHelper.newAdRequest(), adMobLoadCallback);
                                         }
                                     });
@@ -368,19 +368,19 @@ public class MainApplication extends Application {
 
             case 2:
                 interstitialCount++;
-                if (interstitialCount >= remoteConfig.getInterstitialInterval()) {
+                if (interstitialCount >= remoteConfig.getCounter()) {
                     // The null check is needed because facebookInterstitial is created only when
                     // loadInterstitial ran with ordinal 2.
                     if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
-                        loadingDialog = new AdController.LoadingDialog(activity);
+                        loadingDialog = new AdController.Builder(activity);
                         loadingDialog.cancelable = false;
-                        loadingDialog.showDialog();
-                        AdController.LoadingDialog localDialog = loadingDialog;
+                        loadingDialog.show();
+                        AdController.Builder localDialog = loadingDialog;
                         delayHandler = new Handler();
                         pendingShowRunnable = new Runnable() {
                             public void run() {
                                 if (localDialog != null) {
-                                    localDialog.dismissDialog();
+                                    localDialog.dismiss();
                                 }
 
                                 InterstitialAdListener listener = new InterstitialAdListener() {
@@ -399,7 +399,7 @@ public class MainApplication extends Application {
                                             activity.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    InterstitialAd.load(activity, remoteConfig.getInterstitialId(),
+                                                    InterstitialAd.load(activity, remoteConfig.getFullId(),
                                                             AdHelper.newAdRequest(), adMobLoadCallback);
                                                 }
                                             });
@@ -433,7 +433,7 @@ public class MainApplication extends Application {
                                         activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                InterstitialAd.load(activity, remoteConfig.getInterstitialId(),
+                                                InterstitialAd.load(activity, remoteConfig.getFullId(),
                                                         AdHelper.newAdRequest(), adMobLoadCallback);
                                             }
                                         });
@@ -467,19 +467,19 @@ public class MainApplication extends Application {
                 interstitialCount++;
                 // Read into a local once, so a change to the config during the call does not
                 // affect this comparison.
-                int requiredCount = remoteConfig.getInterstitialInterval();
+                int requiredCount = remoteConfig.getCounter();
 
                 if (interstitialCount >= requiredCount) {
                     if (IronSource.isInterstitialReady()) {
-                        loadingDialog = new AdController.LoadingDialog(activity);
+                        loadingDialog = new AdController.Builder(activity);
                         loadingDialog.cancelable = false;
-                        loadingDialog.showDialog();
-                        AdController.LoadingDialog localDialog = loadingDialog;
+                        loadingDialog.show();
+                        AdController.Builder localDialog = loadingDialog;
                         delayHandler = new Handler();
                         pendingShowRunnable = new Runnable() {
                             public void run() {
                                 if (localDialog != null) {
-                                    localDialog.dismissDialog();
+                                    localDialog.dismiss();
                                 }
                                 IronSource.showInterstitial();
                                 InterstitialListener listenerInter = new InterstitialListener() {
@@ -492,7 +492,7 @@ public class MainApplication extends Application {
                                             activity.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    InterstitialAd.load(activity, remoteConfig.getInterstitialId(),
+                                                    InterstitialAd.load(activity, remoteConfig.getFullId(),
                                                             AdHelper.newAdRequest(), adMobLoadCallback);
                                                 }
                                             });
@@ -536,7 +536,7 @@ public class MainApplication extends Application {
                                         activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                InterstitialAd.load(activity, remoteConfig.getInterstitialId(),
+                                                InterstitialAd.load(activity, remoteConfig.getFullId(),
                                                         AdHelper.newAdRequest(), adMobLoadCallback);
                                             }
                                         });
@@ -578,7 +578,7 @@ public class MainApplication extends Application {
         super.onCreate();
         // The config must exist before AppOpenManager is built, because loading an ad reads
         // remoteConfig.
-        remoteConfig = new AdConfig(this);
+        remoteConfig = new AdPrefs(this);
         // On Android P and later, WebView data cannot be shared between processes, so each process
         // other than the main one gets its own directory suffix.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {

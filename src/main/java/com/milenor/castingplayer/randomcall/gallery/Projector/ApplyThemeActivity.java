@@ -30,7 +30,7 @@ import com.ironsource.mediationsdk.sdk.BannerListener;
 import com.milenor.castingplayer.randomcall.gallery.Pref_ADs.MainApplication;
 import com.milenor.castingplayer.randomcall.gallery.R;
 
-import com.adsdk.mediation.core.common.helper.Callback;
+import app.ads.Callback;
 
 /**
  * Screen that previews one theme and, once the interstitial finishes, saves its index under
@@ -71,53 +71,53 @@ public class ApplyThemeActivity extends AppCompatActivity {
         switch (themePosition) {
             case "one":
                 themeIndex = 0;
-                // Each index must exist in ListThemeActivity.themeList, so that list needs at
+                // Each index must exist in ListThemeActivity.movieThemeIds, so that list needs at
                 // least twelve entries for every case to work.
-                previewImage.setImageResource(ListThemeActivity.themeList.get(0));
+                previewImage.setImageResource(ListThemeActivity.movieThemeIds.get(0));
                 break;
             case "two":
                 themeIndex = 1;
-                previewImage.setImageResource(ListThemeActivity.themeList.get(1));
+                previewImage.setImageResource(ListThemeActivity.movieThemeIds.get(1));
                 break;
             case "three":
                 themeIndex = 2;
-                previewImage.setImageResource(ListThemeActivity.themeList.get(2));
+                previewImage.setImageResource(ListThemeActivity.movieThemeIds.get(2));
                 break;
             case "four":
                 themeIndex = 3;
-                previewImage.setImageResource(ListThemeActivity.themeList.get(3));
+                previewImage.setImageResource(ListThemeActivity.movieThemeIds.get(3));
                 break;
             case "five":
                 themeIndex = 4;
-                previewImage.setImageResource(ListThemeActivity.themeList.get(4));
+                previewImage.setImageResource(ListThemeActivity.movieThemeIds.get(4));
                 break;
             case "six":
                 themeIndex = 5;
-                previewImage.setImageResource(ListThemeActivity.themeList.get(5));
+                previewImage.setImageResource(ListThemeActivity.movieThemeIds.get(5));
                 break;
             case "seven":
                 themeIndex = 6;
-                previewImage.setImageResource(ListThemeActivity.themeList.get(6));
+                previewImage.setImageResource(ListThemeActivity.movieThemeIds.get(6));
                 break;
             case "eight":
                 themeIndex = 7;
-                previewImage.setImageResource(ListThemeActivity.themeList.get(7));
+                previewImage.setImageResource(ListThemeActivity.movieThemeIds.get(7));
                 break;
             case "nine":
                 themeIndex = 8;
-                previewImage.setImageResource(ListThemeActivity.themeList.get(8));
+                previewImage.setImageResource(ListThemeActivity.movieThemeIds.get(8));
                 break;
             case "ten":
                 themeIndex = 9;
-                previewImage.setImageResource(ListThemeActivity.themeList.get(9));
+                previewImage.setImageResource(ListThemeActivity.movieThemeIds.get(9));
                 break;
             case "eleven":
                 themeIndex = 10;
-                previewImage.setImageResource(ListThemeActivity.themeList.get(10));
+                previewImage.setImageResource(ListThemeActivity.movieThemeIds.get(10));
                 break;
             case "twelve":
                 themeIndex = 11;
-                previewImage.setImageResource(ListThemeActivity.themeList.get(11));
+                previewImage.setImageResource(ListThemeActivity.movieThemeIds.get(11));
                 break;
 
         }
@@ -128,7 +128,7 @@ public class ApplyThemeActivity extends AppCompatActivity {
             @Override
             public void run() {
                 // Banner network by ordinal: 0 TopOn, 1 AdMob, 2 Facebook, 3 IronSource
-                switch (MainApplication.remoteConfig.getBannerType().ordinal()) {
+                switch (MainApplication.remoteConfig.getBannerAdType().ordinal()) {
                     case 0:
                         ATBannerView banView = new ATBannerView(ApplyThemeActivity.this);
                         banView.setPlacementId(getResources().getString(R.string.topon_ban_key));
@@ -145,7 +145,7 @@ public class ApplyThemeActivity extends AppCompatActivity {
                             public void onBannerFailed(com.anythink.core.api.AdError adError) {
                                 // A failed TopOn banner falls back to a fixed-size AdMob banner,
                                 // which clears the container first.
-                                loadAdmobBanner(ApplyThemeActivity.this, MainApplication.remoteConfig.getAdmobBannerId(), false);
+                                loadAdmobBanner(ApplyThemeActivity.this, MainApplication.remoteConfig.getBannerId(), false);
                             }
 
                             @Override
@@ -186,13 +186,13 @@ public class ApplyThemeActivity extends AppCompatActivity {
                         // The minimum height is reserved before the ad loads, so the layout does
                         // not jump when the ad arrives.
                         adContainer.setMinimumHeight(getAdSize().getHeightInPixels(ApplyThemeActivity.this));
-                        loadAdmobBanner(ApplyThemeActivity.this, MainApplication.remoteConfig.getAdmobBannerId(), true);
+                        loadAdmobBanner(ApplyThemeActivity.this, MainApplication.remoteConfig.getBannerId(), true);
                         break;
 
                     case 3:
                         // IronSource is initialized for banners only here, just before the banner
                         // is created.
-                        IronSource.init(ApplyThemeActivity.this, MainApplication.remoteConfig.getIronSourceAppKey(), IronSource.AD_UNIT.BANNER);
+                        IronSource.init(ApplyThemeActivity.this, MainApplication.remoteConfig.getIronSourceKey(), IronSource.AD_UNIT.BANNER);
                         ironSourceBanner = IronSource.createBanner(ApplyThemeActivity.this, ISBannerSize.BANNER);
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -210,7 +210,7 @@ public class ApplyThemeActivity extends AppCompatActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        loadAdmobBanner(ApplyThemeActivity.this, MainApplication.remoteConfig.getAdmobBannerId(), false);
+                                        loadAdmobBanner(ApplyThemeActivity.this, MainApplication.remoteConfig.getBannerId(), false);
                                     }
                                 });
                             }
@@ -239,7 +239,7 @@ public class ApplyThemeActivity extends AppCompatActivity {
                         com.facebook.ads.AdListener adListener = new com.facebook.ads.AdListener() {
                             @Override
                             public void onError(Ad ad, AdError adError) {
-                                loadAdmobBanner(ApplyThemeActivity.this, MainApplication.remoteConfig.getAdmobBannerId(), false);
+                                loadAdmobBanner(ApplyThemeActivity.this, MainApplication.remoteConfig.getBannerId(), false);
                             }
 
                             @Override

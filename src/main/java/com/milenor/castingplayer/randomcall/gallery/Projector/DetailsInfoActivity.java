@@ -33,10 +33,10 @@ import com.ironsource.mediationsdk.sdk.BannerListener;
 import com.milenor.castingplayer.randomcall.gallery.Pref_ADs.MainApplication;
 import com.milenor.castingplayer.randomcall.gallery.R;
 
-import g.f.b.c.c.p.e_2;
-import com.adsdk.mediation.core.common.helper.AdConfig;
-import com.adsdk.mediation.core.common.helper.Callback;
-import com.adsdk.mediation.core.common.helper.SelfRenderer;
+import app.loader.NativeAdLoader;
+import app.ads.AdPrefs;
+import app.ads.Callback;
+import app.ads.AnythinkNativeRenderer;
 
 /**
  * Guide screen that shows one of the DLP, LCD or difference sections, chosen by the "guide_click"
@@ -71,8 +71,8 @@ public class DetailsInfoActivity extends AppCompatActivity {
         nativeAdContainer = findViewById(R.id.native_ad_container);
 
         // Native Ads
-        if (MainApplication.remoteConfig.getNativeType() == AdConfig.AdType.MEDIATION_AT) {
-            SelfRenderer selfRendering = new SelfRenderer(this);
+        if (MainApplication.remoteConfig.getNativeAdType() == AdPrefs.AdProvider.MEDIATION_AT) {
+            AnythinkNativeRenderer selfRendering = new AnythinkNativeRenderer(this);
             atNative = new ATNative(this, getResources().getString(R.string.topon_nat_key), new ATNativeNetworkListener() {
                 @Override
                 public void onNativeAdLoaded() {
@@ -148,7 +148,7 @@ public class DetailsInfoActivity extends AppCompatActivity {
 
                         }
                         atNativeAdView.setVisibility(View.VISIBLE);
-                        // prepare registers the SelfRenderer's click views, so only those views
+                        // prepare registers the AnythinkNativeRenderer's click views, so only those views
                         // respond as ad clicks.
                         nativeAd.prepare(atNativeAdView, selfRendering.clickViews, null);
                     }
@@ -156,9 +156,9 @@ public class DetailsInfoActivity extends AppCompatActivity {
 
                 @Override
                 public void onNativeAdLoadFail(AdError adError) {
-                    // A TopOn native failure falls back to e_2.z with the AdMob native id and both
+                    // A TopOn native failure falls back to NativeAdLoader.loadNative with the AdMob native id and both
                     // containers.
-                    e_2.z(DetailsInfoActivity.this, admobNativeContainer, nativeAdContainer, MainApplication.remoteConfig.getAdmobNativeId());
+                    NativeAdLoader.loadNative(DetailsInfoActivity.this, admobNativeContainer, nativeAdContainer, MainApplication.remoteConfig.getNativeId());
                 }
             });
 
@@ -169,7 +169,7 @@ public class DetailsInfoActivity extends AppCompatActivity {
             }
             atNative.makeAdRequest();
         } else {
-            e_2.Y(this, admobNativeContainer, nativeAdContainer);
+            NativeAdLoader.loadNative(this, admobNativeContainer, nativeAdContainer);
         }
 
         guideClick=getIntent().getStringExtra("guide_click");
@@ -192,7 +192,7 @@ public class DetailsInfoActivity extends AppCompatActivity {
             @Override
             public void run() {
                 // Banner network by ordinal: 0 TopOn, 1 AdMob, 2 Facebook, 3 IronSource
-                switch (MainApplication.remoteConfig.getBannerType().ordinal()) {
+                switch (MainApplication.remoteConfig.getBannerAdType().ordinal()) {
                     case 0:
                         ATBannerView banView = new ATBannerView(DetailsInfoActivity.this);
                         banView.setPlacementId(getResources().getString(R.string.topon_ban_key));
@@ -209,7 +209,7 @@ public class DetailsInfoActivity extends AppCompatActivity {
                             public void onBannerFailed(AdError adError) {
                                 // A failed TopOn banner falls back to a fixed-size AdMob banner,
                                 // which replaces the container's contents.
-                                loadAdmobBanner(DetailsInfoActivity.this, MainApplication.remoteConfig.getAdmobBannerId(),false);
+                                loadAdmobBanner(DetailsInfoActivity.this, MainApplication.remoteConfig.getBannerId(),false);
                             }
 
                             @Override
@@ -249,11 +249,11 @@ public class DetailsInfoActivity extends AppCompatActivity {
                         // Space for the adaptive banner is reserved before it loads, so the
                         // content does not shift.
                         adContainer.setMinimumHeight(getAdSize().getHeightInPixels(DetailsInfoActivity.this));
-                        loadAdmobBanner(DetailsInfoActivity.this, MainApplication.remoteConfig.getAdmobBannerId(),true);
+                        loadAdmobBanner(DetailsInfoActivity.this, MainApplication.remoteConfig.getBannerId(),true);
                         break;
 
                     case 3:
-                        IronSource.init(DetailsInfoActivity.this, MainApplication.remoteConfig.getIronSourceAppKey(), IronSource.AD_UNIT.BANNER);
+                        IronSource.init(DetailsInfoActivity.this, MainApplication.remoteConfig.getIronSourceKey(), IronSource.AD_UNIT.BANNER);
                         ironSourceBanner = IronSource.createBanner(DetailsInfoActivity.this, ISBannerSize.BANNER);
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -271,7 +271,7 @@ public class DetailsInfoActivity extends AppCompatActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        loadAdmobBanner(DetailsInfoActivity.this, MainApplication.remoteConfig.getAdmobBannerId(), false);
+                                        loadAdmobBanner(DetailsInfoActivity.this, MainApplication.remoteConfig.getBannerId(), false);
                                     }
                                 });
                             }
@@ -299,7 +299,7 @@ public class DetailsInfoActivity extends AppCompatActivity {
                         com.facebook.ads.AdListener adListener = new com.facebook.ads.AdListener() {
                             @Override
                             public void onError(Ad ad, com.facebook.ads.AdError adError) {
-                                loadAdmobBanner(DetailsInfoActivity.this, MainApplication.remoteConfig.getAdmobBannerId(), false);
+                                loadAdmobBanner(DetailsInfoActivity.this, MainApplication.remoteConfig.getBannerId(), false);
                             }
 
                             @Override
@@ -381,7 +381,7 @@ public class DetailsInfoActivity extends AppCompatActivity {
     public void onBackPressed() {
         // With the back interstitial enabled, the screen closes only after the ad flow reports
         // completion.
-        if (MainApplication.remoteConfig.isBackInterstitialEnabled()) {
+        if (MainApplication.remoteConfig.isBackPressed()) {
             MainApplication.showInterstitial(new Callback() {
                 @Override
                 public void onComplete() {

@@ -33,17 +33,17 @@ import com.ironsource.mediationsdk.sdk.BannerListener;
 import com.milenor.castingplayer.randomcall.gallery.Pref_ADs.MainApplication;
 import com.milenor.castingplayer.randomcall.gallery.R;
 
-import f.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import g.f.b.c.c.p.e_2;
-import ads.mediation.sdk.core.util.helper.AdSettings;
-import ads.mediation.sdk.core.util.helper.NativeAdRenderer;
+import app.loader.NativeAdLoader;
+import app.ads.AdPrefs;
+import app.ads.AnythinkNativeRenderer;
 
 /**
  * Screen with three projector guide buttons, one native ad slot and one banner slot, each filled
  * by the ad network the remote config selects, with AdMob as the banner fallback.
  */
-public class InfoProjActivity extends j_2 {
+public class InfoProjActivity extends AppCompatActivity {
 
     public Button lcdGuideButton, dlpGuideButton, differenceGuideButton;
     public LinearLayout adaptiveContainer;
@@ -60,7 +60,7 @@ public class InfoProjActivity extends j_2 {
     public void onBackPressed() {
         // When the remote config enables it, an interstitial is shown first and the activity
         // finishes only from its completion callback.
-        if (MainApplication.remoteConfig.isBackInterstitialEnabled()) {
+        if (MainApplication.remoteConfig.isBackPressed()) {
             MainApplication.showInterstitial(() -> finish(), InfoProjActivity.this);
         } else {
             finish();
@@ -79,14 +79,14 @@ public class InfoProjActivity extends j_2 {
         facebookNativeContainer = findViewById(R.id.native_ad_container);
 
         MainApplication.loadInterstitial(InfoProjActivity.this);
-        if (MainApplication.remoteConfig.getNativeMediation() == AdSettings.Mediation.MEDIATION_AT) {
-            NativeAdRenderer binder = new NativeAdRenderer(this);
+        if (MainApplication.remoteConfig.getNativeAdType() == AdPrefs.AdProvider.MEDIATION_AT) {
+            AnythinkNativeRenderer binder = new AnythinkNativeRenderer(this);
             toponNative = new ATNative(this, getResources().getString(R.string.topon_nat_key), new ATNativeNetworkListener() {
                 @Override
                 public void onNativeAdLoadFail(AdError adError) {
                     // On a failed load the fallback setting from the remote config picks what
                     // fills the native containers instead.
-                    e_2.z(InfoProjActivity.this, admobNativeContainer, facebookNativeContainer, MainApplication.remoteConfig.getNativeFallback());
+                    NativeAdLoader.loadNative(InfoProjActivity.this, admobNativeContainer, facebookNativeContainer, MainApplication.remoteConfig.getNativeId());
                 }
 
                 @Override
@@ -168,7 +168,7 @@ public class InfoProjActivity extends j_2 {
             toponNativeAdView = toponNativeAdView != null ? toponNativeAdView : new ATNativeAdView(this);
             toponNative.makeAdRequest();
         } else {
-            e_2.Y(InfoProjActivity.this, admobNativeContainer, facebookNativeContainer);
+            NativeAdLoader.loadNative(InfoProjActivity.this, admobNativeContainer, facebookNativeContainer);
         }
 
         // Every guide opens only after the interstitial flow calls back, so navigation waits for
@@ -199,7 +199,7 @@ public class InfoProjActivity extends j_2 {
             // the banner mediation type changes which network each setting loads. Running inside
             // post delays this until the container is laid out and has a real width for the
             // adaptive size.
-            switch (MainApplication.remoteConfig.getBannerMediation().ordinal()) {
+            switch (MainApplication.remoteConfig.getBannerAdType().ordinal()) {
                 case 0:
                     final ATBannerView view = new ATBannerView(InfoProjActivity.this);
                     view.setPlacementId(getResources().getString(R.string.topon_ban_key));
@@ -215,7 +215,7 @@ public class InfoProjActivity extends j_2 {
                         public void onBannerFailed(AdError adError) {
                             // Any failed banner from another network falls back to a standard-size
                             // AdMob banner, not an adaptive one.
-                            loadGoogleBanner(InfoProjActivity.this, MainApplication.remoteConfig.getAdmobBannerId(), false);
+                            loadGoogleBanner(InfoProjActivity.this, MainApplication.remoteConfig.getBannerId(), false);
                         }
 
                         @Override
@@ -249,7 +249,7 @@ public class InfoProjActivity extends j_2 {
                     // Space for the adaptive banner is reserved before the ad arrives, so the
                     // layout does not jump when it loads.
                     adaptiveContainer.setMinimumHeight(getAdaptiveBannerSize().getHeightInPixels(InfoProjActivity.this));
-                    loadGoogleBanner(InfoProjActivity.this, MainApplication.remoteConfig.getAdmobBannerId(), true);
+                    loadGoogleBanner(InfoProjActivity.this, MainApplication.remoteConfig.getBannerId(), true);
                     break;
                 case 2:
                     // The placement id stored in preferences under this key takes precedence. The
@@ -258,7 +258,7 @@ public class InfoProjActivity extends j_2 {
                     com.facebook.ads.AdListener adListener = new com.facebook.ads.AdListener() {
                         @Override
                         public void onError(Ad ad, com.facebook.ads.AdError adError) {
-                            loadGoogleBanner(InfoProjActivity.this, MainApplication.remoteConfig.getAdmobBannerId(), false);
+                            loadGoogleBanner(InfoProjActivity.this, MainApplication.remoteConfig.getBannerId(), false);
                         }
 
                         @Override
@@ -286,7 +286,7 @@ public class InfoProjActivity extends j_2 {
                 case 3:
                     // The SDK is initialised here only for the banner unit, right before the first
                     // banner is created.
-                    IronSource.init(InfoProjActivity.this, MainApplication.remoteConfig.getIronSourceAppKey(), IronSource.AD_UNIT.BANNER);
+                    IronSource.init(InfoProjActivity.this, MainApplication.remoteConfig.getIronSourceKey(), IronSource.AD_UNIT.BANNER);
                     ironSourceBanner = IronSource.createBanner(InfoProjActivity.this, ISBannerSize.BANNER);
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     // Index 0 puts the banner first in the container, ahead of any existing
@@ -297,7 +297,7 @@ public class InfoProjActivity extends j_2 {
                         @Override public void onBannerAdLoadFailed(IronSourceError error) {
                             // The fallback is posted to the UI thread because it creates and adds
                             // views, which must happen on the main thread.
-                            InfoProjActivity.this.runOnUiThread(() -> loadGoogleBanner(InfoProjActivity.this, MainApplication.remoteConfig.getAdmobBannerId(), false));
+                            InfoProjActivity.this.runOnUiThread(() -> loadGoogleBanner(InfoProjActivity.this, MainApplication.remoteConfig.getBannerId(), false));
                         }
                         @Override public void onBannerAdClicked() { }
                         @Override public void onBannerAdScreenPresented() { }

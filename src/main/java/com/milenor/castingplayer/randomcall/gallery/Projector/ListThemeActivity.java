@@ -27,13 +27,13 @@ import com.ironsource.mediationsdk.sdk.BannerListener;
 import com.milenor.castingplayer.randomcall.gallery.Pref_ADs.MainApplication;
 import com.milenor.castingplayer.randomcall.gallery.R;
 
-import f.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.ads.manager.core.common.interstitial.Callback;
+import app.ads.Callback;
 
 import java.util.ArrayList;
 
-public class ListThemeActivity extends j_2 implements View.OnClickListener {
+public class ListThemeActivity extends AppCompatActivity implements View.OnClickListener {
 
     public ImageView firstThemeView;
     public ImageView secondThemeView;
@@ -117,9 +117,9 @@ public class ListThemeActivity extends j_2 implements View.OnClickListener {
                 // Exactly one provider is tried first, as chosen by remote config. Every non-AdMob
                 // provider falls back to a fixed-size AdMob banner when it fails to load. A
                 // provider value with no case here leaves the container empty.
-                switch (MainApplication.remoteConfig.getBannerProvider()) {
+                switch (MainApplication.remoteConfig.getBannerAdType()) {
 
-                    case TOPON:
+                    case MEDIATION_AT:
                         ATBannerView bannerView = new ATBannerView(ListThemeActivity.this);
                         bannerView.setPlacementId(getResources().getString(R.string.topon_ban_key));
                         // The banner width is the full screen width in pixels, not the container
@@ -134,7 +134,7 @@ public class ListThemeActivity extends j_2 implements View.OnClickListener {
                             @Override
                             public void onBannerFailed(com.anythink.core.api.AdError adError) {
                                 // Falls back to AdMob with the fixed banner size when TopOn fails.
-                                loadAdMobBanner(ListThemeActivity.this, MainApplication.remoteConfig.getAdmobBannerId(), false);
+                                loadAdMobBanner(ListThemeActivity.this, MainApplication.remoteConfig.getBannerId(), false);
 
                             }
 
@@ -172,7 +172,7 @@ public class ListThemeActivity extends j_2 implements View.OnClickListener {
 
                         bannerView.loadAd();
                         break;
-                    case FACEBOOK:
+                    case FAN_WATERFALL:
                         // The Facebook placement id is read from this app's shared preferences
                         // under "WFAud_BANNER", and the bundled f_banner string is used when that
                         // key is absent.
@@ -182,7 +182,7 @@ public class ListThemeActivity extends j_2 implements View.OnClickListener {
                         AdListener BanneradListener = new AdListener() {
                             @Override
                             public void onError(com.facebook.ads.Ad ad, AdError adError) {
-                                loadAdMobBanner(ListThemeActivity.this, MainApplication.remoteConfig.getAdmobBannerId(), false);
+                                loadAdMobBanner(ListThemeActivity.this, MainApplication.remoteConfig.getBannerId(), false);
                             }
 
                             @Override
@@ -210,17 +210,17 @@ public class ListThemeActivity extends j_2 implements View.OnClickListener {
                         facebookAdView.loadAd(facebookAdView.buildLoadAdConfig().withAdListener(BanneradListener).build());
 
                         break;
-                    case ADMOB:
+                    case ADX_WATERFALL:
 
                         // The container's height is reserved before the adaptive banner loads, so
                         // the page does not shift when the ad appears.
                         adContainer.setMinimumHeight(buildAdaptiveAdSize().getHeightInPixels(ListThemeActivity.this));
-                        loadAdMobBanner(ListThemeActivity.this, MainApplication.remoteConfig.getAdmobBannerId(), true);
+                        loadAdMobBanner(ListThemeActivity.this, MainApplication.remoteConfig.getBannerId(), true);
                         break;
-                    case IRON:
+                    case MEDIATION_IRONSORCE:
                         // IronSource is initialised here for the banner unit just before the
                         // banner is created. This happens once per activity creation.
-                        IronSource.init(ListThemeActivity.this, MainApplication.remoteConfig.getIronSourceAppKey(), IronSource.AD_UNIT.BANNER);
+                        IronSource.init(ListThemeActivity.this, MainApplication.remoteConfig.getIronSourceKey(), IronSource.AD_UNIT.BANNER);
                         ironSourceBanner = IronSource.createBanner(ListThemeActivity.this, ISBannerSize.BANNER);
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
@@ -242,7 +242,7 @@ public class ListThemeActivity extends j_2 implements View.OnClickListener {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        loadAdMobBanner(ListThemeActivity.this, MainApplication.remoteConfig.getAdmobBannerId(), false);
+                                        loadAdMobBanner(ListThemeActivity.this, MainApplication.remoteConfig.getBannerId(), false);
                                     }
                                 });
                             }
@@ -284,9 +284,9 @@ public class ListThemeActivity extends j_2 implements View.OnClickListener {
             case R.id.iv_first_theme:
                 MainApplication.showInterstitial(new Callback() {
                     @Override
-                    public void execute() {
+                    public void onComplete() {
                         // The intent is built inside the callback, so navigation happens only when
-                        // showInterstitial invokes execute.
+                        // showInterstitial invokes onComplete.
                         themeIntent = new Intent(getApplicationContext(),
                                 ApplyThemeActivity.class);
                         themeIntent.putExtra("theme_position", "one");
@@ -298,7 +298,7 @@ public class ListThemeActivity extends j_2 implements View.OnClickListener {
             case R.id.iv_second_theme:
                 MainApplication.showInterstitial(new Callback() {
                     @Override
-                    public void execute() {
+                    public void onComplete() {
                         themeIntent = new Intent(getApplicationContext(),
                                 ApplyThemeActivity.class);
                         themeIntent.putExtra("theme_position", "two");
@@ -310,7 +310,7 @@ public class ListThemeActivity extends j_2 implements View.OnClickListener {
             case R.id.iv_three_theme:
                 MainApplication.showInterstitial(new Callback() {
                     @Override
-                    public void execute() {
+                    public void onComplete() {
                         themeIntent = new Intent(getApplicationContext(),
                                 ApplyThemeActivity.class);
                         themeIntent.putExtra("theme_position", "three");
@@ -322,7 +322,7 @@ public class ListThemeActivity extends j_2 implements View.OnClickListener {
             case R.id.iv_four_theme:
                 MainApplication.showInterstitial(new Callback() {
                     @Override
-                    public void execute() {
+                    public void onComplete() {
                         themeIntent = new Intent(getApplicationContext(),
                                 ApplyThemeActivity.class);
                         themeIntent.putExtra("theme_position", "four");
@@ -334,7 +334,7 @@ public class ListThemeActivity extends j_2 implements View.OnClickListener {
             case R.id.iv_five_theme:
                 MainApplication.showInterstitial(new Callback() {
                     @Override
-                    public void execute() {
+                    public void onComplete() {
                         themeIntent = new Intent(getApplicationContext(),
                                 ApplyThemeActivity.class);
                         themeIntent.putExtra("theme_position", "five");
@@ -346,7 +346,7 @@ public class ListThemeActivity extends j_2 implements View.OnClickListener {
             case R.id.iv_six_theme:
                 MainApplication.showInterstitial(new Callback() {
                     @Override
-                    public void execute() {
+                    public void onComplete() {
                         themeIntent = new Intent(getApplicationContext(),
                                 ApplyThemeActivity.class);
                         themeIntent.putExtra("theme_position", "six");
@@ -358,7 +358,7 @@ public class ListThemeActivity extends j_2 implements View.OnClickListener {
             case R.id.iv_seven_theme:
                 MainApplication.showInterstitial(new Callback() {
                     @Override
-                    public void execute() {
+                    public void onComplete() {
                         themeIntent = new Intent(getApplicationContext(),
                                 ApplyThemeActivity.class);
                         themeIntent.putExtra("theme_position", "seven");
@@ -370,7 +370,7 @@ public class ListThemeActivity extends j_2 implements View.OnClickListener {
             case R.id.iv_eight_theme:
                 MainApplication.showInterstitial(new Callback() {
                     @Override
-                    public void execute() {
+                    public void onComplete() {
                         themeIntent = new Intent(getApplicationContext(),
                                 ApplyThemeActivity.class);
                         themeIntent.putExtra("theme_position","eight");
@@ -381,7 +381,7 @@ public class ListThemeActivity extends j_2 implements View.OnClickListener {
             case R.id.iv_nine_theme:
                 MainApplication.showInterstitial(new Callback() {
                     @Override
-                    public void execute() {
+                    public void onComplete() {
                         themeIntent = new Intent(getApplicationContext(),
                                 ApplyThemeActivity.class);
                         themeIntent.putExtra("theme_position", "nine");
@@ -393,7 +393,7 @@ public class ListThemeActivity extends j_2 implements View.OnClickListener {
             case R.id.iv_ten_theme:
                 MainApplication.showInterstitial(new Callback() {
                     @Override
-                    public void execute() {
+                    public void onComplete() {
                         themeIntent = new Intent(getApplicationContext(),
                                 ApplyThemeActivity.class);
                         themeIntent.putExtra("theme_position", "ten");
@@ -405,7 +405,7 @@ public class ListThemeActivity extends j_2 implements View.OnClickListener {
             case R.id.iv_eleven_theme:
                 MainApplication.showInterstitial(new Callback() {
                     @Override
-                    public void execute() {
+                    public void onComplete() {
                         themeIntent = new Intent(getApplicationContext(),
                                 ApplyThemeActivity.class);
                         themeIntent.putExtra("theme_position", "eleven");
@@ -416,7 +416,7 @@ public class ListThemeActivity extends j_2 implements View.OnClickListener {
             case R.id.iv_twelve_theme:
                 MainApplication.showInterstitial(new Callback() {
                     @Override
-                    public void execute() {
+                    public void onComplete() {
                         themeIntent = new Intent(getApplicationContext(),
                                 ApplyThemeActivity.class);
                         themeIntent.putExtra("theme_position", "twelve");
@@ -461,10 +461,10 @@ public class ListThemeActivity extends j_2 implements View.OnClickListener {
     public void onBackPressed() {
         // When remote config enables the back interstitial, finishing waits for the interstitial
         // callback. Otherwise the activity closes immediately.
-        if (MainApplication.remoteConfig.isBackInterstitialEnabled())
+        if (MainApplication.remoteConfig.isBackPressed())
             MainApplication.showInterstitial(new Callback() {
                 @Override
-                public void execute() {
+                public void onComplete() {
                     finish();
                 }
             }, this);

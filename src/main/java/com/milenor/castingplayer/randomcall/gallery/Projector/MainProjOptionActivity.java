@@ -34,9 +34,9 @@ import com.ironsource.mediationsdk.sdk.BannerListener;
 import com.milenor.castingplayer.randomcall.gallery.Pref_ADs.MainApplication;
 import com.milenor.castingplayer.randomcall.gallery.R;
 
-import f.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import g.f.b.c.c.p.e_2;
+import app.loader.NativeAdLoader;
 import app.ads.AdController.Builder;
 import app.ads.AdPrefs;
 import app.ads.AnythinkNativeRenderer;
@@ -44,9 +44,9 @@ import app.ads.Callback;
 
 /**
  * Ad-hosting screen with three navigation buttons. The banner is picked at runtime by the
- * remote-config provider, and the native ad comes from TopOn or from e_2.Y.
+ * remote-config provider, and the native ad comes from TopOn or from NativeAdLoader.loadNative.
  */
-public class MainProjOptionActivity extends j_2 {
+public class MainProjOptionActivity extends AppCompatActivity {
    public AdView admobBanner;
    public LinearLayout bannerContainer;
    public NativeAd nativeAd;
@@ -200,7 +200,7 @@ public class MainProjOptionActivity extends j_2 {
             @Override
             public void onNativeAdLoadFail(AdError adError) {
                MainProjOptionActivity activity= MainProjOptionActivity.this;
-               e_2.z(activity, activity.nativeContainer, activity.nativeAdLayout, MainApplication.remoteConfig.getNativeId());
+               NativeAdLoader.loadNative(activity, activity.nativeContainer, activity.nativeAdLayout, MainApplication.remoteConfig.getNativeId());
             }
          });
          // Created before the request so onNativeAdLoaded finds a view to render into. It is
@@ -210,7 +210,7 @@ public class MainProjOptionActivity extends j_2 {
          }
          this.topOnNativeAd.makeAdRequest();
       } else {
-         e_2.Y(this, this.nativeContainer, this.nativeAdLayout);
+         NativeAdLoader.loadNative(this, this.nativeContainer, this.nativeAdLayout);
       }
       // Every navigation button opens its screen only from the interstitial's onComplete callback.
       this.galleryButton.setOnClickListener(new View.OnClickListener() {

@@ -17,7 +17,7 @@ import com.ironsource.mediationsdk.IronSource;
 import com.milenor.castingplayer.randomcall.gallery.Pref_ADs.MainApplication;
 import com.milenor.castingplayer.randomcall.gallery.R;
 
-import f.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.projector.player.ControlsToggleListener;
 import app.projector.player.EmptyClickListener;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * Plays one video in two VideoViews over a theme background image, with a seek bar, time labels
  * and auto-hiding controls.
  */
-public class ProjVideoPLayerActivity extends j_2 {
+public class ProjVideoPLayerActivity extends AppCompatActivity {
    public int themeNumber;
    public ImageView backgroundImage;
    public VideoView videoView1;

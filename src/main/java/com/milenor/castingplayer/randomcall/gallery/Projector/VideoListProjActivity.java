@@ -30,11 +30,12 @@ import com.ironsource.mediationsdk.sdk.BannerListener;
 import com.milenor.castingplayer.randomcall.gallery.Pref_ADs.MainApplication;
 import com.milenor.castingplayer.randomcall.gallery.R;
 
-import f.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import core.cast.player.call.gallery.adapter.VideoListAdapter;
+import app.adapters.VideoProjectAdapter;
 import core.cast.player.call.gallery.listener.RecyclerItemClickListener;
-import core.cast.player.call.gallery.model.VideoItem;
+import app.model.TimedItem;
+import app.projector.player.OpenVideoAction;
 
 import java.util.ArrayList;
 
@@ -42,7 +43,7 @@ import java.util.ArrayList;
  * Screen that lists device videos in a RecyclerView and shows one banner, picked by remote config,
  * in bannerContainer.
  */
-public class VideoListProjActivity extends j_2 {
+public class VideoListProjActivity extends AppCompatActivity {
     public RecyclerView videoList;
     public LinearLayout bannerContainer;
     public AdView adMobBanner;
@@ -90,7 +91,7 @@ public class VideoListProjActivity extends j_2 {
         adMobBanner.loadAd(adRequest);
     }
 
-    public ArrayList<VideoItem> videoItems = new ArrayList<>();
+    public ArrayList<TimedItem> videoItems = new ArrayList<>();
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -108,7 +109,7 @@ public class VideoListProjActivity extends j_2 {
                         MediaStore.Video.Media.BUCKET_DISPLAY_NAME, MediaStore.Video.Media._ID,
                         MediaStore.Video.Media.DATA },
                 null, null, MediaStore.Video.Media.DATE_TAKEN + " DESC");
-        // column_index_data and thum both resolve to DATA, so path and thumbPath always hold the
+        // column_index_data and thum both resolve to DATA, so startDate and endDate always hold the
         // same string.
         final int column_index_data = videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
         int column_index_folder_name = videoCursor
@@ -126,25 +127,24 @@ public class VideoListProjActivity extends j_2 {
             Log.e("Column", absolutePathOfImage);
             Log.e("column_id", videoCursor.getString(column_id));
             Log.e("thum", videoCursor.getString(thum));
-            VideoItem model = new VideoItem();
-            model.path = absolutePathOfImage;
-            model.thumbPath = videoCursor.getString(thum);
+            TimedItem model = new TimedItem();
+            model.startDate = absolutePathOfImage;
+            model.endDate = videoCursor.getString(thum);
             videoItems.add(model);
         }
 
         // The adapter holds the same list instance, so later additions to videoItems need a notify
         // call to appear.
-        VideoListAdapter adapter = new VideoListAdapter(VideoListProjActivity.this,videoItems);
+        VideoProjectAdapter adapter = new VideoProjectAdapter(VideoListProjActivity.this,videoItems);
         videoList.setAdapter(adapter);
 
-        videoList.addOnItemTouchListener(new RecyclerItemClickListener(VideoListProjActivity.this, videoList, new RecyclerItemClickListener.OnItemClickListener() {
-        }));
+        videoList.addOnItemTouchListener(new RecyclerItemClickListener(VideoListProjActivity.this, videoList, new VideoListItemHolder(VideoListProjActivity.this)));
 
         // Show the banner of the network chosen by the remote config
         bannerContainer.post(() -> {
                     // Posted to the container so it has a measured width when getAdaptiveSize
                     // runs; an unmatched mediation value shows no banner.
-                    switch (MainApplication.remoteConfig.getBannerMediation()) {
+                    switch (MainApplication.remoteConfig.getBannerAdType()) {
                         case MEDIATION_AT: {
 
                             ATBannerView bannerView = new ATBannerView(VideoListProjActivity.this);
@@ -163,7 +163,7 @@ public class VideoListProjActivity extends j_2 {
                                 public void onBannerFailed(com.anythink.core.api.AdError adError) {
                                     // Any load failure falls back to a fixed-size AdMob banner,
                                     // which clears this view from the container.
-                                    loadBannerAd(MainApplication.remoteConfig.getAdMobBannerId(), false);
+                                    loadBannerAd(MainApplication.remoteConfig.getBannerId(), false);
                                 }
 
                                 @Override
@@ -193,16 +193,16 @@ public class VideoListProjActivity extends j_2 {
                             bannerView.loadAd();
                             break;
                         }
-                        case MEDIATION_ADMOB: {
+                        case ADX_WATERFALL: {
 
                             // Reserving the adaptive height before loading keeps the layout from
                             // jumping when the ad arrives.
                             bannerContainer.setMinimumHeight(getAdaptiveSize().getHeightInPixels(VideoListProjActivity.this));
-                            loadBannerAd(MainApplication.remoteConfig.getAdMobBannerId(), true);
+                            loadBannerAd(MainApplication.remoteConfig.getBannerId(), true);
 
                             break;
                         }
-                        case MEDIATION_FACEBOOK: {
+                        case FAN_WATERFALL: {
 
                             // The placement id comes from shared preferences under "WFAud_BANNER",
                             // with the string resource as default.
@@ -212,7 +212,7 @@ public class VideoListProjActivity extends j_2 {
                                 @Override
                                 public void onError(Ad ad, com.facebook.ads.AdError adError) {
                                     // Fall back to an AdMob banner
-                                    loadBannerAd(MainApplication.remoteConfig.getAdMobBannerId(), false);
+                                    loadBannerAd(MainApplication.remoteConfig.getBannerId(), false);
                                 }
 
                                 @Override
@@ -238,10 +238,10 @@ public class VideoListProjActivity extends j_2 {
                                     facebookBanner.buildLoadAdConfig().withAdListener(adListener).build());
                             break;
                         }
-                        case MEDIATION_IRONSOURCE:
+                        case MEDIATION_IRONSORCE:
                             // Init is called each time this branch runs, with the banner unit
                             // only.
-                            IronSource.init(this, MainApplication.remoteConfig.getIronSourceAppKey(), IronSource.AD_UNIT.BANNER);
+                            IronSource.init(this, MainApplication.remoteConfig.getIronSourceKey(), IronSource.AD_UNIT.BANNER);
 
                             ironSourceBanner = IronSource.createBanner(this, ISBannerSize.BANNER);
                             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -259,7 +259,7 @@ public class VideoListProjActivity extends j_2 {
                                 @Override
                                 public void onBannerAdLoadFailed(IronSourceError error) {
                                     // Called after a banner has attempted to load an ad but failed.
-                                    runOnUiThread(() -> loadBannerAd(MainApplication.remoteConfig.getAdMobBannerId(), false));
+                                    runOnUiThread(() -> loadBannerAd(MainApplication.remoteConfig.getBannerId(), false));
                                 }
 
                                 @Override
@@ -306,7 +306,7 @@ public class VideoListProjActivity extends j_2 {
             MainApplication.delayHandler.removeCallbacks(MainApplication.pendingShowRunnable);
         }
         if (MainApplication.loadingDialog != null) {
-            MainApplication.loadingDialog.dismissLoading();
+            MainApplication.loadingDialog.dismiss();
 
         }
     }
@@ -327,7 +327,7 @@ public class VideoListProjActivity extends j_2 {
             MainApplication.delayHandler.removeCallbacks(MainApplication.pendingShowRunnable);
         }
         if (MainApplication.loadingDialog != null) {
-            MainApplication.loadingDialog.dismissLoading();
+            MainApplication.loadingDialog.dismiss();
 
         }
     }
@@ -340,6 +340,22 @@ public class VideoListProjActivity extends j_2 {
         IronSource.onResume(this);
         if (adMobBanner != null) {
             adMobBanner.resume();
+        }
+    }
+
+    /**
+     * Item click on the video list: opens the tapped video in the player, after the interstitial.
+     */
+    public static class VideoListItemHolder implements RecyclerItemClickListener.OnItemClickListener {
+        public final VideoListProjActivity activity;
+
+        public VideoListItemHolder(VideoListProjActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(View view, int position) {
+            MainApplication.showInterstitial(new OpenVideoAction(this, position), activity);
         }
     }
 }

@@ -35,18 +35,18 @@ import com.ironsource.mediationsdk.sdk.BannerListener;
 import com.milenor.castingplayer.randomcall.gallery.Pref_ADs.MainApplication;
 import com.milenor.castingplayer.randomcall.gallery.R;
 
-import f.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import g.f.b.c.c.p.e_2;
-import core.cast.player.call.gallery.ads.AdSettings;
-import core.cast.player.call.gallery.ads.Callback;
-import core.cast.player.call.gallery.ads.NativeAdRenderer;
+import app.loader.NativeAdLoader;
+import app.ads.AdPrefs;
+import app.ads.Callback;
+import app.ads.AnythinkNativeRenderer;
 
 /**
  * Gender choice screen: shows a native ad and a banner, each from the network chosen by remote
  * config, then opens SearchActivity after an interstitial.
  */
-public class GenderActivity extends j_2 {
+public class GenderActivity extends AppCompatActivity {
 
     public ImageView maleImage, femaleImage;
     public LinearLayout adContainer,admobNativeContainer;
@@ -109,8 +109,8 @@ public class GenderActivity extends j_2 {
 
         // Only the AT network gets a native request here; every other value goes through the e_2
         // path.
-        if (MainApplication.remoteConfig.getNativeMediation() == AdSettings.Mediation.MEDIATION_AT) {
-            NativeAdRenderer renderer = new NativeAdRenderer(this);
+        if (MainApplication.remoteConfig.getNativeAdType() == AdPrefs.AdProvider.MEDIATION_AT) {
+            AnythinkNativeRenderer renderer = new AnythinkNativeRenderer(this);
             atNative = new ATNative(this, getResources().getString(R.string.topon_nat_key), new ATNativeNetworkListener() {
                 @Override
                 public void onNativeAdLoaded() {
@@ -186,7 +186,7 @@ public class GenderActivity extends j_2 {
                 @Override
                 public void onNativeAdLoadFail(AdError adError) {
                     // On a failed AT load the AdMob native id is used through e_2 instead.
-                    e_2.z(GenderActivity.this, admobNativeContainer, nativeAdContainer, MainApplication.remoteConfig.getAdMobNativeId());
+                    NativeAdLoader.loadNative(GenderActivity.this, admobNativeContainer, nativeAdContainer, MainApplication.remoteConfig.getNativeId());
                 }
             });
             // The ad view must exist before the request, because onNativeAdLoaded uses it without
@@ -194,7 +194,7 @@ public class GenderActivity extends j_2 {
             if (atNativeAdView == null) atNativeAdView = new ATNativeAdView(this);
             atNative.makeAdRequest();
         } else
-            e_2.Y(this, admobNativeContainer, nativeAdContainer);
+            NativeAdLoader.loadNative(this, admobNativeContainer, nativeAdContainer);
 
         // The two images only toggle selected drawables; no gender value is stored or passed on.
         maleImage.setOnClickListener(new View.OnClickListener() {
@@ -229,7 +229,7 @@ public class GenderActivity extends j_2 {
         adContainer.post(() -> {
                     // Runs after layout so adContainer has a width; an unmatched mediation value
                     // leaves the banner area empty.
-                    switch (MainApplication.remoteConfig.getBannerMediation()) {
+                    switch (MainApplication.remoteConfig.getBannerAdType()) {
                         case MEDIATION_AT: {
 
                             ATBannerView bannerView = new ATBannerView(GenderActivity.this);
@@ -246,7 +246,7 @@ public class GenderActivity extends j_2 {
                                 public void onBannerFailed(AdError adError) {
                                     // Any AT failure switches to a fixed-size AdMob banner,
                                     // replacing this view.
-                                    loadBannerAd(MainApplication.remoteConfig.getAdMobBannerId(), false);
+                                    loadBannerAd(MainApplication.remoteConfig.getBannerId(), false);
                                 }
 
                                 @Override
@@ -274,16 +274,16 @@ public class GenderActivity extends j_2 {
                             bannerView.loadAd();
                             break;
                         }
-                        case MEDIATION_ADMOB: {
+                        case ADX_WATERFALL: {
 
                             // Sets the container height to the adaptive banner height before
                             // loading so content below does not shift.
                             adContainer.setMinimumHeight(getAdaptiveSize().getHeightInPixels(GenderActivity.this));
-                            loadBannerAd(MainApplication.remoteConfig.getAdMobBannerId(), true);
+                            loadBannerAd(MainApplication.remoteConfig.getBannerId(), true);
 
                             break;
                         }
-                        case MEDIATION_FACEBOOK: {
+                        case FAN_WATERFALL: {
 
                             // The placement id is read from shared preferences under
                             // "WFAud_BANNER", falling back to the string resource.
@@ -293,7 +293,7 @@ public class GenderActivity extends j_2 {
                                 @Override
                                 public void onError(Ad ad, com.facebook.ads.AdError adError) {
                                     // Fall back to an AdMob banner
-                                    loadBannerAd(MainApplication.remoteConfig.getAdMobBannerId(), false);
+                                    loadBannerAd(MainApplication.remoteConfig.getBannerId(), false);
                                 }
 
                                 @Override
@@ -319,10 +319,10 @@ public class GenderActivity extends j_2 {
                                     facebookBanner.buildLoadAdConfig().withAdListener(adListener).build());
                             break;
                         }
-                        case MEDIATION_IRONSOURCE:
+                        case MEDIATION_IRONSORCE:
                             // Init runs on every pass through this branch, for the banner unit
                             // only.
-                            IronSource.init(this, MainApplication.remoteConfig.getIronSourceAppKey(), IronSource.AD_UNIT.BANNER);
+                            IronSource.init(this, MainApplication.remoteConfig.getIronSourceKey(), IronSource.AD_UNIT.BANNER);
 
                             ironSourceBanner = IronSource.createBanner(this, ISBannerSize.BANNER);
                             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -339,7 +339,7 @@ public class GenderActivity extends j_2 {
                                 @Override
                                 public void onBannerAdLoadFailed(IronSourceError error) {
                                     // Called after a banner has attempted to load an ad but failed.
-                                    runOnUiThread(() -> loadBannerAd(MainApplication.remoteConfig.getAdMobBannerId(), false));
+                                    runOnUiThread(() -> loadBannerAd(MainApplication.remoteConfig.getBannerId(), false));
                                 }
 
                                 @Override
@@ -387,7 +387,7 @@ public class GenderActivity extends j_2 {
             MainApplication.delayHandler.removeCallbacks(MainApplication.pendingShowRunnable);
         }
         if (MainApplication.loadingDialog != null) {
-            MainApplication.loadingDialog.dismissLoading();
+            MainApplication.loadingDialog.dismiss();
 
         }
     }
@@ -410,7 +410,7 @@ public class GenderActivity extends j_2 {
             MainApplication.delayHandler.removeCallbacks(MainApplication.pendingShowRunnable);
         }
         if (MainApplication.loadingDialog != null) {
-            MainApplication.loadingDialog.dismissLoading();
+            MainApplication.loadingDialog.dismiss();
 
         }
     }

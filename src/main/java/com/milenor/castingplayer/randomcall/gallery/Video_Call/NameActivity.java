@@ -34,13 +34,13 @@ import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.BannerListener;
 import com.milenor.castingplayer.randomcall.gallery.Pref_ADs.MainApplication;
 import com.milenor.castingplayer.randomcall.gallery.R;
-import com.milenor.castingplayer.randomcall.gallery.ads.Callback;
-import com.milenor.castingplayer.randomcall.gallery.ads.NativeAdHelper;
-import com.milenor.castingplayer.randomcall.gallery.ads.RemoteConfig;
+import app.ads.Callback;
+import app.ads.AnythinkNativeRenderer;
+import app.ads.AdPrefs;
 
-import f.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import g.f.b.c.c.p.e_2;
+import app.loader.NativeAdLoader;
 
 /**
  * Name input screen.
@@ -52,7 +52,7 @@ import g.f.b.c.c.p.e_2;
  *   - Native: TopOn native ad when mediation is TopOn, otherwise the native ad helper.
  *   - Interstitial: shown when the user taps the Next arrow.
  */
-public class NameActivity extends j_2 {
+public class NameActivity extends AppCompatActivity {
     public LinearLayout adContainer;
     public AdView adMobBanner;
     public EditText nameInput;
@@ -79,8 +79,8 @@ public class NameActivity extends j_2 {
 
         MainApplication.loadInterstitial(this);
 
-        if(MainApplication.remoteConfig.getMediationType()== RemoteConfig.MediationType.MEDIATION_AT){
-             NativeAdHelper nativeAdHelper = new NativeAdHelper(this);
+        if(MainApplication.remoteConfig.getNativeAdType()== AdPrefs.AdProvider.MEDIATION_AT){
+             AnythinkNativeRenderer nativeAdHelper = new AnythinkNativeRenderer(this);
             atNative=new ATNative(NameActivity.this, getResources().getString(R.string.topon_nat_key), new ATNativeNetworkListener() {
                 @Override
                 public void onNativeAdLoaded() {
@@ -161,8 +161,8 @@ public class NameActivity extends j_2 {
                 public void onNativeAdLoadFail(AdError adError) {
                     // When TopOn fails, the screen falls back to the AdMob native unit from the
                     // remote config, using the same two containers.
-                    e_2.z(NameActivity.this, adMobNativeContainer, nativeAdContainer,
-                            MainApplication.remoteConfig.getAdMobNativeId());
+                    NativeAdLoader.loadNative(NameActivity.this, adMobNativeContainer, nativeAdContainer,
+                            MainApplication.remoteConfig.getNativeId());
 
                 }
             });
@@ -175,7 +175,7 @@ public class NameActivity extends j_2 {
 
             atNative.makeAdRequest();
         }else{
-            e_2.Y(this, adMobNativeContainer,nativeAdContainer);
+            NativeAdLoader.loadNative(this, adMobNativeContainer,nativeAdContainer);
         }
 
         // Next arrow triggers interstitial before proceeding to gender selection
@@ -205,14 +205,14 @@ public class NameActivity extends j_2 {
                // Each branch that fails falls back to a fixed-size AdMob banner; only the AD_MOB
                // branch requests an adaptive size. A banner type with no matching case loads
                // nothing.
-               switch (MainApplication.remoteConfig.getBannerType()){
-                   case AD_MOB:
+               switch (MainApplication.remoteConfig.getBannerAdType()){
+                   case ADX_WATERFALL:
                        // Reserving the adaptive height up front keeps the layout from jumping when
                        // the banner arrives.
                        adContainer.setMinimumHeight(getAdaptiveAdSize().getHeightInPixels(NameActivity.this));
-                       loadAdMobBanner(NameActivity.this,MainApplication.remoteConfig.getAdMobBannerId(), true);
+                       loadAdMobBanner(NameActivity.this,MainApplication.remoteConfig.getBannerId(), true);
                        break;
-                   case FACEBOOK:
+                   case FAN_WATERFALL:
                        SharedPreferences shared = getSharedPreferences(getPackageName(), MODE_PRIVATE);
                        // A banner id saved under "WFAud_BANNER" in the app's private preferences
                        // takes precedence over the bundled string resource.
@@ -222,7 +222,7 @@ public class NameActivity extends j_2 {
                        com.facebook.ads.AdListener facebookListener = new com.facebook.ads.AdListener() {
                            @Override
                            public void onError(Ad ad, com.facebook.ads.AdError adError) {
-                               loadAdMobBanner(NameActivity.this, MainApplication.remoteConfig.getAdMobBannerId(), false);
+                               loadAdMobBanner(NameActivity.this, MainApplication.remoteConfig.getBannerId(), false);
 
                            }
                            @Override
@@ -246,7 +246,7 @@ public class NameActivity extends j_2 {
                        };
                        facebookBanner.loadAd(facebookBanner.buildLoadAdConfig().withAdListener(facebookListener).build());
                        break;
-                   case AT_TOP_ON:
+                   case MEDIATION_AT:
                        ATBannerView bannerView = new ATBannerView(NameActivity.this);
                        bannerView.setPlacementId(getResources().getString(R.string.topon_ban_key));
                        // The TopOn banner is sized to the full screen width, not the container
@@ -262,7 +262,7 @@ public class NameActivity extends j_2 {
 
                            @Override
                            public void onBannerFailed(AdError adError) {
-                               loadAdMobBanner(NameActivity.this, MainApplication.remoteConfig.getAdMobBannerId(), false);
+                               loadAdMobBanner(NameActivity.this, MainApplication.remoteConfig.getBannerId(), false);
 
                            }
 
@@ -295,8 +295,8 @@ public class NameActivity extends j_2 {
                        });
                        bannerView.loadAd();
                        break;
-                   case IRON_SOURCE:
-                       IronSource.init(NameActivity.this, MainApplication.remoteConfig.getIronSourceAppKey(), IronSource.AD_UNIT.BANNER);
+                   case MEDIATION_IRONSORCE:
+                       IronSource.init(NameActivity.this, MainApplication.remoteConfig.getIronSourceKey(), IronSource.AD_UNIT.BANNER);
                        ironSourceBanner = IronSource.createBanner(NameActivity.this, ISBannerSize.BANNER);
 
                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -339,7 +339,7 @@ public class NameActivity extends j_2 {
                                NameActivity.this.runOnUiThread(new Runnable() {
                                    @Override
                                    public void run() {
-                                       loadAdMobBanner(NameActivity.this, MainApplication.remoteConfig.getAdMobBannerId(), false);
+                                       loadAdMobBanner(NameActivity.this, MainApplication.remoteConfig.getBannerId(), false);
                                    } });
 
                            }
@@ -423,7 +423,7 @@ public class NameActivity extends j_2 {
         // Hides a loading dialog still shown for this screen's interstitial so it is not left
         // behind.
         if (MainApplication.loadingDialog != null ){
-            MainApplication.loadingDialog.hideLoading();
+            MainApplication.loadingDialog.dismiss();
         }
     }
     @Override
@@ -450,7 +450,7 @@ public class NameActivity extends j_2 {
         }
 
         if (MainApplication.loadingDialog != null ){
-            MainApplication.loadingDialog.hideLoading();
+            MainApplication.loadingDialog.dismiss();
         }
     }
     @Override

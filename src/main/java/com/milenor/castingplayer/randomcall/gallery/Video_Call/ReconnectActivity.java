@@ -36,10 +36,10 @@ import com.milenor.castingplayer.randomcall.gallery.R;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.ads.network.layout.common.util.AdHelper;
-import app.ads.mediation.core.common.helper.AdProvider;
-import app.ads.mediation.core.common.helper.Callback;
-import app.ads.mediation.core.common.helper.NativeAdHelper;
+import app.loader.NativeAdLoader;
+import app.ads.AdPrefs;
+import app.ads.Callback;
+import app.ads.AnythinkNativeRenderer;
 
 public class ReconnectActivity extends AppCompatActivity {
 
@@ -100,10 +100,10 @@ public class ReconnectActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Back shows an interstitial first when ads are enabled; the screen closes only from the
         // callback, once the ad flow has finished.
-        if (MainApplication.remoteConfig.isAdEnabled()) {
+        if (MainApplication.remoteConfig.isBackPressed()) {
             MainApplication.showInterstitial(new Callback() {
                 @Override
-                public void onFinished() {
+                public void onComplete() {
                     finish();
                 }
             }, this);
@@ -125,8 +125,8 @@ public class ReconnectActivity extends AppCompatActivity {
         MainApplication.loadInterstitial(this);
         // A TopOn native ad is loaded only in MEDIATION_AT mode; every other mode shows the
         // helper's default native placement.
-        if (MainApplication.remoteConfig.getAdProvider() == AdProvider.Mode.MEDIATION_AT) {
-            NativeAdHelper helper = new NativeAdHelper(this);
+        if (MainApplication.remoteConfig.getNativeAdType() == AdPrefs.AdProvider.MEDIATION_AT) {
+            AnythinkNativeRenderer helper = new AnythinkNativeRenderer(this);
             toponNative = new ATNative(this, getResources().getString(R.string.topon_nat_key), new ATNativeNetworkListener() {
                 @Override
                 public void onNativeAdLoaded() {
@@ -200,16 +200,16 @@ public class ReconnectActivity extends AppCompatActivity {
                     } catch (Exception e) {
                     }
                     toponNativeAdView.setVisibility(View.VISIBLE);
-                    // Registers helper.clickView as the clickable area; it must run after
+                    // Registers helper.clickViews as the clickable area; it must run after
                     // renderAdView has filled the view.
-                    toponNativeAd.prepare(toponNativeAdView, helper.clickView, null);
+                    toponNativeAd.prepare(toponNativeAdView, helper.clickViews, null);
                 }
 
                 @Override
                 public void onNativeAdLoadFail(AdError adError) {
                     // On load failure the helper's fallback shows an AdMob native ad using the
                     // remote-config id.
-                    AdHelper.showFallback(ReconnectActivity.this, admobNativeContainer, facebookNativeContainer, MainApplication.remoteConfig.getAdmobNativeId());
+                    NativeAdLoader.loadNative(ReconnectActivity.this, admobNativeContainer, facebookNativeContainer, MainApplication.remoteConfig.getNativeId());
                 }
             });
             // Created once, after the listener is built but before the request, because
@@ -219,7 +219,7 @@ public class ReconnectActivity extends AppCompatActivity {
             }
             toponNative.makeAdRequest();
         } else {
-            AdHelper.showDefault(this, admobNativeContainer, facebookNativeContainer);
+            NativeAdLoader.loadNative(this, admobNativeContainer, facebookNativeContainer);
         }
 
         reconnectButton.setOnClickListener(new View.OnClickListener() {
@@ -229,7 +229,7 @@ public class ReconnectActivity extends AppCompatActivity {
                 // screen, so back from there does not return here.
                 MainApplication.showInterstitial(new Callback() {
                     @Override
-                    public void onFinished() {
+                    public void onComplete() {
                         startActivity(new Intent(ReconnectActivity.this, GenderActivity.class));
                         finish();
                     }
@@ -241,7 +241,7 @@ public class ReconnectActivity extends AppCompatActivity {
             public void onClick(View v) {
                 MainApplication.showInterstitial(new Callback() {
                     @Override
-                    public void onFinished() {
+                    public void onComplete() {
                         startActivity(new Intent(ReconnectActivity.this, GenderActivity.class));
                         finish();
                     }
@@ -256,7 +256,7 @@ public class ReconnectActivity extends AppCompatActivity {
             public void run() {
                 // Picks the banner network by enum ordinal, so reordering the provider enum
                 // changes which case runs. An ordinal with no case shows no banner.
-                switch (MainApplication.remoteConfig.getBannerProvider().ordinal()) {
+                switch (MainApplication.remoteConfig.getBannerAdType().ordinal()) {
                     case 0:
                         // TopOn banner
                         ATBannerView toponBannerView = new ATBannerView(ReconnectActivity.this);
@@ -274,7 +274,7 @@ public class ReconnectActivity extends AppCompatActivity {
                             @Override
                             public void onBannerFailed(AdError errorMsg) {
                                 //Called when the banner ad fails to load.
-                                loadAdmobBanner(MainApplication.remoteConfig.getAdmobBannerId(), false);
+                                loadAdmobBanner(MainApplication.remoteConfig.getBannerId(), false);
                             }
 
                             @Override
@@ -312,7 +312,7 @@ public class ReconnectActivity extends AppCompatActivity {
                     case 1:
                         // AdMob adaptive banner
                         adapContainer.setMinimumHeight(getAdSize().getHeightInPixels(ReconnectActivity.this));
-                        loadAdmobBanner(MainApplication.remoteConfig.getAdmobBannerId(), true);
+                        loadAdmobBanner(MainApplication.remoteConfig.getBannerId(), true);
                         break;
                     case 2:
                         // Facebook banner
@@ -322,7 +322,7 @@ public class ReconnectActivity extends AppCompatActivity {
                         AdListener adListener = new AdListener() {
                             @Override
                             public void onError(Ad ad, com.facebook.ads.AdError adError) {
-                                loadAdmobBanner(MainApplication.remoteConfig.getAdmobBannerId(), false);
+                                loadAdmobBanner(MainApplication.remoteConfig.getBannerId(), false);
                             }
 
                             @Override
@@ -368,7 +368,7 @@ public class ReconnectActivity extends AppCompatActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        loadAdmobBanner(MainApplication.remoteConfig.getAdmobBannerId(), false);
+                                        loadAdmobBanner(MainApplication.remoteConfig.getBannerId(), false);
                                     }
                                 });
                             }
@@ -414,7 +414,7 @@ public class ReconnectActivity extends AppCompatActivity {
         // against a finished activity. The same cleanup runs in onPause.
         if (MainApplication.delayHandler != null && MainApplication.pendingShowRunnable != null)
             MainApplication.delayHandler.removeCallbacks(MainApplication.pendingShowRunnable);
-        if (MainApplication.loadingDialog != null) MainApplication.loadingDialog.dismissDialog();
+        if (MainApplication.loadingDialog != null) MainApplication.loadingDialog.dismiss();
     }
 
     @Override
@@ -433,7 +433,7 @@ public class ReconnectActivity extends AppCompatActivity {
         }
         if (MainApplication.delayHandler != null && MainApplication.pendingShowRunnable != null)
             MainApplication.delayHandler.removeCallbacks(MainApplication.pendingShowRunnable);
-        if (MainApplication.loadingDialog != null) MainApplication.loadingDialog.dismissDialog();
+        if (MainApplication.loadingDialog != null) MainApplication.loadingDialog.dismiss();
     }
 
     @Override

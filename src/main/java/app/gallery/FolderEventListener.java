@@ -1,0 +1,20 @@
+package app.gallery;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.milenor.castingplayer.randomcall.gallery.R;
+
+/**
+ * View holder of one picture cell.
+ */
+public class FolderEventListener extends RecyclerView.ViewHolder {
+    public ImageView imageView;
+
+    public FolderEventListener(View view) {
+        super(view);
+        this.imageView = (ImageView) view.findViewById(R.id.image);
+    }
+}

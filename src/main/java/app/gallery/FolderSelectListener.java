@@ -1,0 +1,12 @@
+package app.gallery;
+
+import java.util.ArrayList;
+
+/**
+ * Receives the taps of the folder grid and of the picture grid.
+ */
+public interface FolderSelectListener {
+    void openFolder(String folderPath, String folderName);
+
+    void onImageSelected(FolderEventListener holder, int position, ArrayList<ImageItem> images);
+}

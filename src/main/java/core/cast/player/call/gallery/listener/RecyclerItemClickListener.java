@@ -1,0 +1,48 @@
+package core.cast.player.call.gallery.listener;
+
+import android.content.Context;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Turns a single tap on a RecyclerView row into onItemClick(row view, adapter position).
+ */
+public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
+    public OnItemClickListener listener;
+    public GestureDetector gestureDetector;
+
+    public interface OnItemClickListener {
+        void onItemClick(View view, int position);
+    }
+
+    public RecyclerItemClickListener(Context context, RecyclerView recyclerView, OnItemClickListener listener) {
+        this.listener = listener;
+        this.gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                return true;
+            }
+        });
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent e) {
+        View child = view.findChildViewUnder(e.getX(), e.getY());
+        if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
+            listener.onItemClick(child, view.getChildAdapterPosition(child));
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void onTouchEvent(RecyclerView view, MotionEvent e) {
+    }
+
+    @Override
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+    }
+}
