@@ -2,7 +2,6 @@ package com.milenor.castingplayer.randomcall.gallery;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -26,7 +25,6 @@ public class VideoPlayerActivity extends AppCompatActivity {
     public VideoView videoView;
     public LinearLayout controls;
     public TextView videoTitle;
-    public Button playPause;
 
     public ScopeSettings scopeSettings;
     public ArrayList<VideoItem> folderItems;
@@ -63,7 +61,6 @@ public class VideoPlayerActivity extends AppCompatActivity {
         videoView = (VideoView) findViewById(R.id.videoView);
         controls = (LinearLayout) findViewById(R.id.controls);
         videoTitle = (TextView) findViewById(R.id.videoTitle);
-        playPause = (Button) findViewById(R.id.playPause);
 
         scopeSettings = new ScopeSettings(this);
 
@@ -82,23 +79,9 @@ public class VideoPlayerActivity extends AppCompatActivity {
             }
         });
 
-        playPause.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (videoView.isPlaying()) {
-                    videoView.pause();
-                    playPause.setText(R.string.videos_play);
-                } else {
-                    videoView.start();
-                    playPause.setText(R.string.videos_pause);
-                }
-            }
-        });
-
         // Until the user picks "Don't ask again", every opening asks whether to show the controls.
         if (scopeSettings.askScope) {
             new AlertDialog.Builder(this)
-                    .setTitle(R.string.videos_controls_title)
                     .setMessage(R.string.videos_controls_question)
                     .setPositiveButton(R.string.videos_controls_show, new VideoPlayerClickListener(this))
                     .setNegativeButton(R.string.videos_controls_dont_ask, new AskScopeDisableListener(this))
