@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied to target/aars: their classes go into target/classes (those of
 # the AARs only tests use, in target/test-aars, into target/test-classes),
-# their resources go with the app's through Debian's aapt, which writes R and target/resources.ap_.
+# their resources and assets go with the app's through Debian's aapt, which writes R and target/resources.ap_.
 # Robolectric finds the app's resources through target/test-classes/com/android/tools/test_config.properties.
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -15,6 +15,7 @@ for aar in "$t"/aars/*.aar; do
   [ -d "$d" ] || { mkdir -p "$d" && unzip -qo "$aar" -d "$d"; }
   for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -e "$j" ] && unzip -qn "$j" -d "$t/classes"; done
   [ -d "$d/res" ] && res+=(-S "$d/res")
+  [ -d "$d/assets" ] && res+=(-A "$d/assets")
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$p" ] && pkgs+=("$p")
 done
