@@ -101,15 +101,21 @@ public final class AppRunner {
         }
     }
 
-    /** Draws the activity's window into a PNG file (needs native graphics). */
-    public static void savePng(Activity activity, String path) throws IOException {
+    /** Measures and lays out the activity's window at the screen's size. */
+    public static View layOut(Activity activity) {
         View root = activity.getWindow().getDecorView();
         int width = root.getResources().getDisplayMetrics().widthPixels;
         int height = root.getResources().getDisplayMetrics().heightPixels;
         root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, width, height);
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        return root;
+    }
+
+    /** Draws the activity's window into a PNG file (needs native graphics). */
+    public static void savePng(Activity activity, String path) throws IOException {
+        View root = layOut(activity);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

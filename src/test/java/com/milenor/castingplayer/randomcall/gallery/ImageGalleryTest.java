@@ -60,10 +60,7 @@ public class ImageGalleryTest {
 
     /** Lays the screen out so grids bind their rows and pagers their pages, and returns the view. */
     private static <T extends View> T laidOut(Activity activity, int id) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        AppRunner.layOut(activity);
         return activity.findViewById(id);
     }
 

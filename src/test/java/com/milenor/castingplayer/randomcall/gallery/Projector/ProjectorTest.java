@@ -85,7 +85,7 @@ public class ProjectorTest {
         addVideos();
         Activity list = open(start(MainProjOptionActivity.class), R.id.video_gallery);
         RecyclerView rows = list.findViewById(R.id.rv_video_list);
-        layOut(list);
+        AppRunner.layOut(list);
         assertEquals(Arrays.asList("new.mp4", "middle.mp4", "old.mp4"), Arrays.asList(name(rows, 0), name(rows, 1), name(rows, 2)));
         for (int i = 0; i < 3; i++) {
             assertNotNull(thumbnail(rows, i));
@@ -107,9 +107,9 @@ public class ProjectorTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("Theme_setup", Context.MODE_PRIVATE).edit().putInt("theme_number", 3).commit();
         addVideos();
         Activity list = start(VideoListProjActivity.class);
-        layOut(list);
+        AppRunner.layOut(list);
         ProjVideoPLayerActivity player = (ProjVideoPLayerActivity) tap(list, list.findViewById(R.id.rv_video_list), 0);
-        layOut(player);
+        AppRunner.layOut(player);
         assertEquals(R.drawable.moviescreen_4, shadowOf(player.backgroundImage.getDrawable()).getCreatedFromResId());
         ShadowVideoView video = shadowOf(player.videoView2);
         assertEquals(video("new"), video.getVideoURIString());
@@ -203,15 +203,6 @@ public class ProjectorTest {
             Thread.sleep(50);
         }
         return view.getDrawable();
-    }
-
-    private static void layOut(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        int width = root.getResources().getDisplayMetrics().widthPixels;
-        int height = root.getResources().getDisplayMetrics().heightPixels;
-        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, width, height);
     }
 
     private static String name(RecyclerView rows, int position) {
