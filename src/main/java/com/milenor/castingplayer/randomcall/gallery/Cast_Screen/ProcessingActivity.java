@@ -196,9 +196,8 @@ public class ProcessingActivity extends AppCompatActivity {
         progressRunnable = new Runnable() {
             @Override
             public void run() {
-                // Each branch draws the current value first and then advances it. Because of this
-                // order, 100 is reached but never drawn, and the final branch hides the ring
-                // instead.
+                // Each branch draws the current value first and then advances it, so the final
+                // branch draws the 100 that the last step reached, and hides the ring.
                 if (progress <= detectingStageEnd) {
                     progressRing.setPercent(progress);
                     // The cast to int truncates, so 14.5 shows as "14%".
@@ -236,6 +235,7 @@ public class ProcessingActivity extends AppCompatActivity {
                 }
                 else {
                     // Reached once progress is 100. No new post is made here, so the loop stops.
+                    percentageText.setText((int) progress + "%");
                     statusText.setText("Connection Established");
                     doneButton.setVisibility(View.VISIBLE);
                     checkedMark.setVisibility(View.VISIBLE);

@@ -64,6 +64,7 @@ public class ScreenMirroringFlowTest {
         idle(5000);
         assertEquals("49%", text(processing, R.id.percentage));
         idle(5050);
+        assertEquals("100%", text(processing, R.id.percentage));
         assertEquals("Connection Established", text(processing, R.id.typer));
         assertEquals(View.VISIBLE, processing.findViewById(R.id.checked_mark).getVisibility());
         assertEquals(View.GONE, processing.findViewById(R.id.crpv).getVisibility());
