@@ -2,10 +2,10 @@ package app.core;
 
 import android.os.Bundle;
 
-import g.b.a.i_2;
-import g.b.a.k_2;
+import bolts.Continuation;
+import bolts.Task;
 
-public final class ActionCallback implements i_2 {
+public final class ActionCallback implements Continuation {
     public final int requestId;
     public final Bundle extras;
     public final CallbackHolder session;
@@ -21,7 +21,7 @@ public final class ActionCallback implements i_2 {
      * DaemonsBinder; the result is always null.
      */
     @Override
-    public final Object a(k_2 bolts) {
+    public final Object then(Task bolts) {
         DaemonsBinder.notifyServiceResult(this.requestId, this.extras, this.session, bolts);
         return null;
     }

@@ -1,9 +1,9 @@
 package app.core;
 
-import g.b.a.i_2;
-import g.b.a.k_2;
+import bolts.Continuation;
+import bolts.Task;
 
-public final class ApplyStateAction implements i_2 {
+public final class ApplyStateAction implements Continuation {
   public final SdkState.Builder state;
 
   public ApplyStateAction(SdkState.Builder state) {
@@ -14,7 +14,7 @@ public final class ApplyStateAction implements i_2 {
    * Writes the task's VPN state into the held builder and returns that same builder.
    */
   @Override
-  public final Object a(k_2 task) {
+  public final Object then(Task task) {
     SdkState.Builder state = this.state;
     VpnSdkCore.applyVpnState(state, task);
     return state;

@@ -1,6 +1,6 @@
 package app.core;
 
-import g.f.d.e0.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the five settings as given; the constructor copies them without checks, so any may be
@@ -8,15 +8,15 @@ import g.f.d.e0.b;
  */
 public class AuthConfig {
 
-  @b("config")
+  @SerializedName("config")
   public String config;
-  @b("username")
+  @SerializedName("username")
   public String username;
-  @b("password")
+  @SerializedName("password")
   public String password;
-  @b("authFile")
+  @SerializedName("authFile")
   public String authFile;
-  @b("apiVersion")
+  @SerializedName("apiVersion")
   public String apiVersion;
 
   public AuthConfig(String config, String username, String password, String authFile, String apiVersion) {

@@ -2,7 +2,7 @@ package app.core;
 
 import android.os.Bundle;
 
-import f.y.t;
+import java.util.Objects;
 
 public class BundleListenerHolder {
     public static final BundleListenerHolder INSTANCE = new BundleListenerHolder();
@@ -14,7 +14,7 @@ public class BundleListenerHolder {
 
     public void dispatch(CommandRequest bundle) {
         String tag = bundle.tag;
-        t.A1(tag, null);
+        Objects.requireNonNull(tag);
         listener.onMessage(tag, bundle.toBundle());
     }
 

@@ -3,11 +3,11 @@ package app.core;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import f.y.IoUtils;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class CarrierListLoader implements CnlRepository {
             String content;
             try {
                 FileInputStream stream = new FileInputStream(cnl);
-                content = new String(IoUtils.readAll(stream), Charset.forName("UTF-8"));
+                content = new String(readAll(stream), Charset.forName("UTF-8"));
                 stream.close();
             } catch (IOException e) {
                 // Empty content parses to null in Gson, so a read failure ends as an empty list.
@@ -53,5 +53,16 @@ public class CarrierListLoader implements CnlRepository {
         } else {
             return new ArrayList<>();
         }
+    }
+
+    // The whole stream as bytes; the stream is left open.
+    private static byte[] readAll(InputStream stream) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int read;
+        while ((read = stream.read(buffer)) != -1) {
+            out.write(buffer, 0, read);
+        }
+        return out.toByteArray();
     }
 }

@@ -1,12 +1,12 @@
 package app.core;
 
-import l.c0;
+import okhttp3.OkHttpClient;
 
 public final class ClientConfigurer {
 
     /**
      * Leaves the builder unchanged; calling it has no effect.
      */
-    public static void configure(c0.a builder) {
+    public static void configure(OkHttpClient.Builder builder) {
     }
 }

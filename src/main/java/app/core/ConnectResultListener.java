@@ -1,25 +1,25 @@
 package app.core;
 
-import g.b.a.q;
+import bolts.TaskCompletionSource;
 
 /**
  * Passes remote completion, as a null value, or an error's result to the callback it holds.
  */
 public class ConnectResultListener extends RemoteCompletableCallback.Stub {
 
-    public final q callback;
+    public final TaskCompletionSource callback;
 
-    public ConnectResultListener(VpnController vpnController, q callback) {
+    public ConnectResultListener(VpnController vpnController, TaskCompletionSource callback) {
         this.callback = callback;
     }
 
     @Override
     public void onCompleted() {
-        this.callback.c(null);
+        this.callback.setResult(null);
     }
 
     @Override
     public void onResult(ErrorInfo vpnErrorInfo) {
-        this.callback.b(vpnErrorInfo.result);
+        this.callback.setError(vpnErrorInfo.result);
     }
 }

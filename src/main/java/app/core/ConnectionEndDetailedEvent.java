@@ -2,7 +2,7 @@ package app.core;
 
 import android.os.Bundle;
 
-public class ConnectionEndDetailedEvent extends Event {
+public class ConnectionEndDetailedEvent extends ConnectionReport {
 
     /**
      * -1 marks the value as unset, and the bundle gets the key only for any other value.

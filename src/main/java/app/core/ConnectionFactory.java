@@ -7,5 +7,5 @@ public interface ConnectionFactory {
     /**
      * Builds one VpnConnection from the given context and connection params.
      */
-    VpnConnection create(Context context, ConnectionParams params);
+    UrlRotator create(Context context, Endpoint params);
 }

@@ -17,7 +17,7 @@ public class ConnectionReport extends CommandRequest {
     public String serverIp = "";
     public String sessionId = "";
     public String hydraVersion = "";
-    public NetworkTypes.ConnectionType connectionType = NetworkTypes.ConnectionType.UNKNOWN;
+    public NetworkStatus.NetworkTechnology connectionType = NetworkStatus.NetworkTechnology.UNKNOWN;
     public String networkQuality = "";
     public int errorCode;
     public Bundle extras = new Bundle();

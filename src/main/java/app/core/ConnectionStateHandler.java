@@ -2,11 +2,10 @@ package app.core;
 
 import android.os.Bundle;
 
-import f.y.t;
+import java.util.Objects;
 
-import g.b.a.i_2;
-import g.b.a.k_2;
-import g.b.a.m_2;
+import bolts.Continuation;
+import bolts.Task;
 
 import j.g.q;
 
@@ -40,24 +39,23 @@ public class ConnectionStateHandler implements ResultCallback {
   }
 
   @Override
-  public void onResult(Object state) {
+  public void onSuccess(Object state) {
     final VpnEvent newVpnState = (VpnEvent) state;
 
     // A state other than CONNECTED is reported as WrongStateException, and no service is bound.
     if (newVpnState != VpnEvent.CONNECTED) {
       listener.onState(new WrongStateException("Wrong state to call update"));
     } else {
-      k_2 bindTask = vpnService.bindService();
+      Task bindTask = vpnService.bindService();
       String token = this.token;
       String secret = this.secret;
       Bundle extras = this.extras;
-      i_2 continuation = task -> invokeService(token, secret, extras, task);
-      Executor executor = k_2.j;
-      k_2 chained = bindTask.g(new m_2(bindTask, null, continuation), executor, null);
+      Continuation continuation = task -> invokeService(token, secret, extras, task);
+      Task chained = bindTask.onSuccessTask(continuation);
       StateCallback listener = this.listener;
       // The final outcome reaches the listener on the controller's executor, not the thread that
       // finished the task.
-      chained.e(task -> q.E(listener, task), this.vpnService.executor, null);
+      chained.continueWith(task -> q.E(listener, task), this.vpnService.executor);
     }
   }
 
@@ -65,13 +63,13 @@ public class ConnectionStateHandler implements ResultCallback {
    * The task result is cast to VpnControlService, so any other result type throws
    * ClassCastException before a session starts.
    */
-  public k_2 invokeService(String token, String secret, Bundle extras, k_2 task) {
-    g.b.a.q source = new g.b.a.q<>();
-    Object service = task.l();
-    t.A1(service, "task must have not null result");
+  public Task invokeService(String token, String secret, Bundle extras, Task task) {
+    bolts.TaskCompletionSource source = new bolts.TaskCompletionSource<>();
+    Object service = task.getResult();
+    Objects.requireNonNull(service, "task must have not null result");
 
     ((VpnControlService) service).startSession(token, secret, extras, new ConnectResultListener(vpnService, source));
 
-    return source.a;
+    return source.getTask();
   }
 }

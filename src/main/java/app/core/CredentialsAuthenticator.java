@@ -11,7 +11,7 @@ public class CredentialsAuthenticator extends BaseCredentialsAuthenticator {
             Context context,
             CredentialsProvider credentialsProvider,
             RequestSigner requestSigner,
-            SettingsStore settingsStore,
+            SettingsStore2 settingsStore,
             List<TokenReader> tokenReaders
     ) {
         super(
@@ -30,10 +30,10 @@ public class CredentialsAuthenticator extends BaseCredentialsAuthenticator {
         final List<ResponseHandler> tasks = new ArrayList<>();
         tasks.add(new AuthConfigWriter());
         tasks.add(new GenericProxyRules(context));
-        tasks.add(new DnsProxyRulesWriter(context, credentialsProvider));
-        tasks.add(new ConfigSectionWriter());
+        tasks.add(new DnsProxyRulesWriter(context, context.getFilesDir()));
+        tasks.add(new EncodedPropertyLoader());
         tasks.add(new RoutesPatchWriter());
-        tasks.add(new SniJsonWriter());
+        tasks.add(new PatchConfigApplier(logger));
         return tasks;
     }
 }

@@ -1,6 +1,6 @@
 package app.core;
 
-import g.b.b.b.a.RawResources;
+import com.milenor.castingplayer.randomcall.gallery.R;
 
 import java.io.IOException;
 
@@ -16,6 +16,6 @@ public class CredentialsInterceptor implements TokenReader {
     public String readToken(TokenRequest request) throws IOException {
         // The request is ignored; the token is always the string stored under this one resource
         // key.
-        return store.readString(RawResources.hydra2);
+        return store.readString(R.raw.hydra2);
     }
 }

@@ -1,17 +1,17 @@
 package app.core;
 
 import g.b.e.a.b;
-import g.f.d.j_2;
+import com.google.gson.Gson;
 
 /**
  * Only keeps the settings, gson and store it is given, and has no behaviour of its own.
  */
 public class DaemonConfigReader {
     public static final Logger LOG = new Logger("DaemonConfigReader");
-    public final j_2 gson;
+    public final Gson gson;
     public final CredentialsProvider settings;
     public final b store;
-    public DaemonConfigReader(CredentialsProvider settings, j_2 gson, b store){
+    public DaemonConfigReader(CredentialsProvider settings, Gson gson, b store){
         this.settings = settings;
         this.gson =gson;
         this.store = store;

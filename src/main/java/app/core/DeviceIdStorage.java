@@ -10,12 +10,11 @@ public class DeviceIdStorage implements EmptySentinel {
     }
 
     /**
-     * Overwrites any id already stored under this key; getCallback must return a
-     * SharedPrefsStore.Editor or the cast throws.
+     * Overwrites any id already stored under this key, through the store's one editor.
      */
     public void saveDeviceId(String hydraProviderId) {
         LOG.debug(null, "Update device id to %s", hydraProviderId);
-        SharedPrefsStore.Editor editor = (SharedPrefsStore.Editor) storage.getCallback();
+        SettingsStore2.SettingsCallback editor = storage.getCallback();
         editor.putString("pref_hydrasdk_device_id", hydraProviderId);
         editor.apply();
     }

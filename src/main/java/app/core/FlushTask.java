@@ -1,11 +1,11 @@
 package app.core;
 
-import app.tasks.TaskHandler;
+import bolts.TaskCompletionSource;
 
 public final class FlushTask implements Runnable {
-    public final TaskHandler callback;
+    public final TaskCompletionSource callback;
     
-    public FlushTask(TaskHandler callback) {
+    public FlushTask(TaskCompletionSource callback) {
         this.callback = callback;
     }
 

@@ -1,9 +1,9 @@
 package app.core;
 
-import g.b.a.i_2;
-import g.b.a.k_2;
+import bolts.Continuation;
+import bolts.Task;
 
-public final class HandlerRunner implements i_2 {
+public final class HandlerRunner implements Continuation {
     public final VpnEvent[] handlers;
 
     public HandlerRunner(final VpnEvent[] handlers){
@@ -14,7 +14,7 @@ public final class HandlerRunner implements i_2 {
      * Always returns null; the task is only handed to VpnEventNotifier.notifyHandlers.
      */
     @Override
-    public final Object a(final k_2 task) {
+    public final Object then(final Task task) {
         VpnEventNotifier.notifyHandlers(handlers, task);
         return null;
     }

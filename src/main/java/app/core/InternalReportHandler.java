@@ -3,9 +3,9 @@ package app.core;
 import android.content.Context;
 import android.os.Bundle;
 
-import g.b.a.Task;
-import g.b.a.TaskCompletionSource;
-import g.f.d.Gson;
+import bolts.Task;
+import bolts.TaskCompletionSource;
+import com.google.gson.Gson;
 
 import j.g.q;
 
@@ -62,7 +62,7 @@ public class InternalReportHandler extends VpnSession {
     /**
      * Both the auth and token providers are keyed by the server's clientId.
      */
-    public final Marker createSession(ServerConfig server) {
+    public final Marker createSession(Endpoint server) {
         SdkConfigBuilder sessionBuilder = new SdkConfigBuilder();
         sessionBuilder.server = server;
         sessionBuilder.authToken = new AuthProvider(config, server.clientId);
@@ -85,7 +85,7 @@ public class InternalReportHandler extends VpnSession {
         // leads to the no-request branch below.
         ConnectionInfo2 data = gson.fromJson(String.valueOf(extraDataString), ConnectionInfo2.class);
 
-        data = (ConnectionInfo2) g.f.b.c.c.p.e_2.q0(ConnectionInfo2.class).cast(data);
+        data = (ConnectionInfo2) com.google.gson.internal.Primitives.wrap(ConnectionInfo2.class).cast(data);
         if (data != null && data.serverConfig != null) {
             HttpReporter sdkSession = (HttpReporter) createSession(data.serverConfig);
 
@@ -106,10 +106,8 @@ public class InternalReportHandler extends VpnSession {
             sdkSession.http.post(connectionId, "/user/perf", report, new RecordListener(
                     sdkSession, connectionId, task));
             // Yields true whatever the post outcome, once the listener completes the source.
-            return task.task.continueWith(
-                    unused -> true,
-                    Task.j,
-                    null);
+            return task.getTask().continueWith(
+                    unused -> true);
         } else {
             // Events without a usable server config count as reported without sending a request.
             return Task.forResult(true);
@@ -121,7 +119,7 @@ public class InternalReportHandler extends VpnSession {
         Gson gson = new Gson();
         HydraError data = gson.fromJson(String.valueOf(extraDataString), HydraError.class);
 
-        data = (HydraError) g.f.b.c.c.p.e_2.q0(HydraError.class).cast(data);
+        data = (HydraError) com.google.gson.internal.Primitives.wrap(HydraError.class).cast(data);
         if (data != null && data.serverConfig != null) {
             HttpReporter sdkSession = (HttpReporter) createSession(data.serverConfig);
 
@@ -152,10 +150,8 @@ public class InternalReportHandler extends VpnSession {
             TaskCompletionSource task = new TaskCompletionSource<>();
             sdkSession.http.post(connectionId, "/user/hydraerror", report, new StorageCallback(
                     sdkSession, connectionId, task));
-            return task.task.continueWith(
-                    unused -> true,
-                    Task.j,
-                    null);
+            return task.getTask().continueWith(
+                    unused -> true);
         } else {
             return Task.forResult(true);
         }

@@ -1,6 +1,6 @@
 package app.core;
 
-import g.f.d.e0.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,10 +12,10 @@ public class JsonEvent {
      */
     public String id = "";
 
-    @b("event")
+    @SerializedName("event")
     public String event = "";
 
-    @b("properties")
+    @SerializedName("properties")
     public Map<String, Object> properties = new HashMap<>();
 
     /**

@@ -1,6 +1,6 @@
 package app.core;
 
-import g.f.d.e0.b;
+import com.google.gson.annotations.SerializedName;
 
 public class ModeConfig {
 
@@ -10,7 +10,7 @@ public class ModeConfig {
         BACKGROUND,
     }
 
-    @b("mode") public final Mode mode;
+    @SerializedName("mode") public final Mode mode;
 
     public ModeConfig(UiHolder ui) {
         // The mode is copied once. Later changes on the holder are not seen.

@@ -5,10 +5,8 @@ import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.StrictMode;
 
-import com.facebook.soloader.i_2;
-import com.facebook.soloader.k_2;
-
-import f.y.t;
+import com.facebook.soloader.SoLoader;
+import com.facebook.soloader.SysUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -28,27 +26,22 @@ public class NativeLibraries {
         final List<String> paths = new ArrayList<>();
 
         try {
-            final String[] libraries = k_2.f_4;
 
             // Disk writes are allowed for the setup below; finally restores the previous thread
             // policy.
             final StrictMode.ThreadPolicy oldPolicy = StrictMode.allowThreadDiskWrites();
             try {
                 boolean mixedModeSupported =
-                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && t.B0(ctx);
-                // Flags are 12 when API 23+ and t.B0 both hold, otherwise 4.
+                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && SysUtil.isDisabledExtractNativeLibs(ctx);
+                // Flags are 12 when API 23+ and the APK keeps its libraries uncompressed, otherwise 4.
                 final int flags = mixedModeSupported ? 12 : 4;
 
-                k_2.h = k_2.f(ctx, flags);
-                k_2.g(null);
-                k_2.h(ctx, flags, libraries);
-
-                t.t0(new i_2());
+                SoLoader.init(ctx, flags);
             } finally {
                 StrictMode.setThreadPolicy(oldPolicy);
             }
 
-            final String[] fixedPaths = k_2.i().split(":");
+            final String[] fixedPaths = SoLoader.makeLdLibraryPath().split(":");
             final List<String> searchDirs = new ArrayList<>();
             // The app's own native library directory always comes first.
             searchDirs.add(applicationInfo.nativeLibraryDir);

@@ -1,6 +1,6 @@
 package app.core;
 
-import g.b.a.Task;
+import bolts.Task;
 
 /**
  * Reports the kind of active interface. Only a NONE connection type makes the check fail.

@@ -49,7 +49,7 @@ public class NetworkStateProvider implements EventListener {
     public int getNetworkType(Intent extras) {
         // Returns the platform ConnectivityManager type only for a fully CONNECTED active network.
         // A network still connecting, or no network, gives NONE.code.
-        int conn = NetworkStatus.ConnectionType.NONE.code;
+        int conn = NetworkStatus.ConnectionType.NONE.value;
         ConnectivityManager connectivityManager = managers.getConnectivityManager();
         NetworkInfo networkInfo = null;
         if (connectivityManager != null) {

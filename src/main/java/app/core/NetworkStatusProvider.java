@@ -8,8 +8,8 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 
-import app.core.NetworkState.NetworkType;
-import app.core.NetworkState.SecurityType;
+import app.core.NetworkStatus.ConnectionType;
+import app.core.NetworkStatus.WifiSecurity;
 
 import java.util.concurrent.Executors;
 
@@ -59,11 +59,11 @@ public abstract class NetworkStatusProvider {
     }
 
     @SuppressLint("MissingPermission")
-    public synchronized NetworkState getNetworkState() {
-        NetworkType networkType = NetworkType.NONE;
+    public synchronized NetworkStatus getNetworkState() {
+        ConnectionType networkType = ConnectionType.NONE;
         String ssid = "";
         String bssid = "";
-        SecurityType securityType = SecurityType.UNKNOWN;
+        WifiSecurity securityType = WifiSecurity.UNKNOWN;
         if (wifiManager != null) {
             WifiInfo connectionInfo = wifiManager.getConnectionInfo();
             if (connectionInfo != null) {
@@ -86,13 +86,13 @@ public abstract class NetworkStatusProvider {
             if (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting()) {
                 switch (activeNetworkInfo.getType()) {
                     case ConnectivityManager.TYPE_WIFI:
-                        networkType = NetworkType.WIFI;
+                        networkType = ConnectionType.WIFI;
                         break;
                     case ConnectivityManager.TYPE_ETHERNET:
-                        networkType = NetworkType.LAN;
+                        networkType = ConnectionType.LAN;
                         break;
                     case ConnectivityManager.TYPE_MOBILE:
-                        networkType = NetworkType.MOBILE;
+                        networkType = ConnectionType.MOBILE;
                         break;
                     // Any other network type leaves NONE.
                     default:
@@ -100,9 +100,9 @@ public abstract class NetworkStatusProvider {
                 }
             }
         }
-        return new NetworkState(networkType, ssid, bssid, securityType);
+        return new NetworkStatus(networkType, ssid, bssid, securityType);
     }
 
     @SuppressLint("MissingPermission")
-    public abstract SecurityType getSecurityType(WifiInfo wifiInfo);
+    public abstract WifiSecurity getSecurityType(WifiInfo wifiInfo);
 }

@@ -1,11 +1,11 @@
 package app.core;
 
-import n.a.a.b0;
+import java.io.Closeable;
 
 /**
  * Shared singleton whose close does nothing; use INSTANCE, since the constructor is private.
  */
-public final class NoopCloseable implements b0 {
+public final class NoopCloseable implements Closeable {
     public static final NoopCloseable INSTANCE = new NoopCloseable();
 
     private NoopCloseable() {

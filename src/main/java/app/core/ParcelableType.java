@@ -3,7 +3,8 @@ package app.core;
 import android.os.Parcelable;
 
 /**
- * Base handler that only records the Parcelable class it handles.
+ * Base handler that records the Parcelable class it handles; onVpnCall passes only calls of that
+ * class on to dispatch.
  */
 public abstract class ParcelableType<T extends Parcelable> implements CallHandler<T> {
 
@@ -15,6 +16,13 @@ public abstract class ParcelableType<T extends Parcelable> implements CallHandle
 
     public Class<T> getParcelableClass() {
         return parcelableClass;
+    }
+
+    @Override
+    public void onVpnCall(Parcelable call) {
+        if (parcelableClass.isInstance(call)) {
+            dispatch(parcelableClass.cast(call));
+        }
     }
 
 }

@@ -1,19 +1,19 @@
 package app.core;
 
-import g.f.d.e0.b;
+import com.google.gson.annotations.SerializedName;
 
 public class PlanInfo {
 
-  @b("name")
+  @SerializedName("name")
   public String bundleName;
 
-  @b("id")
+  @SerializedName("id")
   public long bundleId;
 
-  @b("devices_limit")
+  @SerializedName("devices_limit")
   public long devicesLimit;
 
-  @b("sessions_limit")
+  @SerializedName("sessions_limit")
   public long sessionsLimit;
 
   /**

@@ -1,6 +1,6 @@
 package app.core;
 
-import g.b.a.k_2;
+import bolts.Task;
 
 import java.util.List;
 
@@ -17,8 +17,8 @@ public class ProbeResultsUploader {
     /**
      * Always returns null; the report goes to JobQueue rather than back to the caller.
      */
-    public static Object submitUpload(List extra, ClientInfo clientInfo, VpnConfig vpnConfig, VpnEvent state, k_2 bolts) {
-        ProbeTester.Report report = (ProbeTester.Report) bolts.l();
+    public static Object submitUpload(List extra, ClientInfo clientInfo, VpnConfig vpnConfig, VpnEvent state, Task bolts) {
+        ProbeTester.Report report = (ProbeTester.Report) bolts.getResult();
         ProbeReportJob job = new ProbeReportJob(extra, clientInfo, vpnConfig, report, state);
         JobQueue.INSTANCE.submit(job);
         return null;
@@ -30,9 +30,8 @@ public class ProbeResultsUploader {
     public void upload(VpnEvent state, ClientInfo clientInfo, VpnConfig vpnConfig, List<ProbeResult> extra) {
         LOG.debug(null, "ProbeTestResultsUpload in state %s", state);
         ProbeTester uploadService = this.service;
-        uploadService.prepare().e(uploadService::runProbes, k_2.j, null).e(
-                task -> submitUpload(extra, clientInfo, vpnConfig, state, task),
-                k_2.j, null
+        uploadService.prepare().continueWith(uploadService::runProbes).continueWith(
+                task -> submitUpload(extra, clientInfo, vpnConfig, state, task)
         );
     }
 }

@@ -1,6 +1,6 @@
 package app.core;
 
-import f.y.t;
+import java.util.Objects;
 
 public class ReconnectionTask implements StateCallback {
 
@@ -29,7 +29,7 @@ public class ReconnectionTask implements StateCallback {
             action.run();
 
             if (cancelOnFailure) {
-                t.A1(client.cancelToken, null);
+                Objects.requireNonNull(client.cancelToken);
                 // The error state is sent only when cancelOnFailure is set and the token is
                 // inactive after the action ran.
                 if (!client.cancelToken.active) {

@@ -1,19 +1,19 @@
 package app.core;
 
-import g.b.a.q;
+import bolts.TaskCompletionSource;
 
 /**
  * Records the outcome in the owner's tracker under key before passing it to callback. The tracker
- * must be a DefaultRequestTracker and data a PostResult, or a ClassCastException follows.
+ * must be a DefaultRequestTracker and data an ApiResponse, or a ClassCastException follows.
  */
 public class RecordListener implements ResponseCallback {
 
     public final String key;
-    public final ApiRequestManager owner;
-    public final q callback;
+    public final HttpReporter owner;
+    public final TaskCompletionSource callback;
 
-    public RecordListener(ApiRequestManager owner, String key,
-                          q callback) {
+    public RecordListener(HttpReporter owner, String key,
+                          TaskCompletionSource callback) {
         this.owner = owner;
         this.key = key;
         this.callback = callback;
@@ -22,14 +22,14 @@ public class RecordListener implements ResponseCallback {
     @Override
     public void onFailure(VpnException e) {
         ((DefaultRequestTracker) owner.tracker).onRequestFailed(key, e);
-        callback.b(e);
+        callback.setError(e);
     }
 
     @Override
     public void onSuccess(RequestContext context,
                           Object data) {
-        PostResult postResponse = (PostResult) data;
+        ApiResponse postResponse = (ApiResponse) data;
         ((DefaultRequestTracker) owner.tracker).onRequestSucceeded(key);
-        callback.c(postResponse.body);
+        callback.setResult(postResponse.content);
     }
 }

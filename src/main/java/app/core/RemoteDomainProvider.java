@@ -2,8 +2,8 @@ package app.core;
 
 import android.text.TextUtils;
 
-import g.b.a.k_2;
-import g.f.d.j_2;
+import bolts.Task;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ public class RemoteDomainProvider extends ReportUrlProvider {
 
   public final DomainSource domainSource;
 
-  public RemoteDomainProvider(j_2 gson, CredentialsCallback configProvider, UrlHealthTracker urlStore, DomainSource domainSource, ClockSource eventBus) {
+  public RemoteDomainProvider(Gson gson, CredentialsCallback configProvider, UrlHealthTracker urlStore, DomainSource domainSource, ClockSource eventBus) {
     super(gson, configProvider, urlStore, eventBus);
     this.domainSource = domainSource;
   }
@@ -26,17 +26,17 @@ public class RemoteDomainProvider extends ReportUrlProvider {
     // The status is read once, so every entry below is judged against the same state.
     VpnEvent state = this.status;
 
-    k_2 domainTask = configProvider.loadEndpoints()
-            .e(this::collectDomains, k_2.j, null);
+    Task domainTask = configProvider.loadEndpoints()
+            .continueWith(this::collectDomains);
 
     // Any failure here is only logged. The result is still read below, and a null result means no
     // URL.
     try {
-      domainTask.t(10L, TimeUnit.SECONDS);
+      domainTask.waitForCompletion(10L, TimeUnit.SECONDS);
     } catch (Throwable t) {
       log.error(t, "");
     }
-    List<RemoteConfigEntry> domainEntries = (List<RemoteConfigEntry>) domainTask.l();
+    List<RemoteConfigEntry> domainEntries = (List<RemoteConfigEntry>) domainTask.getResult();
     if (domainEntries == null) {
       return null;
     }
@@ -45,7 +45,7 @@ public class RemoteDomainProvider extends ReportUrlProvider {
     // a non-empty URL wins. A failure on one entry is logged and the next entry is tried.
     for (RemoteConfigEntry entry : domainEntries) {
       try {
-        RemoteConfig config = gson.d(entry.json, RemoteConfig.class);
+        RemoteConfig config = gson.fromJson(entry.json, RemoteConfig.class);
         if (config != null && config.section != null) {
           RemoteConfig.ReportConfig reportConfig = config.section.report;
 
@@ -71,9 +71,9 @@ public class RemoteDomainProvider extends ReportUrlProvider {
    * Loads one entry per endpoint id and skips null loads. A null endpoint list gives an empty
    * list.
    */
-  public List collectDomains(k_2 task) {
+  public List collectDomains(Task task) {
     List<RemoteConfigEntry> result = new ArrayList<>();
-    List<Endpoint> endpoints = (List<Endpoint>) task.l();
+    List<Endpoint> endpoints = (List<Endpoint>) task.getResult();
     if (endpoints != null) {
       for (Endpoint endpoint : endpoints) {
         RemoteConfigLoader domain = new RemoteConfigLoader(gson, domainSource, endpoint.id);

@@ -2,24 +2,24 @@ package app.core;
 
 import android.net.Uri;
 
-import g.f.d.j_2;
+import com.google.gson.Gson;
 
 import java.util.List;
 
 public class ReportUrlProvider {
-    public static final Logger LOG = new Logger("TelemetryUrlProvider");
+    public static final Logger log = new Logger("TelemetryUrlProvider");
     public final UrlHealthTracker hostRanker;
-    public final CredentialsCallback settings;
-    public final j_2 json;
+    public final CredentialsCallback configProvider;
+    public final Gson gson;
     /**
      * volatile, so a status written by onEvent is seen by threads that read it without a lock.
      */
     public volatile VpnEvent status = VpnEvent.UNKNOWN;
 
-    public ReportUrlProvider(j_2 json, CredentialsCallback settings, UrlHealthTracker hostRanker, ClockSource clockSource) {
-        this.json = json;
+    public ReportUrlProvider(Gson json, CredentialsCallback settings, UrlHealthTracker hostRanker, ClockSource clockSource) {
+        this.gson = json;
         this.hostRanker = hostRanker;
-        this.settings = settings;
+        this.configProvider = settings;
         // Subscribes at construction, so status follows every EventStatusParcel the clock source
         // delivers.
         clockSource.addListener(this::onEvent);
@@ -33,7 +33,7 @@ public class ReportUrlProvider {
 
 
     // Returns the report URL of the host whose last failure lies furthest back.
-    public String pickReportUrl(ReportConfig.Endpoint responseJson,
+    public String pickReportUrl(RemoteConfig.ReportConfig responseJson,
                                 List<String> apiHostnames) {
         // Starting at the current time means a host wins only with a fail time strictly earlier
         // than now. An empty list, or all hosts failing at or after now, returns null. Ties keep

@@ -1,6 +1,6 @@
 package app.core;
 
-import g.b.a.k_2;
+import bolts.Task;
 
 public class ResultFilter{
     public final CredentialsCallback settings;
@@ -28,8 +28,8 @@ public class ResultFilter{
      * case gives true.
      */
     public ResultData filter(RequestCallback upstream,
-                               k_2 resultTask) {
-        ResultData temp = (ResultData) resultTask.l();
+                               Task resultTask) {
+        ResultData temp = (ResultData) resultTask.getResult();
         ResultData filteredResult = null;
         if (temp != null && upstream != null) {
             filteredResult = new NamedResult(!(upstream.enabled &&
@@ -40,11 +40,11 @@ public class ResultFilter{
         return filteredResult;
     }
 
-    public k_2<ResultData> filterAsync(
-            k_2<RequestCallback> upstreamTask) {
+    public Task<ResultData> filterAsync(
+            Task<RequestCallback> upstreamTask) {
         // upstream is read once, before load starts, and captured by the continuation.
-        RequestCallback upstream = upstreamTask.l();
-        return source.load().e((resultTask) ->
-            filter(upstream, resultTask), k_2.j, null);
+        RequestCallback upstream = upstreamTask.getResult();
+        return source.load().continueWith((resultTask) ->
+            filter(upstream, resultTask));
     }
 }

@@ -1,21 +1,21 @@
 package app.core;
 
-import g.b.a.q;
+import bolts.TaskCompletionSource;
 
 /**
  * Passes each callback to result unchanged, with no filtering.
  */
 public class ResultObserver<T> implements ResultCallback<T> {
 
-    public final q<T> result = new q<>();
+    public final TaskCompletionSource<T> result = new TaskCompletionSource<>();
 
     @Override
     public void onSuccess(T data) {
-        result.c(data);
+        result.setResult(data);
     }
 
     @Override
     public void onError(VpnError error) {
-        result.b(error);
+        result.setError(error);
     }
 }

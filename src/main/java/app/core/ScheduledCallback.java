@@ -1,6 +1,6 @@
 package app.core;
 
-import g.b.a.TaskHandler;
+import bolts.TaskCompletionSource;
 
 import java.util.concurrent.ScheduledFuture;
 
@@ -12,13 +12,13 @@ import unified.vpn.sdk.VpnTransportException;
  */
 public class ScheduledCallback implements VpnTransportListener {
 
-    public final TaskHandler callback;
+    public final TaskCompletionSource callback;
 
     public final ScheduledFuture timeoutFuture;
 
     public ScheduledCallback(VpnSession2 vpnProvider,
                              ScheduledFuture timeoutFuture,
-                             TaskHandler callback) {
+                             TaskCompletionSource callback) {
         this.timeoutFuture = timeoutFuture;
         this.callback = callback;
     }

@@ -1,8 +1,8 @@
 package app.core;
 
-import f.y.t;
+import java.util.Objects;
 
-import g.b.a.Task;
+import bolts.Task;
 
 import j.g.q;
 
@@ -10,15 +10,15 @@ import java.util.List;
 
 public final class SdkHelper {
 
-    public static void initSdk(ResultCallback<InitConfig> callback) {
+    public static void initSdk(ResultCallback<SdkState> callback) {
         VpnSdkCore sdk = VpnSdkCore.getInstance();
-        // Each refresh step feeds the next on Task.j in this order. The callback runs on
+        // Each refresh step feeds the next, in this order, on the thread that finished the step before. The callback runs on
         // VpnSdkCore.initTask.
-        Task.forResult(new InitConfig.Builder())
-                .continueWithTask(sdk::onRefreshVpnState, Task.j, null)
-                .continueWithTask(sdk::onRefreshSession, Task.j, null)
-                .continueWithTask(sdk::onRefreshServer, Task.j, null)
-                .continueWith(VpnSdkCore::buildState, Task.j, null)
+        Task.forResult(new SdkState.Builder())
+                .continueWithTask(sdk::onRefreshVpnState)
+                .continueWithTask(sdk::onRefreshSession)
+                .continueWithTask(sdk::onRefreshServer)
+                .continueWith(VpnSdkCore::buildState)
                 .continueWith(value -> q.C(callback, value),
                         VpnSdkCore.initTask,
                         null);
@@ -45,7 +45,7 @@ public final class SdkHelper {
      */
     public static SdkInstance getVpnAccess() {
         SdkInstance session = SdkInstance.instances.get("[vpnAccess]");
-        t.A1(session,
+        Objects.requireNonNull(session,
                 "Cannot find initialized sdk instance with name " +
                 ("[vpnAccess]"));
         return session;

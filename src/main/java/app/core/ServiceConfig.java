@@ -1,7 +1,7 @@
 package app.core;
 
 import g.b.e.a.c;
-import g.f.d.e0.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,15 +12,15 @@ import java.util.List;
 public class ServiceConfig {
 
     // Name of service config
-    @b("key")
+    @SerializedName("key")
     public String key;
 
     /**
      * List of preset configs for collectors
      */
-    @b("collectors")
+    @SerializedName("collectors")
     public List<c<? extends Collector>> collectors;
 
-    @b("transport")
+    @SerializedName("transport")
     public c<? extends TunnelFactory> transport;
 }

@@ -2,7 +2,7 @@ package app.core;
 
 import android.os.IBinder;
 
-import g.b.a.q;
+import bolts.TaskCompletionSource;
 
 /**
  * Finishes a stop request: both outcomes unlink the death recipient before completing the
@@ -13,9 +13,9 @@ public class ServiceStopCallback2 extends RemoteCompletableCallback.Stub {
     public final VpnController owner;
     public final IBinder binder;
     public final IBinder.DeathRecipient deathRecipient;
-    public final q callback;
+    public final TaskCompletionSource callback;
 
-    public ServiceStopCallback2(VpnController owner, IBinder binder, IBinder.DeathRecipient deathRecipient, q callback) {
+    public ServiceStopCallback2(VpnController owner, IBinder binder, IBinder.DeathRecipient deathRecipient, TaskCompletionSource callback) {
         this.owner = owner;
         this.binder = binder;
         this.deathRecipient = deathRecipient;
@@ -26,7 +26,7 @@ public class ServiceStopCallback2 extends RemoteCompletableCallback.Stub {
     public void onCompleted() {
         owner.logger.debug(null, "controlService.notifyStopped complete");
         owner.unlinkDeathRecipient(binder, deathRecipient);
-        callback.c(null);
+        callback.setResult(null);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class ServiceStopCallback2 extends RemoteCompletableCallback.Stub {
         owner.logger.debug(null, "controlService.notifyStopped error");
         owner.unlinkDeathRecipient(binder, deathRecipient);
         // Passes on the error field; errorInfo must not be null.
-        callback.b(errorInfo.error);
+        callback.setError((Exception) errorInfo.error);
     }
 
 }

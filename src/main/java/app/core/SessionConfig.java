@@ -1,6 +1,24 @@
 package app.core;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class SessionConfig {
+
+    public String login = "";
+    public String carrier = "";
+    public Map<String, String> extras = new HashMap<>();
+
+    /**
+     * A config with empty login and carrier and no extras.
+     */
+    public static SessionConfig empty() {
+        return new SessionConfig();
+    }
+
+    public Map<String, String> getExtras() {
+        return extras;
+    }
 
     @Override
     public String toString() {

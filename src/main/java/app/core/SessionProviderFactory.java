@@ -2,7 +2,7 @@ package app.core;
 
 import android.content.Context;
 
-import g.f.d.j_2;
+import com.google.gson.Gson;
 
 import java.util.Collections;
 import java.util.List;
@@ -10,14 +10,14 @@ import java.util.List;
 public class SessionProviderFactory implements ConnectionFactory {
 
     public final UrlHealthTracker store;
-    public final j_2 gson;
+    public final Gson gson;
     public final DomainSource hostResolver;
     public final CredentialsProvider statsCollector;
     public CredentialsCallback configProvider;
 
   public SessionProviderFactory(
       UrlHealthTracker store,
-      j_2 gson,
+      Gson gson,
       DomainSource hostResolver,
       CredentialsProvider statsCollector,
       CredentialsCallback configProvider

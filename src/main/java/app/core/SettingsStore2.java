@@ -10,9 +10,16 @@ public interface SettingsStore2 {
     SettingsCallback getCallback();
 
     interface SettingsCallback {
+        SettingsCallback putLong(String id, long value);
+
+        SettingsCallback putString(String id, String value);
+
+        boolean commit();
+
+        void apply();
     }
 
-    SettingsEntry openStore(String id, StringCallback events);
+    SettingsEntry openStore(String id, StringCallback2 events);
 
     String getString(String id, String def);
 

@@ -1,16 +1,16 @@
 package app.core;
 
-import g.b.a.q;
+import bolts.TaskCompletionSource;
 
 public class StorageCallback implements ResponseCallback {
 
-    public final RequestExecutor owner;
+    public final HttpReporter owner;
     public final String key;
-    public final q callback;
+    public final TaskCompletionSource callback;
 
-    public StorageCallback(RequestExecutor owner,
+    public StorageCallback(HttpReporter owner,
                            String key,
-                           q callback) {
+                           TaskCompletionSource callback) {
         this.owner = owner;
         this.key = key;
         this.callback = callback;
@@ -21,15 +21,15 @@ public class StorageCallback implements ResponseCallback {
      */
     @Override
     public void onFailure(VpnException e) {
-        ((DefaultRequestTracker) owner.requestTracker).onRequestFailed(key, e);
-        callback.b(e);
+        ((DefaultRequestTracker) owner.tracker).onRequestFailed(key, e);
+        callback.setError(e);
     }
 
     @Override
     public void onSuccess(RequestContext context, Object result) {
         // The cast throws ClassCastException unless result is an ApiResponse.
         final ApiResponse response = (ApiResponse) result;
-        ((DefaultRequestTracker) owner.requestTracker).onRequestSucceeded(key);
-        callback.c(response.content);
+        ((DefaultRequestTracker) owner.tracker).onRequestSucceeded(key);
+        callback.setResult(response.content);
     }
 }

@@ -3,7 +3,7 @@ package app.core;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import g.b.a.k_2;
+import bolts.Task;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -159,7 +159,7 @@ public class SwitchableTransport extends Transport {
     }
 
     @Override
-    public void connect(VpnConfig3 config, ConnectOptions options) {
+    public void connect(VpnConfig3 config, TransportEvents options) {
         final String transportId = config.extras.getString("extra:transportid");
         final VpnServer vpnServer = bundleParser.servers.find(transportId, VpnServer.class);
         loadTransport(vpnServer);
@@ -221,14 +221,14 @@ public class SwitchableTransport extends Transport {
      * transport id, that server is chosen; otherwise the id must match exactly. For example, [a]
      * with an empty id gives a, while [a, b] with an empty id gives null.
      */
-    public final VpnServer selectServer(Bundle bundle) {
+    public final VpnServer selectServer(Bundle bundle) throws InterruptedException {
         ConfigHolder configHolder = bundleParser.parse(bundle);
         ServerSource source = serverSource;
-        k_2 task = k_2.a(() -> source.loadServers(), source.executor);
+        Task task = Task.call(() -> source.loadServers(), source.executor);
 
-        task.s();
+        task.waitForCompletion();
 
-        List<VpnServer> servers = (List<VpnServer>) task.l();
+        List<VpnServer> servers = (List<VpnServer>) task.getResult();
 
         if (servers != null) {
             if (servers.size() == 1 && TextUtils.isEmpty(configHolder.config.transportId)) {

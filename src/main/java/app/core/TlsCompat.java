@@ -7,9 +7,9 @@ import java.util.List;
 
 import javax.net.ssl.SSLContext;
 
-import l.ConnectionSpec;
-import l.OkHttpClient;
-import l.TlsVersion;
+import okhttp3.ConnectionSpec;
+import okhttp3.OkHttpClient;
+import okhttp3.TlsVersion;
 
 public final class TlsCompat {
     public static void enableTls12(OkHttpClient.Builder clientBuilder) {

@@ -2,10 +2,10 @@ package app.core;
 
 import android.os.Bundle;
 
-import g.b.a.i_2;
-import g.b.a.k_2;
+import bolts.Continuation;
+import bolts.Task;
 
-public final class TrackingExceptionHandler implements i_2 {
+public final class TrackingExceptionHandler implements Continuation {
 
     public final Bundle extras;
 
@@ -14,8 +14,8 @@ public final class TrackingExceptionHandler implements i_2 {
     }
 
     @Override
-    public final Object a(k_2 task) {
-        // Any l() result that is not an Exception throws ClassCastException here.
-        return VpnError.handleTrackingException((Exception) task.l(), extras);
+    public final Object then(Task task) {
+        // Any getResult() result that is not an Exception throws ClassCastException here.
+        return VpnError.handleTrackingException((Exception) task.getResult(), extras);
     }
 }

@@ -1,6 +1,6 @@
 package app.core;
 
-import g.b.a.k_2;
+import bolts.Task;
 
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -23,7 +23,7 @@ public class TrafficListenerFanout implements ProgressListener {
         logger.debug(null, "onTrafficUpdate tx: %d rx: %d", tx, rx);
         // Listeners run on the executor, not the reporting thread. A listener that throws does not
         // stop later listeners.
-        k_2.a(() -> {
+        Task.call(() -> {
             // ignore all errors thrown by listeners
             for (ProgressListener listener : listeners) {
                 try {

@@ -7,15 +7,15 @@ import java.util.concurrent.ScheduledExecutorService;
 public class TransportFactory2 {
 
     public final Context context;
-    public final AppSettings settings;
-    public final Storage storage;
+    public final NetworkHelper settings;
+    public final NetworkManagers storage;
 
     // shared by all factories, created on first request
     public static EventListener instance;
 
     public TransportFactory2(Context context,
-                             Storage storage,
-                             AppSettings settings) {
+                             NetworkManagers storage,
+                             NetworkHelper settings) {
         this.context = context;
         this.settings = settings;
         this.storage = storage;
@@ -32,7 +32,7 @@ public class TransportFactory2 {
             if (android.os.Build.VERSION.SDK_INT >= 29) {
                 instance = new ModernEventListener(context, storage, executorService, settings);
             } else {
-                instance = new LegacyEventListener(context, storage, settings);
+                instance = new NetworkStateProvider(context, storage, settings);
             }
         }
         return instance;

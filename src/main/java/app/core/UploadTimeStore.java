@@ -1,7 +1,5 @@
 package app.core;
 
-import g.c.a.a.a;
-
 public class UploadTimeStore implements Lifecycle {
 
   public final SettingsStore2 storage;
@@ -17,11 +15,11 @@ public class UploadTimeStore implements Lifecycle {
    * time.
    */
   public void saveUploadTime(long uploadTime) {
-    SettingsStore2.Editor editor = storage.getCallback();
-    String key = a.D("anchorfree:ucr:pref:upload-time")
+    SettingsStore2.SettingsCallback editor = storage.getCallback();
+    String key = new StringBuilder("anchorfree:ucr:pref:upload-time")
         .append(userKey)
         .toString();
-    PrefsEditor.Changes changes = (PrefsEditor.Changes) editor;
+    SettingsStore2.SettingsCallback changes = editor;
     changes.putLong(key, uploadTime);
     changes.apply();
   }

@@ -2,7 +2,7 @@ package app.core;
 
 import android.os.Parcelable;
 
-import g.b.a.k_2;
+import bolts.Task;
 
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -26,7 +26,7 @@ public class VpnCallDispatcher extends ParcelableType<Parcelable> {
     public void dispatch(final Parcelable call) {
         // A null call fails here with NullPointerException before any handler runs.
         log.info(null, "onVpnCall %s", call.toString());
-        k_2.a(() -> {
+        Task.call(() -> {
             // Handlers run in list order; an exception from one skips the rest.
             for (CallHandler handler : handlers) {
                 handler.onVpnCall(call);

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 
-import f.y.t;
+import java.util.Objects;
 
-import g.b.a.k_2;
+import bolts.Task;
 import g.b.e.a.a;
 import g.b.e.a.b;
 
@@ -15,7 +15,7 @@ import java.util.concurrent.Executor;
 import unified.vpn.sdk.DefaultNetworkProbeFactory;
 import unified.vpn.sdk.VpnConfigProvider;
 
-public class VpnConfigManager implements Marker2 {
+public class VpnConfigManager implements Marker {
 
     public static final Logger log = new Logger("VpnConfigController");
 
@@ -47,7 +47,7 @@ public class VpnConfigManager implements Marker2 {
     public VpnConfig2 loadConfig() {
         Uri uri = VpnConfigProvider.a(context);
         Bundle result = context.getContentResolver().call(uri, "get_vpn_config", null, null);
-        t.A1(result, null);
+        Objects.requireNonNull(result);
         // Bundle needs this class loader to unparcel the app's own Parcelable class stored under
         // vpn_config.
         result.setClassLoader(VpnConfigManager.class.getClassLoader());
@@ -60,11 +60,11 @@ public class VpnConfigManager implements Marker2 {
         TunnelStarter starter = null;
         TunnelConfig2 tunnelConfig = null;
 
-        // With no previous config every part is built. Otherwise a part is rebuilt only when t.b0
+        // With no previous config every part is built. Otherwise a part is rebuilt only when Objects.equals
         // fails for its spec. Parts left null are not pushed to the tunnel.
         if (previous == null
-                || !t.b0(previous.transportFactorySpec, next.transportFactorySpec)
-                || !t.b0(previous.networkProbeFactorySpec, next.networkProbeFactorySpec)) {
+                || !Objects.equals(previous.transportFactorySpec, next.transportFactorySpec)
+                || !Objects.equals(previous.networkProbeFactorySpec, next.networkProbeFactorySpec)) {
             transportFactory = b.b.a(next.transportFactorySpec);
             if (next.networkProbeFactorySpec != null) {
                 networkProbeFactory = b.b.a(next.networkProbeFactorySpec);
@@ -74,7 +74,7 @@ public class VpnConfigManager implements Marker2 {
             }
         }
 
-        if (previous == null || !t.b0(previous.starterSpec, next.starterSpec)) {
+        if (previous == null || !Objects.equals(previous.starterSpec, next.starterSpec)) {
             if(next.starterSpec == null){
                 // No starter spec means a starter that completes the provider at once and does
                 // nothing else.
@@ -84,7 +84,7 @@ public class VpnConfigManager implements Marker2 {
             }
         }
 
-        if (previous == null || !t.b0(previous.tunnelConfig, next.tunnelConfig)) {
+        if (previous == null || !Objects.equals(previous.tunnelConfig, next.tunnelConfig)) {
             tunnelConfig = next.tunnelConfig;
             // Validation runs before any tunnel call, so if it throws, the tunnel receives none of
             // the new parts.
@@ -114,23 +114,23 @@ public class VpnConfigManager implements Marker2 {
             // whole load and apply is retried with secondTry true. A second failure rethrows
             // instead of looping.
             if (!secondTry) {
-                k_2
-                        .a(() -> {
+                Task
+                        .call(() -> {
                             Uri uri = VpnConfigProvider.a(context);
                             context.getContentResolver().call(uri, "reset_to_default_vpn_config", null, null);
                             return null;
                         }, executor)
-                        .g(task -> applyConfigAsync(tunnel, true), k_2.j, null);
+                        .continueWithTask(task -> applyConfigAsync(tunnel, true));
             } else {
                 throw new RuntimeException(e);
             }
         }
     }
 
-    public final k_2<Void> applyConfigAsync(VpnEventListener tunnel, boolean secondTry) {
-        return k_2.a(this::loadConfig, executor)
-                .e(task -> {
-                    VpnConfig2 vpnConfig = task.l();
+    public final Task<Void> applyConfigAsync(VpnEventListener tunnel, boolean secondTry) {
+        return Task.call(this::loadConfig, executor)
+                .continueWith(task -> {
+                    VpnConfig2 vpnConfig = task.getResult();
                     // A null loaded config is replaced with VpnConfigProvider.b rather than
                     // applied as null.
                     if (vpnConfig == null) {

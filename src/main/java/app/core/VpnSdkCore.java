@@ -4,10 +4,10 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 
-import f.y.t;
+import java.util.Objects;
 
-import g.b.a.k_2;
-import g.f.d.j_2;
+import bolts.Task;
+import com.google.gson.Gson;
 
 import j.g.q;
 
@@ -18,7 +18,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import l.m_2;
+import okhttp3.ConnectionPool;
 
 import unified.vpn.sdk.CredentialsContentProvider;
 import unified.vpn.sdk.DefaultNetworkProbeFactory;
@@ -36,7 +36,7 @@ public class VpnSdkCore {
    * submission order.
    */
   public static final Executor executor = Executors.newSingleThreadExecutor();
-  public static final DelegatingExecutor initTask = new DelegatingExecutor(k_2.k);
+  public static final DelegatingExecutor initTask = new DelegatingExecutor(Task.BACKGROUND_EXECUTOR);
 
   /**
    * Copy-on-write lists let listeners be added or removed while events are being fanned out,
@@ -50,7 +50,7 @@ public class VpnSdkCore {
   public final CredentialsCallback settings;
   public final VpnStateController stateController;
   public final SwitchableCredentialsSource credentialsSource;
-  public final j_2 gson;
+  public final Gson gson;
   public final FileResolver vpnController;
 
   public VpnSdkCore(Context context) {
@@ -59,7 +59,7 @@ public class VpnSdkCore {
     settings = ServiceLocator.getInstance().get(CredentialsCallback.class, null);
     stateController = ServiceLocator.getInstance().get(VpnStateController.class, null);
     eventSink = ServiceLocator.getInstance().get(ClockSource.class, null);
-    gson = ServiceLocator.getInstance().get(j_2.class, null);
+    gson = ServiceLocator.getInstance().get(Gson.class, null);
 
     CredentialsReader credentialsInfo = ServiceLocator.getInstance().get(CredentialsReader.class, null);
     BackendApi api = ServiceLocator.getInstance().get(BackendApi.class, null);
@@ -138,7 +138,7 @@ public class VpnSdkCore {
     if (context.getPackageName().equals(currentProcessName)) {
       HttpClientHolder.Settings client = new HttpClientHolder.Settings();
       HttpClientHolder httpClient = new HttpClientHolder(client);
-      httpClient.connectionPool = new m_2(0, 1L, TimeUnit.NANOSECONDS);
+      httpClient.connectionPool = new ConnectionPool(0, 1L, TimeUnit.NANOSECONDS);
       httpClient.client = httpClient.build();
       HttpService pool = new HttpService(httpClient);
       ProbeResultsUploader endpointDumper = new ProbeResultsUploader(pool);
@@ -147,8 +147,8 @@ public class VpnSdkCore {
 
         // With no session this yields null. Otherwise it uses the session credentials and the last
         // non-null server address.
-        public ProbeInfo resolve(k_2 task) {
-          VpnConfig3 session = (VpnConfig3) task.l();
+        public ProbeInfo resolve(Task task) {
+          VpnConfig3 session = (VpnConfig3) task.getResult();
           if (session != null) {
             CredentialsReader connectionInfo = new CredentialsReader(SwitchableCredentialsSource.getGson());
             Bundle params = session.extras;
@@ -208,9 +208,9 @@ public class VpnSdkCore {
    * there is no such server, or the request parses to null, the result is an empty string.
    */
   public static String resolveServerIp(VpnSdkCore core, CredentialsReader connectionInfo, Bundle bundle) {
-    j_2 gson = connectionInfo.gson;
+    Gson gson = connectionInfo.gson;
     String params = bundle.getString("params:credentials", "");
-    TokenRequest request = gson.d(params, TokenRequest.class);
+    TokenRequest request = gson.fromJson(params, TokenRequest.class);
     String ip = "";
     if (request != null) {
       for (ServerItem hostResolver : request.getServers()) {
@@ -226,7 +226,7 @@ public class VpnSdkCore {
 
   public static Context getContext() {
     Context context = getInstance().context;
-    t.A1(context, null);
+    Objects.requireNonNull(context);
     return context;
   }
 
@@ -235,7 +235,7 @@ public class VpnSdkCore {
    */
   public static synchronized VpnSdkCore getInstance() {
     VpnSdkCore instance = SdkInstanceHolder.instance;
-    t.A1(instance, null);
+    Objects.requireNonNull(instance);
     return instance;
   }
 
@@ -243,8 +243,8 @@ public class VpnSdkCore {
    * The builder field is overwritten only when the result is non-null, so an earlier value
    * survives a null result.
    */
-  public static SdkState.Builder applyServerInfo(SdkState.Builder state, k_2 task) {
-    ServerInfo endpoint = (ServerInfo) task.l();
+  public static SdkState.Builder applyServerInfo(SdkState.Builder state, Task task) {
+    ServerInfo endpoint = (ServerInfo) task.getResult();
     if (endpoint != null) {
       state.serverInfo = endpoint;
     }
@@ -254,32 +254,32 @@ public class VpnSdkCore {
   /**
    * The builder field is overwritten only when the result is non-null.
    */
-  public static SdkState.Builder applyVpnState(SdkState.Builder state, k_2 task) {
-    VpnEvent connectionInfo = (VpnEvent) task.l();
+  public static SdkState.Builder applyVpnState(SdkState.Builder state, Task task) {
+    VpnEvent connectionInfo = (VpnEvent) task.getResult();
     if (connectionInfo != null) {
       state.vpnState = connectionInfo;
     }
     return state;
   }
 
-  public static SdkState buildState(k_2 task) {
-    SdkState.Builder state = (SdkState.Builder) task.l();
-    t.A1(state, null);
+  public static SdkState buildState(Task task) {
+    SdkState.Builder state = (SdkState.Builder) task.getResult();
+    Objects.requireNonNull(state);
     return new SdkState(state);
   }
 
   /**
    * Ignores the task and always returns null.
    */
-  public static Object stopOnResult(StopHandler stateCallback, k_2 task) {
-    stateCallback.stop();
+  public static Object stopOnResult(StateCallback stateCallback, Task task) {
+    stateCallback.onDone();
     return null;
   }
 
   /**
    * Ignores the task and publishes an empty PlaceholderParcel on the core's event sink.
    */
-  public static Object notifyServiceReady(k_2 task) {
+  public static Object notifyServiceReady(Task task) {
     VpnSdkCore core = getInstance();
     core.eventSink.publish(new PlaceholderParcel());
     return null;
@@ -288,21 +288,21 @@ public class VpnSdkCore {
   /**
    * Refresh steps run on the single-thread executor, so they are serialized.
    */
-  public final k_2<SdkState.Builder> refreshServer(SdkState.Builder state) {
-    return stateController.getServerInfo().e(new ApplyServerAction(state), executor, null);
+  public final Task<SdkState.Builder> refreshServer(SdkState.Builder state) {
+    return stateController.getServerInfo().continueWith(new ApplyServerAction(state), executor, null);
   }
 
-  public final k_2<SdkState.Builder> refreshSession(final SdkState.Builder state) {
-    return stateController.getSession().e(task -> {
+  public final Task<SdkState.Builder> refreshSession(final SdkState.Builder state) {
+    return stateController.getSession().continueWith(task -> {
       return fillSessionState(state, task);
     }, executor, null);
   }
 
-  public final k_2<SdkState.Builder> refreshVpnState(final SdkState.Builder state) {
-    return stateController.getState().e(new ApplyStateAction(state), executor, null);
+  public final Task<SdkState.Builder> refreshVpnState(final SdkState.Builder state) {
+    return stateController.getState().continueWith(new ApplyStateAction(state), executor, null);
   }
 
-  public final SessionStore createConnector(SettingsStore2 store, j_2 gson) {
+  public final SessionStore createConnector(SettingsStore2 store, Gson gson) {
     DomainSource domainSource = ServiceLocator.getInstance().get(DomainSource.class, null);
     SessionFactory factory = ServiceLocator.getInstance().get(SessionFactory.class, null);
     return new SessionStore(gson, domainSource, store, settings, new LoaderFactory(store,
@@ -315,22 +315,22 @@ public class VpnSdkCore {
   /**
    * Fills one builder in a fixed order: VPN state, then session, then server, then it is built.
    */
-  public k_2<SdkState> createStateFlow() {
+  public Task<SdkState> createStateFlow() {
     SdkState.Builder state = new SdkState.Builder();
 
-    return k_2.j(state).g(this::onRefreshVpnState, k_2.j, null)
-            .g(this::onRefreshSession, k_2.j, null)
-            .g(this::onRefreshServer, k_2.j, null)
-            .e(VpnSdkCore::buildState, k_2.j, null);
+    return Task.forResult(state).continueWithTask(this::onRefreshVpnState)
+            .continueWithTask(this::onRefreshSession)
+            .continueWithTask(this::onRefreshServer)
+            .continueWith(VpnSdkCore::buildState);
   }
 
   /**
    * With no session, the session fields reset to empty values, while endpoint and endpointId keep
    * whatever they held.
    */
-  public SdkState.Builder fillSessionState(SdkState.Builder state, k_2 task) {
+  public SdkState.Builder fillSessionState(SdkState.Builder state, Task task) {
     CredentialsReader credentialsInfo = new CredentialsReader(gson);
-    VpnConfig3 session = (VpnConfig3) task.l();
+    VpnConfig3 session = (VpnConfig3) task.getResult();
     if (session != null) {
       Bundle params = session.extras;
       ParsedCredentials credentials = credentialsInfo.readCredentials(params);
@@ -352,21 +352,21 @@ public class VpnSdkCore {
     return state;
   }
 
-  public k_2 onRefreshVpnState(k_2 task) {
-    SdkState.Builder state = (SdkState.Builder) task.l();
-    t.A1(state, null);
+  public Task onRefreshVpnState(Task task) {
+    SdkState.Builder state = (SdkState.Builder) task.getResult();
+    Objects.requireNonNull(state);
     return refreshVpnState(state);
   }
 
-  public k_2 onRefreshSession(k_2 task) {
-    SdkState.Builder state = (SdkState.Builder) task.l();
-    t.A1(state, null);
+  public Task onRefreshSession(Task task) {
+    SdkState.Builder state = (SdkState.Builder) task.getResult();
+    Objects.requireNonNull(state);
     return refreshSession(state);
   }
 
-  public k_2 onRefreshServer(k_2 task) {
-    SdkState.Builder state = (SdkState.Builder) task.l();
-    t.A1(state, null);
+  public Task onRefreshServer(Task task) {
+    SdkState.Builder state = (SdkState.Builder) task.getResult();
+    Objects.requireNonNull(state);
     return refreshServer(state);
   }
 

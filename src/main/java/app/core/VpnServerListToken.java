@@ -1,13 +1,13 @@
 package app.core;
 
-import g.f.d.g0.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
 /**
  * Fixes the generic type to List<VpnServer>; the constructor argument is ignored.
  */
-public class VpnServerListToken extends a<List<VpnServer>> {
+public class VpnServerListToken extends TypeToken<List<VpnServer>> {
 
     public VpnServerListToken(CredentialsCallback credentialsCallback) {
     }

@@ -3,14 +3,13 @@ package app.core;
 import android.content.Context;
 import android.os.ParcelFileDescriptor;
 
-import f.y.t;
-
-import g.b.a.k_2;
+import bolts.Task;
 
 import java.io.IOException;
 import java.util.Map;
+import java.util.Objects;
 
-import l.c0;
+import okhttp3.OkHttpClient;
 
 public class VpnServiceManager implements ServiceClient, ClientDelegate {
 
@@ -20,9 +19,9 @@ public class VpnServiceManager implements ServiceClient, ClientDelegate {
 
     public final ClientDelegate delegate;
 
-    public k_2<ApiSession> sessionHolder;
+    public Task<ApiSession> sessionHolder;
 
-    public k_2<ServiceClient> clientFuture;
+    public Task<ServiceClient> clientFuture;
 
     public VpnServiceManager(Context context,
                              ResultFilter factory,
@@ -34,19 +33,19 @@ public class VpnServiceManager implements ServiceClient, ClientDelegate {
         this.sessionHolder = createSession();
         // clientFuture is always built from the current sessionHolder, so the two must be replaced
         // together.
-        this.clientFuture = sessionHolder.e(VpnServiceManager::createClient, k_2.j, null);
+        this.clientFuture = sessionHolder.continueWith(VpnServiceManager::createClient);
     }
 
-    public static ServiceClient createClient(final k_2<ApiSession> sessionTask) {
+    public static ServiceClient createClient(final Task<ApiSession> sessionTask) {
         DefaultServiceClient.Builder builder = new DefaultServiceClient.Builder();
-        ApiSession session = sessionTask.l();
-        t.A1(session, null);
+        ApiSession session = sessionTask.getResult();
+        Objects.requireNonNull(session);
         builder.session = session;
         return new DefaultServiceClient(builder);
     }
 
     @Override
-    public void setCallback(c0.a callback) {
+    public void setCallback(OkHttpClient.Builder callback) {
 
     }
 
@@ -55,7 +54,7 @@ public class VpnServiceManager implements ServiceClient, ClientDelegate {
      */
     @Override
     public void reset() {
-        ApiSession session = sessionHolder.l();
+        ApiSession session = sessionHolder.getResult();
         if (session != null) {
             ProtectedSocketFactory prot = session.socketFactory;
             if (prot != null) {
@@ -75,7 +74,7 @@ public class VpnServiceManager implements ServiceClient, ClientDelegate {
         }
         // sessionHolder must be reassigned first, because the next line builds the client from it.
         this.sessionHolder = createSession();
-        this.clientFuture = sessionHolder.e(VpnServiceManager::createClient, k_2.j, null);
+        this.clientFuture = sessionHolder.continueWith(VpnServiceManager::createClient);
     }
 
     //region VPN_SERVICE
@@ -84,10 +83,10 @@ public class VpnServiceManager implements ServiceClient, ClientDelegate {
             String configUri,
             String groupName,
             Map headers,
-            ResponseCallback responseCallback, k_2 taskCompletionSource$1
+            ResponseCallback responseCallback, Task taskCompletionSource$1
     ) {
-        ServiceClient client = (ServiceClient) taskCompletionSource$1.l();
-        t.A1(client, null);
+        ServiceClient client = (ServiceClient) taskCompletionSource$1.getResult();
+        Objects.requireNonNull(client);
         client.connect(configUri, groupName, headers, responseCallback);
         return null;
     }
@@ -99,17 +98,16 @@ public class VpnServiceManager implements ServiceClient, ClientDelegate {
     public void connect(String configUri,
                         String groupName,
                         Map<String, String> configDomains,
-                        ResponseCallback<ApiResult> responseCallback
+                        ResponseCallback<ApiResponse> responseCallback
     ) {
-        this.clientFuture.e(
+        this.clientFuture.continueWith(
                 sessionTask -> connectCall(
                         configUri,
                         groupName,
                         configDomains,
                         responseCallback,
                         sessionTask
-                ),
-                k_2.j, null
+                )
         );
     }
 
@@ -117,10 +115,10 @@ public class VpnServiceManager implements ServiceClient, ClientDelegate {
             String groupName,
             String caid,
             Map mode,
-            ResponseCallback responseCallback, k_2 taskCompletionSource$1
+            ResponseCallback responseCallback, Task taskCompletionSource$1
     ) {
-        ServiceClient client = (ServiceClient) taskCompletionSource$1.l();
-        t.A1(client, null);
+        ServiceClient client = (ServiceClient) taskCompletionSource$1.getResult();
+        Objects.requireNonNull(client);
         client.disconnect(groupName, caid, mode, responseCallback);
         return null;
     }
@@ -133,17 +131,16 @@ public class VpnServiceManager implements ServiceClient, ClientDelegate {
             String groupName,
             String caid,
             Map<String, String> configDomains,
-            ResponseCallback<ApiResult> responseCallback
+            ResponseCallback<ApiResponse> responseCallback
     ) {
-        this.clientFuture.e(
+        this.clientFuture.continueWith(
                 sessionTask -> disconnectCall(
                         groupName,
                         caid,
                         configDomains,
                         responseCallback,
                         sessionTask
-                ),
-                k_2.j, null
+                )
         );
     }
 
@@ -151,20 +148,19 @@ public class VpnServiceManager implements ServiceClient, ClientDelegate {
 
     //region SESSION
 
-    public k_2<ApiSession> createSession() {
+    public Task<ApiSession> createSession() {
         // Settings are loaded, passed through factory.filterAsync, and the filtered result becomes
         // the ApiSession together with the delegate.
         return factory.settings
                 .load()
-                .g(factory::filterAsync, k_2.j, null)
-                .e(
+                .continueWithTask(factory::filterAsync)
+                .continueWith(
                         task -> new ApiSession(
                                 context,
-                                task.l(),
+                                task.getResult(),
                                 delegate,
                                 null
-                        ),
-                        k_2.j, null
+                        )
                 );
     }
 

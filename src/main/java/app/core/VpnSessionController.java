@@ -19,11 +19,12 @@ public class VpnSessionController implements VpnTransportListener, StringCallbac
 
     public VpnSessionController(Transport transport) {
         this.transport = transport;
+        runner.listener = this;
     }
 
     @Override
     public void onConnected() {
-        runner.logger.debug("a = %s, b = %d", runner.host, runner.port);
+        runner.logger.debug(null, "a = %s, b = %d", runner.host, runner.port);
         // Start the worker thread only once
         if (runner.thread == null) {
             runner.logger.info(null, "init with %s:%d", runner.host, runner.port);
@@ -41,7 +42,7 @@ public class VpnSessionController implements VpnTransportListener, StringCallbac
         // Stop the worker thread if it is still running
         ServerClient.Worker worker = runner.thread;
         if (worker != null && worker.running) {
-            runner.logger.debug("notifyStopped");
+            runner.logger.debug(null, "notifyStopped");
             ServerClient.Worker current = runner.thread;
             current.running = false;
             current.interrupt();
@@ -49,7 +50,7 @@ public class VpnSessionController implements VpnTransportListener, StringCallbac
             // Clearing the reference lets the next onConnected start a fresh worker.
             runner.thread = null;
         } else {
-            runner.logger.debug("not running");
+            runner.logger.debug(null, "not running");
         }
     }
 

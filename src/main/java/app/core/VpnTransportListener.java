@@ -10,9 +10,11 @@ import unified.vpn.sdk.VpnTransportException;
 public interface VpnTransportListener {
     void onConnected();
 
-    void onMessage(Parcelable bundle);
+    default void onMessage(Parcelable bundle) {
+    }
 
-    void onProgress(long in, long out);
+    default void onProgress(long in, long out) {
+    }
 
     void onError(VpnTransportException ex);
 }

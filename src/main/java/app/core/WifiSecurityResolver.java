@@ -16,8 +16,8 @@ public class WifiSecurityResolver extends NetworkStatusProvider {
 
     @SuppressLint("MissingPermission")
     @Override
-    public NetworkState.SecurityType getSecurityType(WifiInfo wifiInfo) {
-        NetworkState.SecurityType result = NetworkState.SecurityType.UNKNOWN;
+    public NetworkStatus.WifiSecurity getSecurityType(WifiInfo wifiInfo) {
+        NetworkStatus.WifiSecurity result = NetworkStatus.WifiSecurity.UNKNOWN;
         if(wifiManager == null){
             return result;
         }
@@ -26,9 +26,9 @@ public class WifiSecurityResolver extends NetworkStatusProvider {
             for (WifiConfiguration configuration : configurations) {
                 if (wifiInfo.getNetworkId() == configuration.networkId) {
                     if (configuration.allowedKeyManagement.get(0)) {
-                        result = NetworkState.SecurityType.OPEN;
+                        result = NetworkStatus.WifiSecurity.OPEN;
                     } else {
-                        result = NetworkState.SecurityType.SECURE;
+                        result = NetworkStatus.WifiSecurity.SECURE;
                     }
                     // The first configuration with a matching id decides.
                     return result;

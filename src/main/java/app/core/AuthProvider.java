@@ -1,0 +1,15 @@
+package app.core;
+
+/**
+ * The login state of one client id, kept in the settings.
+ */
+public class AuthProvider {
+
+    public final SettingsStore2 settings;
+    public final String clientId;
+
+    public AuthProvider(SettingsStore2 settings, String clientId) {
+        this.settings = settings;
+        this.clientId = clientId;
+    }
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The backend API the credentials source talks to; resolved from ServiceLocator.
+ */
+public class BackendApi {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * A collector a service config names by class spec (ServiceConfig.collectors).
+ */
+public interface Collector {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Store of backend endpoints for the credentials source; resolved from ServiceLocator.
+ */
+public class EndpointStore {
+}

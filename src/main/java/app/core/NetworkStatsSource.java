@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Source of network traffic statistics for the connection monitor; resolved from ServiceLocator.
+ */
+public class NetworkStatsSource {
+}

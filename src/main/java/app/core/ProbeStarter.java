@@ -1,0 +1,22 @@
+package app.core;
+
+/**
+ * Starts the network probe monitor in the main process.
+ */
+public class ProbeStarter {
+
+    public final NetworkProbeMonitor monitor;
+    public final ClockSource eventSink;
+    public final ServiceMarker probeInfoSource;
+    public final HttpService httpService;
+
+    public ProbeStarter(NetworkProbeMonitor monitor,
+                        ClockSource eventSink,
+                        ServiceMarker probeInfoSource,
+                        HttpService httpService) {
+        this.monitor = monitor;
+        this.eventSink = eventSink;
+        this.probeInfoSource = probeInfoSource;
+        this.httpService = httpService;
+    }
+}

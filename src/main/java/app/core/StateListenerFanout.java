@@ -1,0 +1,48 @@
+package app.core;
+
+import java.util.List;
+import java.util.concurrent.Executor;
+
+import bolts.Task;
+
+/**
+ * Forwards VPN state changes and errors to the connection listeners on the executor; each new
+ * state is also published on the event sink as an EventStatusParcel.
+ */
+public class StateListenerFanout implements EventListener2 {
+
+    public final List<EventListener2> listeners;
+    public final ClockSource eventSink;
+    public final Logger logger;
+    public final Executor executor;
+
+    public StateListenerFanout(List<EventListener2> listeners, ClockSource eventSink, Logger logger, Executor executor) {
+        this.listeners = listeners;
+        this.eventSink = eventSink;
+        this.logger = logger;
+        this.executor = executor;
+    }
+
+    @Override
+    public void onEvent(final VpnEvent state) {
+        logger.debug(null, "onVpnStateChanged %s", state);
+        eventSink.publish(new EventStatusParcel(state));
+        Task.call(() -> {
+            for (EventListener2 listener : listeners) {
+                listener.onEvent(state);
+            }
+            return null;
+        }, executor);
+    }
+
+    @Override
+    public void onMessage(final VpnError error) {
+        logger.debug(null, "onVpnError %s", error);
+        Task.call(() -> {
+            for (EventListener2 listener : listeners) {
+                listener.onMessage(error);
+            }
+            return null;
+        }, executor);
+    }
+}

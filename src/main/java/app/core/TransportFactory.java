@@ -1,0 +1,31 @@
+package app.core;
+
+import android.content.Context;
+
+import java.util.concurrent.ScheduledExecutorService;
+
+/**
+ * Builds the transport for a server type. Implementations have a no-argument constructor, since
+ * SwitchableTransport and the class-spec inflator create them by reflection.
+ */
+public interface TransportFactory {
+
+    Transport createTransport(Context context,
+                              VpnConfig config,
+                              TunnelConfig originalTunnelConfig,
+                              TunnelConfig modifiedTunnelConfig,
+                              EventListener eventListener);
+
+    /**
+     * SwitchableTransport's entry: takes the config and network source from the transport
+     * context. The executor is not used; each transport owns its executors.
+     */
+    default Transport create(Context context,
+                             TransportContext transportContext,
+                             TunnelConfig originalTunnelConfig,
+                             TunnelConfig modifiedTunnelConfig,
+                             ScheduledExecutorService executor) {
+        return createTransport(context, transportContext.config, originalTunnelConfig,
+                modifiedTunnelConfig, transportContext.eventListener);
+    }
+}

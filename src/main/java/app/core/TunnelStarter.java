@@ -1,0 +1,20 @@
+package app.core;
+
+import android.content.Context;
+import android.os.Bundle;
+
+/**
+ * Starts the tunnel for a tunnel config and completes the provider when it is up. VpnConfigManager
+ * builds it from VpnConfig2.starterSpec, or uses one that completes at once.
+ */
+public interface TunnelStarter {
+
+    void start(Context context, TunnelConfig2 config, Completion provider, Bundle args);
+
+    /**
+     * Told once the tunnel has started.
+     */
+    interface Completion {
+        void complete();
+    }
+}

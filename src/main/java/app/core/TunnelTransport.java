@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Network probe that a TransportFactory3 builds for a tunnel; it reports to the EventListener the
+ * factory was given.
+ */
+public interface TunnelTransport {
+}

@@ -1,0 +1,67 @@
+package app.core;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.annotations.SerializedName;
+
+import g.b.e.a.c;
+
+/**
+ * The VPN config VpnConfigProvider serves: class specs of the transport factory, network probe
+ * factory and tunnel starter, and the tunnel config. A null probe or starter spec means the default.
+ */
+public class VpnConfig2 implements Parcelable {
+
+    public static final Parcelable.Creator<VpnConfig2> CREATOR = new Parcelable.Creator<VpnConfig2>() {
+        public VpnConfig2 createFromParcel(Parcel in) {
+            return new VpnConfig2(in);
+        }
+
+        public VpnConfig2[] newArray(int size) {
+            return new VpnConfig2[size];
+        }
+    };
+
+    @SerializedName("transport_factory")
+    public final c<TransportFactory> transportFactorySpec;
+
+    @SerializedName("network_probe_factory")
+    public final c<TransportFactory3> networkProbeFactorySpec;
+
+    @SerializedName("tunnel_starter")
+    public final c<TunnelStarter> starterSpec;
+
+    @SerializedName("tunnel_config")
+    public final TunnelConfig2 tunnelConfig;
+
+    public VpnConfig2(c<TransportFactory> transportFactorySpec,
+                      c<TransportFactory3> networkProbeFactorySpec,
+                      c<TunnelStarter> starterSpec,
+                      TunnelConfig2 tunnelConfig) {
+        this.transportFactorySpec = transportFactorySpec;
+        this.networkProbeFactorySpec = networkProbeFactorySpec;
+        this.starterSpec = starterSpec;
+        this.tunnelConfig = tunnelConfig;
+    }
+
+    @SuppressWarnings("unchecked")
+    public VpnConfig2(Parcel in) {
+        ClassLoader loader = VpnConfig2.class.getClassLoader();
+        transportFactorySpec = in.readParcelable(loader);
+        networkProbeFactorySpec = in.readParcelable(loader);
+        starterSpec = in.readParcelable(loader);
+        tunnelConfig = in.readParcelable(loader);
+    }
+
+    public int describeContents() {
+        return 0;
+    }
+
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeParcelable(transportFactorySpec, flags);
+        dest.writeParcelable(networkProbeFactorySpec, flags);
+        dest.writeParcelable(starterSpec, flags);
+        dest.writeParcelable(tunnelConfig, flags);
+    }
+}

@@ -1,0 +1,32 @@
+package unified.vpn.sdk;
+
+import android.content.Context;
+
+import app.core.EventListener;
+import app.core.TransportFactory3;
+import app.core.TunnelConfig;
+import app.core.TunnelTransport;
+
+/**
+ * The network probe factory used when the VPN config names none; its probe keeps the context,
+ * tunnel config and listener it is built with.
+ */
+public class DefaultNetworkProbeFactory implements TransportFactory3 {
+
+    @Override
+    public TunnelTransport create(Context context, TunnelConfig options, EventListener vpnTransportListener) {
+        return new NetworkProbe(context, options, vpnTransportListener);
+    }
+
+    public static class NetworkProbe implements TunnelTransport {
+        public final Context context;
+        public final TunnelConfig options;
+        public final EventListener listener;
+
+        public NetworkProbe(Context context, TunnelConfig options, EventListener listener) {
+            this.context = context;
+            this.options = options;
+            this.listener = listener;
+        }
+    }
+}

@@ -1,0 +1,109 @@
+package unified.vpn.sdk;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+
+import java.util.ArrayList;
+
+import app.core.TunnelConfig2;
+import app.core.VpnConfig2;
+import g.b.e.a.c;
+
+/**
+ * Serves the VPN config through ContentResolver.call: "get_vpn_config" returns the stored config
+ * or the default one under "vpn_config", "store_vpn_config" stores the one given under
+ * "vpn_config", and "reset_to_default_vpn_config" drops the stored one.
+ */
+public class VpnConfigProvider extends ContentProvider {
+
+    public static final String KEY_CONFIG = "vpn_config";
+    public static final String PREFS = "vpn_config_provider";
+
+    public final Gson gson = new Gson();
+
+    /**
+     * The provider's uri; its authority is the package name plus ".vpn_config".
+     */
+    public static Uri a(Context context) {
+        return new Uri.Builder().scheme("content").authority(context.getPackageName() + ".vpn_config").build();
+    }
+
+    /**
+     * The default config: the Blst transport factory, the default probe factory and starter, and
+     * a tunnel with MTU 1500 and the system's DNS servers.
+     */
+    public static VpnConfig2 b(Context context) {
+        return new VpnConfig2(new c<>(BlstTransportFactory.class.getName()), null, null,
+                new TunnelConfig2(1500, new ArrayList<>()));
+    }
+
+    @Override
+    public boolean onCreate() {
+        return true;
+    }
+
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        SharedPreferences prefs = getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        Bundle result = new Bundle();
+        if ("get_vpn_config".equals(method)) {
+            result.putParcelable(KEY_CONFIG, load(prefs));
+        } else if ("store_vpn_config".equals(method) && extras != null) {
+            extras.setClassLoader(VpnConfig2.class.getClassLoader());
+            VpnConfig2 config = extras.getParcelable(KEY_CONFIG);
+            prefs.edit().putString(KEY_CONFIG, gson.toJson(config)).commit();
+        } else if ("reset_to_default_vpn_config".equals(method)) {
+            prefs.edit().remove(KEY_CONFIG).commit();
+        }
+        return result;
+    }
+
+    /**
+     * A missing or unreadable stored config gives the default.
+     */
+    public VpnConfig2 load(SharedPreferences prefs) {
+        String json = prefs.getString(KEY_CONFIG, null);
+        VpnConfig2 config = null;
+        if (json != null) {
+            try {
+                config = gson.fromJson(json, VpnConfig2.class);
+            } catch (JsonParseException e) {
+                config = null;
+            }
+        }
+        return config != null ? config : b(getContext());
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        return null;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        return 0;
+    }
+}
