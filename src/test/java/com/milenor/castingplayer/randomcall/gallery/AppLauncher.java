@@ -1,14 +1,12 @@
 package com.milenor.castingplayer.randomcall.gallery;
 
 import android.app.Activity;
-import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -21,10 +19,7 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
-        // Android creates the manifest's providers (lifecycle-process's among them) as the app
-        // starts; Robolectric only on first use.
-        Application app = RuntimeEnvironment.getApplication();
-        app.getContentResolver().acquireContentProviderClient(app.getPackageName() + ".lifecycle-process").close();
+        AppRunner.startProviders("");
         Activity activity = AppRunner.launch();
         System.out.println("Showing: " + activity.getClass().getName());
         for (String text : AppRunner.visibleTexts(activity)) {
