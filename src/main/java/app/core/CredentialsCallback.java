@@ -15,7 +15,7 @@ public class CredentialsCallback {
     public final Executor executor;
     public volatile List<VpnServer> orders = new ArrayList<>();
     public volatile List<Endpoint> endpoints = new ArrayList<>();
-    public volatile RequestCallback requestSettings;
+    public volatile RequestCallback requestSettings = new RequestCallback(false);
 
     public CredentialsCallback(Executor executor) {
         this.executor = executor;
@@ -34,7 +34,7 @@ public class CredentialsCallback {
     }
 
     /**
-     * The request settings; null while none are set.
+     * The request settings; not enabled (RequestCallback(false)) until others are set.
      */
     public Task<RequestCallback> load() {
         return Task.call(() -> requestSettings, executor);

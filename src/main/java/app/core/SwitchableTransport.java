@@ -162,7 +162,12 @@ public class SwitchableTransport extends Transport {
     public void connect(VpnConfig3 config, TransportEvents options) {
         final String transportId = config.extras.getString("extra:transportid");
         final VpnServer vpnServer = bundleParser.servers.find(transportId, VpnServer.class);
-        loadTransport(vpnServer);
+        // No server with that id is a failed load too.
+        if (vpnServer != null) {
+            loadTransport(vpnServer);
+        } else {
+            activeTransport = null;
+        }
         // A failed load leaves no active transport, which is reported as InvalidTransportException
         // instead of connecting.
         if (activeTransport == null) {
@@ -212,6 +217,8 @@ public class SwitchableTransport extends Transport {
             activeTransport = transport;
             if (transport != null) {
                 transportCache.put(server.id, transport);
+                // The listeners added so far hear the new transport's events too.
+                transport.listeners.addAll(listeners);
             }
         }
     }

@@ -2,10 +2,13 @@ package app.core;
 
 import android.os.Build;
 
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 import okhttp3.ConnectionSpec;
 import okhttp3.OkHttpClient;
@@ -18,7 +21,11 @@ public final class TlsCompat {
             try {
                 SSLContext sc = SSLContext.getInstance("TLSv1.2");
                 sc.init(null, null, null);
-                clientBuilder.sslSocketFactory(new Tls12SocketFactory(sc.getSocketFactory()));
+                // The trust manager is passed with the factory: OkHttp cannot read it out of a
+                // wrapped factory on every platform.
+                TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                tmf.init((KeyStore) null);
+                clientBuilder.sslSocketFactory(new Tls12SocketFactory(sc.getSocketFactory()), (X509TrustManager) tmf.getTrustManagers()[0]);
 
                 ConnectionSpec.Builder cs = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS);
                 cs.tlsVersions(TlsVersion.TLS_1_2);

@@ -128,6 +128,8 @@ public class VpnConfigManager implements Marker {
     }
 
     public final Task<Void> applyConfigAsync(VpnEventListener tunnel, boolean secondTry) {
+        // Kept for the holder's listener, which re-applies for the current tunnel.
+        this.tunnel = tunnel;
         return Task.call(this::loadConfig, executor)
                 .continueWith(task -> {
                     VpnConfig2 vpnConfig = task.getResult();

@@ -1,5 +1,7 @@
 package app.core;
 
+import android.os.Parcelable;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -37,6 +39,43 @@ public class VpnStateController {
 
     public Task<ServerInfo> getServerInfo() {
         return Task.forResult(serverInfo);
+    }
+
+    /**
+     * A change from the VPN side: the new state reaches the state listeners.
+     */
+    public void setState(VpnEvent next) {
+        state = next;
+        for (EventListener2 listener : listeners.stateListeners) {
+            listener.onEvent(next);
+        }
+    }
+
+    /**
+     * An error from the VPN side reaches the state listeners; the state stays.
+     */
+    public void notifyError(VpnError error) {
+        for (EventListener2 listener : listeners.stateListeners) {
+            listener.onMessage(error);
+        }
+    }
+
+    /**
+     * A session update from the VPN side (such as its ConnectionInfo) reaches the call listeners.
+     */
+    public void notifyCall(Parcelable call) {
+        for (CallHandler listener : listeners.callbackListeners) {
+            listener.onVpnCall(call);
+        }
+    }
+
+    /**
+     * Traffic counters from the VPN side reach the traffic listeners.
+     */
+    public void notifyTraffic(long tx, long rx) {
+        for (ProgressListener listener : listeners.trafficListeners) {
+            listener.onProgress(tx, rx);
+        }
     }
 
     /**

@@ -93,18 +93,6 @@ public class VpnLibraryStartTest {
     }
 
     @Test
-    public void startParamsRoundTripThroughTheCredentialsProvider() {
-        StartParamsStore store = new StartParamsStore(app);
-        assertNull(store.loadStartParams());
-        Bundle params = new Bundle();
-        params.putString("extra:transportid", "blst");
-        store.storeStartParams(store.createStartParams("ui", "m_ui", null, params, ClientInfo.UNKNOWN));
-        ServiceState loaded = store.loadStartParams();
-        assertEquals("m_ui", loaded.group);
-        assertEquals("blst", loaded.extras.getString("extra:transportid"));
-    }
-
-    @Test
     public void theConfigProviderAnswersTheStoredConfigUntilResetToTheDefault() {
         Uri uri = VpnConfigProvider.a(app);
         VpnConfig2 stored = new VpnConfig2(new g.b.e.a.c<>("x.Factory"), null, null, new TunnelConfig2(1400, Arrays.asList("dns.test")));

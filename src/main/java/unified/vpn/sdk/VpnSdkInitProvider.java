@@ -22,6 +22,8 @@ import app.core.InitProviderBase;
 import app.core.NetworkManagers;
 import app.core.NetworkMonitor2;
 import app.core.NetworkStatsSource;
+import app.core.RemoteConfig;
+import app.core.RemoteConfigFactory;
 import app.core.ResolverConfig;
 import app.core.SdkInstance;
 import app.core.SdkInstanceHolder;
@@ -68,6 +70,9 @@ public class VpnSdkInitProvider extends InitProviderBase {
         bind(TransportFactory2.class, new TransportFactory2(context, new NetworkManagers(context), eventBus::publish));
         bind(ResolverConfig.class, new ResolverConfig(null));
         bind(CredentialsProvider.class, new CredentialsProvider(context));
+        // The backend client (RemoteConfig.backend) is built per lookup from the "client" argument.
+        locator.bindings.put(RemoteConfig.class, new ServiceLocator.Binding(null, new RemoteConfigFactory(context,
+                locator.get(CredentialsCallback.class, null), gson, locator.get(SettingsStore2.class, null), eventBus)));
         bind(CacheProvider.class, new CacheProvider() {
         });
         SdkInstanceHolder.instance = new VpnSdkCore(context);
