@@ -3,6 +3,7 @@ package app.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static app.core.VpnLibraryStartTest.await;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -291,13 +292,5 @@ public class VpnBackendTest {
                 result.setError(e);
             }
         };
-    }
-
-    static <T> T await(Task<T> task) throws InterruptedException {
-        assertTrue(task.waitForCompletion(5, TimeUnit.SECONDS));
-        if (task.isFaulted()) {
-            throw new AssertionError(task.getError());
-        }
-        return task.getResult();
     }
 }

@@ -110,7 +110,8 @@ public class VpnLibraryStartTest {
         return response.getParcelable("vpn_config");
     }
 
-    private static <T> T await(Task<T> task) throws InterruptedException {
+    /** The task's result; the test fails when the task fails or takes over five seconds. */
+    static <T> T await(Task<T> task) throws InterruptedException {
         assertTrue(task.waitForCompletion(5, TimeUnit.SECONDS));
         if (task.isFaulted()) {
             throw new AssertionError(task.getError());

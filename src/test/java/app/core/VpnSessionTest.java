@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static app.core.VpnLibraryStartTest.await;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -252,14 +253,6 @@ public class VpnSessionTest {
                 throw new AssertionError(e);
             }
         }
-    }
-
-    private static <T> T await(Task<T> task) throws InterruptedException {
-        assertTrue(task.waitForCompletion(5, TimeUnit.SECONDS));
-        if (task.isFaulted()) {
-            throw new AssertionError(task.getError());
-        }
-        return task.getResult();
     }
 
     /**

@@ -1,10 +1,7 @@
 package unified.vpn.sdk;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -13,6 +10,7 @@ import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 
+import app.core.InitProviderBase;
 import app.core.TunnelConfig2;
 import app.core.VpnConfig2;
 import g.b.e.a.c;
@@ -22,7 +20,7 @@ import g.b.e.a.c;
  * or the default one under "vpn_config", "store_vpn_config" stores the one given under
  * "vpn_config", and "reset_to_default_vpn_config" drops the stored one.
  */
-public class VpnConfigProvider extends ContentProvider {
+public class VpnConfigProvider extends InitProviderBase {
 
     public static final String KEY_CONFIG = "vpn_config";
     public static final String PREFS = "vpn_config_provider";
@@ -80,30 +78,5 @@ public class VpnConfigProvider extends ContentProvider {
             }
         }
         return config != null ? config : b(getContext());
-    }
-
-    @Override
-    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return null;
-    }
-
-    @Override
-    public String getType(Uri uri) {
-        return null;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return 0;
     }
 }
