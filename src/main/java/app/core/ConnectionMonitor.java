@@ -3,7 +3,8 @@ package app.core;
 import java.util.concurrent.Executor;
 
 /**
- * Monitors the VPN connection in the VPN process, from traffic statistics and network changes.
+ * Holds the traffic statistics source, network monitor, settings and executor that VpnSdkCore gives it
+ * at its start.
  */
 public class ConnectionMonitor {
 

@@ -7,7 +7,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import bolts.Task;
 
 /**
- * Reports connections from the VPN process; it reads the SDK state through the given state source.
+ * Holds the parts that VpnSdkCore gives it at its start, among them the source of the SDK state.
  */
 public class ConnectionReporter {
 

@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Network probe over HTTP, run with the shared client holder.
+ * Holds the shared HTTP client holder that VpnSdkCore gives it at its start.
  */
 public class HttpProbe {
 

@@ -3,8 +3,8 @@ package app.core;
 import java.util.concurrent.ScheduledExecutorService;
 
 /**
- * Runs network probes in the main process on the given timings and hands the results to the
- * uploader.
+ * Holds the probe timings, the probe, the results uploader and the executor that VpnSdkCore gives it
+ * at its start.
  */
 public class NetworkProbeMonitor {
 

@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Starts the network probe monitor in the main process.
+ * Holds the network probe monitor and the parts that VpnSdkCore gives it at its start.
  */
 public class ProbeStarter {
 

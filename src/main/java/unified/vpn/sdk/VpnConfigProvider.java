@@ -36,7 +36,7 @@ public class VpnConfigProvider extends InitProviderBase {
 
     /**
      * The default config: the Blst transport factory, the default probe factory and starter, and
-     * a tunnel with MTU 1500 and the system's DNS servers.
+     * a tunnel with MTU 1500 and an empty list of DNS servers.
      */
     public static VpnConfig2 b(Context context) {
         return new VpnConfig2(new c<>(BlstTransportFactory.class.getName()), null, null,
