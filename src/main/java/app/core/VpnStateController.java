@@ -52,6 +52,13 @@ public class VpnStateController {
     }
 
     /**
+     * The session the VPN side started; null once it stops.
+     */
+    public void setSession(VpnConfig3 next) {
+        session = next;
+    }
+
+    /**
      * An error from the VPN side reaches the state listeners; the state stays.
      */
     public void notifyError(VpnError error) {

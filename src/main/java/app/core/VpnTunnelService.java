@@ -40,6 +40,10 @@ public class VpnTunnelService extends VpnService implements VpnEventListener {
      * The startSession callback waiting for the transport's outcome.
      */
     public volatile RemoteCompletableCallback pending;
+    /**
+     * The session last asked for; the state controller gets it when the transport connects.
+     */
+    public volatile VpnConfig3 session;
 
     /**
      * Sockets the transport opens are kept out of the tunnel.
@@ -60,6 +64,7 @@ public class VpnTunnelService extends VpnService implements VpnEventListener {
         @Override
         public void onConnected() {
             VpnStateController states = VpnSdkCore.getInstance().stateController;
+            states.setSession(session);
             states.setState(VpnEvent.CONNECTED);
             states.notifyCall(transport.createSession());
             finish(null);
@@ -136,6 +141,7 @@ public class VpnTunnelService extends VpnService implements VpnEventListener {
         }
         pending = callback;
         VpnConfig3 session = new VpnConfig3(token, extras == null ? new Bundle() : extras);
+        this.session = session;
         starter.start(this, tunnelConfig, () -> transport.connect(session, new TransportEvents()), extras);
     }
 
@@ -143,6 +149,7 @@ public class VpnTunnelService extends VpnService implements VpnEventListener {
         if (transport != null) {
             transport.disconnect();
         }
+        VpnSdkCore.getInstance().stateController.setSession(null);
         VpnSdkCore.getInstance().stateController.setState(VpnEvent.IDLE);
         try {
             callback.onCompleted();

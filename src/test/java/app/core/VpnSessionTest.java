@@ -165,9 +165,18 @@ public class VpnSessionTest {
         assertEquals("Reconnection cancelled", session.lastError.getMessage());
 
         assertEquals(VpnEvent.CONNECTED, VpnSdkCore.getInstance().stateController.state);
+        SdkState running = sdkState();
+        assertEquals("token", running.sessionId);
+        assertEquals("carrier-7", running.carrier);
+        assertEquals("ep-1", running.endpointId);
+        assertEquals("h-1", running.tokenRequest.hash);
         await(controller.stop());
         assertEquals(VpnEvent.IDLE, VpnSdkCore.getInstance().stateController.state);
         assertNull(controller.value);
+        SdkState stopped = sdkState();
+        assertEquals("", stopped.sessionId);
+        assertEquals("", stopped.carrier);
+        assertNull(stopped.tokenRequest);
 
         // A start that fails asks the check URL: 204 leaves the error, anything else is a portal.
         HttpServer portal = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
@@ -186,6 +195,12 @@ public class VpnSessionTest {
         } finally {
             portal.stop(0);
         }
+    }
+
+    private static SdkState sdkState() throws Exception {
+        Outcome<SdkState> state = new Outcome<>();
+        SdkHelper.initSdk(state);
+        return await(state.value.getTask());
     }
 
     /**
@@ -207,11 +222,15 @@ public class VpnSessionTest {
     }
 
     /**
-     * Asks for a session start in the CONNECTED state, as the state controller's answer would.
+     * Asks for a session start in the CONNECTED state, as the state controller's answer would,
+     * with the session config, endpoint and token response in the start extras.
      */
     private void startSession(String serverId, StateCallback listener) {
         Bundle extras = new Bundle();
         extras.putString("extra:transportid", serverId);
+        extras.putString("params:session", "{\"carrier\":\"carrier-7\"}");
+        extras.putString("params:endpoint", "{\"id\":\"ep-1\"}");
+        extras.putString("params:credentials", "{\"hash\":\"h-1\"}");
         new ConnectionStateHandler(controller, listener, "token", "secret", extras).onSuccess(VpnEvent.CONNECTED);
         shadowOf(Looper.getMainLooper()).idle();
     }
