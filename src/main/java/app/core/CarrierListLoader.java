@@ -34,10 +34,8 @@ public class CarrierListLoader implements CnlRepository {
                 server, cnl.getAbsolutePath(), cnl.length());
         if (cnl.exists()) {
             String content;
-            try {
-                FileInputStream stream = new FileInputStream(cnl);
+            try (FileInputStream stream = new FileInputStream(cnl)) {
                 content = new String(readAll(stream), Charset.forName("UTF-8"));
-                stream.close();
             } catch (IOException e) {
                 // Empty content parses to null in Gson, so a read failure ends as an empty list.
                 content = "";

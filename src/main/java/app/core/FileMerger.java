@@ -19,9 +19,8 @@ public final class FileMerger {
       if (file == null) {
         continue;
       }
-      try {
-        FileOutputStream fsos = new FileOutputStream(result, true);
-        FileInputStream fsis = new FileInputStream(file);
+      try (FileOutputStream fsos = new FileOutputStream(result, true);
+           FileInputStream fsis = new FileInputStream(file)) {
 
         byte[] buf = new byte[10240];
 
@@ -32,8 +31,6 @@ public final class FileMerger {
         while ((len = fsis.read(buf)) > 0) {
           fsos.write(buf, 0, len);
         }
-        fsis.close();
-        fsos.close();
       } catch (Throwable e) {
         FileCombinerLog.log.error(e, "");
       }

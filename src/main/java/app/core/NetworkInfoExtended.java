@@ -52,7 +52,8 @@ public class NetworkInfoExtended implements NetworkState2 {
 
     @Override
     public int hashCode() {
-        return networkInfo != null ? networkInfo.hashCode() : 0;
+        // From the state and type that equals compares, so equal wrappers hash alike.
+        return networkInfo != null ? 31 * networkInfo.getState().hashCode() + networkInfo.getType() : 0;
     }
 
     @Override

@@ -41,6 +41,7 @@ public class ProtectedSocketFactory extends SocketFactory {
             socket = SocketChannel.open().socket();
             protectSocket(socket);
         } catch (Throwable throwable) {
+            socket = null;
         }
         return socket;
     }

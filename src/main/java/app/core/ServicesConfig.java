@@ -103,9 +103,9 @@ public class ServicesConfig implements Parcelable {
     }
 
     public ServicesConfig(Parcel in) {
+        this.enabled = in.readByte() != 0;
         this.services = in.createStringArrayList();
         this.categories = in.createTypedArrayList(Category.CREATOR);
-        this.enabled = in.readByte() != 0;
         this.categoryRules = in.createTypedArrayList(CategoryRule.CREATOR);
         this.alertPage = in.readParcelable(AlertPage.class.getClassLoader());
     }

@@ -22,19 +22,21 @@ public class TransportFactory2 {
     }
 
     /**
-     * Synchronized so concurrent first calls create a single shared listener. Later calls return
-     * it and ignore their executor argument.
+     * Synchronized on the class, so concurrent first calls of any factories create a single shared
+     * listener. Later calls return it and ignore their executor argument.
      */
-    public synchronized EventListener getTransport(ScheduledExecutorService executorService) {
-        if (instance == null) {
-            // API 29 and up gets ModernEventListener, which takes the executor; older versions do
-            // not use it.
-            if (android.os.Build.VERSION.SDK_INT >= 29) {
-                instance = new ModernEventListener(context, storage, executorService, settings);
-            } else {
-                instance = new NetworkStateProvider(context, storage, settings);
+    public EventListener getTransport(ScheduledExecutorService executorService) {
+        synchronized (TransportFactory2.class) {
+            if (instance == null) {
+                // API 29 and up gets ModernEventListener, which takes the executor; older versions do
+                // not use it.
+                if (android.os.Build.VERSION.SDK_INT >= 29) {
+                    instance = new ModernEventListener(context, storage, executorService, settings);
+                } else {
+                    instance = new NetworkStateProvider(context, storage, settings);
+                }
             }
+            return instance;
         }
-        return instance;
     }
 }

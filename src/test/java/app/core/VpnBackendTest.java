@@ -116,6 +116,8 @@ public class VpnBackendTest {
         ParcelFileDescriptor opened = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
         boolean[] closed = new boolean[1];
         ProtectedSocketFactory sockets = new ProtectedSocketFactory(null);
+        // A socket whose protection fails is not handed out.
+        assertNull(sockets.createSocket());
         sockets.protectedDescriptors.add(new ParcelFileDescriptor(opened) {
             @Override
             public void close() throws IOException {

@@ -252,7 +252,7 @@ public class VpnMonitoringTest {
     }
 
     @Test
-    public void connectionLogsCrossParcelsUploadTimesAreStoredAndProbeReportsQueued() throws Exception {
+    public void connectionLogsAndServicesConfigsCrossParcelsUploadTimesAreStoredAndProbeReportsQueued() throws Exception {
         Parcel parcel = Parcel.obtain();
         new ConnectionLogReport(new ArrayList<>(), new ArrayList<>(), "s-1", "c-1", "t", Arrays.asList("one", "two"))
                 .writeToParcel(parcel, 0);
@@ -261,6 +261,13 @@ public class VpnMonitoringTest {
         parcel.recycle();
         assertEquals("s-1", copy.sessionId);
         assertEquals(2, copy.toJson().getJSONObject(copy.toJson().length() - 1).getJSONArray("connection_log").length());
+        parcel = Parcel.obtain();
+        new ServicesConfig.Builder().addService("vpn").build().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ServicesConfig services = ServicesConfig.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals(Arrays.asList("vpn"), services.services);
+        assertTrue(services.enabled);
 
         new UploadTimeStore(store, "user-1").saveUploadTime(1234L);
         assertEquals(1234L, store.getLong("anchorfree:ucr:pref:upload-timeuser-1", 0));
