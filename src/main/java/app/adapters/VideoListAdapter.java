@@ -45,6 +45,10 @@ public class VideoListAdapter extends ArrayAdapter<VideoItem> {
     String videoSize;
     if (obj.thumbnail == null) {
       com.bumptech.glide.Glide.with(this.activity).load(obj.path).apply(((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().placeholder(R.color.Black_grey).error(R.color.Black_grey)).centerCrop()).into(holder.icon);
+    } else {
+      // A load still pending for the row's previous item would otherwise replace the thumbnail.
+      com.bumptech.glide.Glide.with(this.activity).clear(holder.icon);
+      holder.icon.setImageBitmap(obj.thumbnail);
     }
 
     holder.title.setText(obj.title);

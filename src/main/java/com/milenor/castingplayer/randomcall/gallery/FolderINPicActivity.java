@@ -389,8 +389,6 @@ public class FolderINPicActivity extends AppCompatActivity implements FolderSele
 
             } while (cursor.moveToNext());
 
-            cursor.close();
-
             // Reverse the order of the query results
             ArrayList<ImageItem> photoss = new ArrayList<>();
 
@@ -403,6 +401,8 @@ public class FolderINPicActivity extends AppCompatActivity implements FolderSele
             listOfAllImages = photoss;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
         }
 
         // If an exception stops the loop partway, the rows read so far are kept in query order,

@@ -184,10 +184,11 @@ public class GalleryFolderActivity extends AppCompatActivity implements FolderSe
                     }
                 }
             } while (cursor.moveToNext());
-            // Only reached when the loop ends normally; if any row throws, the cursor stays open.
-            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // Closed whether the scan ends normally or a row throws.
+            if (cursor != null) cursor.close();
         }
 
         // Log the folder paths for debugging

@@ -255,6 +255,7 @@ public class ImageFolderListActivity extends AppCompatActivity {
 	public AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View v, final int position, long id) {
+			selectedIndex = position;
 			MainApplication.showInterstitial(new Callback() {
 				@Override
 				public void onComplete() {
@@ -325,10 +326,9 @@ public class ImageFolderListActivity extends AppCompatActivity {
 				item.title = fileName;
 				item.path = filePath;
 
-				// Strips "/name" to get the folder, for example "/sdcard/Movies/a.mp4" gives
-				// "/sdcard/Movies" and the folder name "Movies". This replaces every occurrence,
-				// so a folder that has the same name as the file is also removed from the path.
-				String folderPath = filePath.replace("/" + fileName, "");
+				// Cuts the path at its last "/" to get the folder, for example "/sdcard/Movies/a.mp4"
+				// gives "/sdcard/Movies" and the folder name "Movies".
+				String folderPath = filePath.substring(0, filePath.lastIndexOf("/"));
 				folder.tag = folderPath;
 				int index = folderPath.lastIndexOf("/");
 				String name = folderPath.substring(index + 1);

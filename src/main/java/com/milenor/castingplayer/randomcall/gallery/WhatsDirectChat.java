@@ -1,6 +1,7 @@
 package com.milenor.castingplayer.randomcall.gallery;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,6 +15,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -235,7 +237,11 @@ public class WhatsDirectChat extends AppCompatActivity {
                     MainApplication.showInterstitial(new Callback() {
                         @Override
                         public void onComplete() {
-                            startActivity(whatsAppIntent);
+                            try {
+                                startActivity(whatsAppIntent);
+                            } catch (ActivityNotFoundException e) {
+                                Toast.makeText(WhatsDirectChat.this, "WhatsApp is not installed", Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }, WhatsDirectChat.this);
                 }

@@ -23,10 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import app.adapters.FolderListAdapter;
 import app.fragments.ImagePagerFragment;
+import app.gallery.FolderInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageGalleryTest {
@@ -53,7 +56,7 @@ public class ImageGalleryTest {
         row.put(MediaStore.MediaColumns.DATA, path);
         row.put(MediaStore.Images.Media.DISPLAY_NAME, path.substring(path.lastIndexOf('/') + 1));
         row.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, bucket);
-        row.put(MediaStore.Images.Media.BUCKET_ID, bucket.hashCode());
+        row.put(MediaStore.Images.Media.BUCKET_ID, String.valueOf(bucket).hashCode());
         row.put(MediaStore.MediaColumns.SIZE, "1000");
         store.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
     }
@@ -92,6 +95,20 @@ public class ImageGalleryTest {
         assertEquals(FolderINPicActivity.class, pictures.getClass());
         assertEquals(CAMERA, pictures.getIntent().getStringExtra("folderPath"));
         assertEquals("Camera", pictures.getIntent().getStringExtra("folderName"));
+    }
+
+    @Test
+    public void anImageWithNoBucketNameKeepsItsFolderAndEveryOther() {
+        addImage(null, "/storage/emulated/0/Download/d.jpg");
+        addImages();
+        Activity folders = AppRunner.start(GalleryFolderActivity.class.getName(), new Intent());
+        RecyclerView recycler = laidOut(folders, R.id.folderRecycler);
+        List<String> paths = new ArrayList<>();
+        for (FolderInfo folder : ((FolderListAdapter) recycler.getAdapter()).folders) {
+            paths.add(folder.path);
+        }
+        assertEquals(Arrays.asList("/storage/emulated/0/Download/", CAMERA, "/storage/emulated/0/DCIM/Camera2/",
+                "/storage/emulated/0/Pictures/Screenshots/"), paths);
     }
 
     @Test

@@ -1,14 +1,18 @@
 package com.milenor.castingplayer.randomcall.gallery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -131,6 +135,19 @@ public class VideoGalleryTest {
         Activity videos = AppRunner.start(VideoListActivity.class.getName(), new Intent().putExtra("FOLDER_ITEMS", items));
         assertEquals(Arrays.asList("Videos", "v0", " Size: 0", "00:59", "v1", " Size: 1,023 B", "59:59", "v2", " Size: 1 KB", "01:00:00"),
                 AppRunner.visibleTexts(videos));
+    }
+
+    @Test
+    public void aVideoWithAThumbnailShowsItInItsRow() {
+        VideoItem item = new VideoItem();
+        item.title = "v";
+        item.thumbnail = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        Activity videos = AppRunner.start(VideoListActivity.class.getName(),
+                new Intent().putExtra("FOLDER_ITEMS", new ArrayList<>(Arrays.asList(item))));
+        AppRunner.layOut(videos);
+        ListView list = videos.findViewById(R.id.PhoneVideoList);
+        ImageView icon = list.getChildAt(0).findViewById(R.id.imgIcon);
+        assertSame(item.thumbnail, ((BitmapDrawable) icon.getDrawable()).getBitmap());
     }
 
     private static List<String> titles(Intent intent) {

@@ -13,6 +13,7 @@ import com.hbb20.CountryCodePicker;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class WhatsDirectChatTest {
@@ -38,6 +39,15 @@ public class WhatsDirectChatTest {
         chat.findViewById(R.id.send_chat).performClick();
         assertEquals("Please Enter Phone Number", ((EditText) chat.findViewById(R.id.caller_number)).getError().toString());
         assertNull(shadowOf(chat).getNextStartedActivity());
+    }
+
+    @Test
+    public void sendWithoutWhatsAppSaysSoInsteadOfCrashing() {
+        Activity chat = openChat();
+        shadowOf(chat.getApplication()).checkActivities(true);
+        ((EditText) chat.findViewById(R.id.caller_number)).setText("15123456789");
+        chat.findViewById(R.id.send_chat).performClick();
+        assertEquals("WhatsApp is not installed", ShadowToast.getTextOfLatestToast());
     }
 
     private static Activity openChat() {

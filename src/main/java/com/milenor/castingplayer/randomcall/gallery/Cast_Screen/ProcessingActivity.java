@@ -480,6 +480,8 @@ public class ProcessingActivity extends AppCompatActivity {
             MainApplication.delayHandler.removeCallbacks(MainApplication.pendingShowRunnable);
         }
         if (MainApplication.loadingDialog != null) MainApplication.loadingDialog.dismiss();
+        // Stops the progress loop, which would otherwise keep reposting itself into this screen.
+        handler.removeCallbacks(progressRunnable);
     }
 
     @Override

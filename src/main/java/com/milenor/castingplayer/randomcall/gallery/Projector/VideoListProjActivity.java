@@ -132,6 +132,7 @@ public class VideoListProjActivity extends AppCompatActivity {
             model.endDate = videoCursor.getString(thum);
             videoItems.add(model);
         }
+        videoCursor.close();
 
         // The adapter holds the same list instance, so later additions to videoItems need a notify
         // call to appear.
