@@ -43,6 +43,7 @@ public final class IronSource {
     }
 
     public static void destroyBanner(IronSourceBannerLayout banner) {
+        banner.destroyed = true;
     }
 
     public static void onPause(Activity activity) {

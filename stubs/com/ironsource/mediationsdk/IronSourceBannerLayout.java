@@ -10,6 +10,7 @@ import com.ironsource.mediationsdk.sdk.BannerListener;
 public class IronSourceBannerLayout extends FrameLayout {
 
     private BannerListener bannerListener;
+    boolean destroyed;
 
     public IronSourceBannerLayout(Context context) {
         super(context);
@@ -21,5 +22,10 @@ public class IronSourceBannerLayout extends FrameLayout {
 
     BannerListener getBannerListener() {
         return bannerListener;
+    }
+
+    /** True once IronSource.destroyBanner has run on this banner. */
+    public boolean isDestroyed() {
+        return destroyed;
     }
 }

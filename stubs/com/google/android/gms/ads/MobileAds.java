@@ -16,6 +16,9 @@ public final class MobileAds {
      */
     public static boolean testFill;
 
+    /** When true, AppOpenAd.show reports "failed to show" instead. Only tests set it. */
+    public static boolean testShowFails;
+
     private MobileAds() {
     }
 

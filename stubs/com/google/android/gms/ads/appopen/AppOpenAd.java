@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -42,13 +43,18 @@ public class AppOpenAd {
         this.fullScreenContentCallback = callback;
     }
 
-    /** Reports "showed" then "dismissed" on the main looper, to the callback set by then. */
+    /**
+     * Reports "showed" then "dismissed" (or "failed to show", when a test has set
+     * MobileAds.testShowFails) on the main looper, to the callback set by then.
+     */
     public void show(Activity activity) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 FullScreenContentCallback callback = fullScreenContentCallback;
-                if (callback != null) {
+                if (callback != null && MobileAds.testShowFails) {
+                    callback.onAdFailedToShowFullScreenContent(new AdError(0, "failed to show"));
+                } else if (callback != null) {
                     callback.onAdShowedFullScreenContent();
                     callback.onAdDismissedFullScreenContent();
                 }

@@ -428,6 +428,9 @@ public class FolderINPicActivity extends AppCompatActivity implements FolderSele
         if (facebookBanner != null) {
             facebookBanner.destroy();
         }
+        if (ironSourceBanner != null) {
+            IronSource.destroyBanner(ironSourceBanner);
+        }
 
         super.onDestroy();
         // Cancels a pending interstitial display and closes its loading dialog, so neither runs
@@ -449,9 +452,6 @@ public class FolderINPicActivity extends AppCompatActivity implements FolderSele
 
         super.onPause();
         IronSource.onPause(this);
-        if (ironSourceBanner != null) {
-            IronSource.destroyBanner(ironSourceBanner);
-        }
         // Done on pause as well, so a delayed interstitial does not appear while the screen is in
         // the background.
         if (MainApplication.delayHandler != null && MainApplication.pendingShowRunnable != null) {

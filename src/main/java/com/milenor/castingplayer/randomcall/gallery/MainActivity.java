@@ -154,11 +154,11 @@ public class MainActivity extends AppCompatActivity {
                         try {
                             nativeAd.renderAdView(topOnNativeAdView, ptoNative);
                         } catch (Exception e) {
-
+                            onNativeAdLoadFail(null);
+                            return;
                         }
                         // The view must be rendered before prepare registers its click views.
-                        // Rendering failures are swallowed, so the view is still shown and
-                        // prepared.
+                        // A rendering failure falls back as a failed load does.
                         topOnNativeAdView.setVisibility(View.VISIBLE);
                         nativeAd.prepare(topOnNativeAdView, ptoNative.clickViews, null);
 
@@ -442,6 +442,9 @@ public class MainActivity extends AppCompatActivity {
         if (facebookBanner != null) {
             facebookBanner.destroy();
         }
+        if (ironSourceBanner != null) {
+            IronSource.destroyBanner(ironSourceBanner);
+        }
         super.onDestroy();
         if (nativeAd != null) {
             nativeAd.destory();
@@ -467,12 +470,7 @@ public class MainActivity extends AppCompatActivity {
             nativeAd.onPause();
         }
         super.onPause();
-        // The IronSource banner is destroyed on every pause. onResume resumes only the AdMob
-        // banner and the native ad.
         IronSource.onPause(this);
-        if (ironSourceBanner != null) {
-            IronSource.destroyBanner(ironSourceBanner);
-        }
         // This repeats the onDestroy cleanup, so a pending interstitial or its loading dialog
         // doesn't appear while the activity is in the background.
         if (MainApplication.delayHandler != null && MainApplication.pendingShowRunnable != null) {

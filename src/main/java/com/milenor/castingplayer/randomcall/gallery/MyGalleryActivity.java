@@ -157,11 +157,12 @@ public class MyGalleryActivity extends AppCompatActivity {
                                 }
                             }
                         });
-                        // A rendering failure is swallowed, and the view is still made visible and
-                        // prepared afterwards.
+                        // A rendering failure falls back as a failed load does.
                         try {
                             topOnNativeAd.renderAdView(topOnNativeAdView, nativeRenderer);
                         } catch (Exception e) {
+                            onNativeAdLoadFail(null);
+                            return;
                         }
 
                         topOnNativeAdView.setVisibility(View.VISIBLE);
@@ -388,6 +389,9 @@ public class MyGalleryActivity extends AppCompatActivity {
         if (facebookBanner != null) {
             facebookBanner.destroy();
         }
+        if (ironSourceBanner != null) {
+            IronSource.destroyBanner(ironSourceBanner);
+        }
         // The TopOn native ad is released after super.onDestroy, while the banners are destroyed
         // before it.
         super.onDestroy();
@@ -416,11 +420,6 @@ public class MyGalleryActivity extends AppCompatActivity {
         }
         super.onPause();
         IronSource.onPause(this);
-        if (ironSourceBanner != null) {
-            // The IronSource banner is destroyed on every pause and is not recreated on resume, so
-            // after the first pause no IronSource banner remains.
-            IronSource.destroyBanner(ironSourceBanner);
-        }
 
         // The same pending show and dialog cleanup runs on pause, so an interstitial never appears
         // while the activity is in the background.

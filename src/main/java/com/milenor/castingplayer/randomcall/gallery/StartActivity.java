@@ -233,12 +233,12 @@ public class StartActivity extends AppCompatActivity {
                                 }
                             }
                         });
-                        // Any failure while rendering is ignored. The view is still shown and
-                        // prepared below.
+                        // A failure while rendering falls back as a failed load does.
                         try {
                             topOnNativeAd.renderAdView(topOnNativeAdView, nativeBinder);
                         } catch (Exception e) {
-
+                            onNativeAdLoadFail(null);
+                            return;
                         }
                         topOnNativeAdView.setVisibility(View.VISIBLE);
                         // Binds click handling to the views chosen by the binder. It must run
@@ -661,6 +661,9 @@ public class StartActivity extends AppCompatActivity {
         if (facebookBanner != null) {
             facebookBanner.destroy();
         }
+        if (ironSourceBanner != null) {
+            IronSource.destroyBanner(ironSourceBanner);
+        }
 
         super.onDestroy();
 
@@ -686,13 +689,6 @@ public class StartActivity extends AppCompatActivity {
         }
         super.onPause();
         IronSource.onPause(this);
-
-        // in ironSource
-        if (ironSourceBanner != null) {
-            // The banner is destroyed on every pause, and onResume does not recreate it, so after
-            // the first pause it stays gone.
-            IronSource.destroyBanner(ironSourceBanner);
-        }
 
         // The same cleanup runs in onDestroy. It is repeated here so that a show queued before
         // leaving the screen does not fire while the activity is in the background.

@@ -18,10 +18,15 @@ import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.ironsource.mediationsdk.IronSourceBannerLayout;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -149,5 +154,18 @@ public class ImageGalleryTest {
         Activity pictures = AppRunner.start(FolderINPicActivity.class.getName(), intent);
         RecyclerView recycler = laidOut(pictures, R.id.recycler);
         assertEquals(0, recycler.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anIronSourceBannerOnTheFolderScreenSurvivesLeavingAndComingBack() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(RuntimeEnvironment.getApplication().getPackageName(), 0).edit()
+                .putInt("ad_type_banner", 3).commit();
+        Intent intent = new Intent().putExtra("folderPath", CAMERA).putExtra("folderName", "Camera");
+        ActivityController<FolderINPicActivity> pictures = Robolectric.buildActivity(FolderINPicActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        IronSourceBannerLayout banner = pictures.get().ironSourceBanner;
+
+        pictures.pause().stop().restart().start().resume();
+        assertFalse(banner.isDestroyed());
     }
 }

@@ -31,6 +31,7 @@ public class LaunchTest {
     @After
     public void noMoreFill() {
         MobileAds.testFill = false;
+        MobileAds.testShowFails = false;
     }
 
     @Test
@@ -46,6 +47,20 @@ public class LaunchTest {
         // No time passes: the ad loads, shows and closes, and the splash moves on at once.
         assertEquals(StartActivity.class, AppRunner.next(splash).getClass());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void splashMovesOnWhenTheAppOpenAdFailsToShow() {
+        MobileAds.testFill = true;
+        MobileAds.testShowFails = true;
+        // The awaited ad arrives and fails to show.
+        Activity splash = AppRunner.start(SplashScreen.class.getName(), new Intent());
+        assertEquals(StartActivity.class, AppRunner.next(splash).getClass());
+
+        // Launched again while a fresh ad is held, which fails to show too.
+        assertNotNull(MainApplication.appOpenManager.appOpenAd);
+        splash = AppRunner.start(SplashScreen.class.getName(), new Intent());
+        assertEquals(StartActivity.class, AppRunner.next(splash).getClass());
     }
 
     @Test

@@ -139,11 +139,12 @@ public class StartCastActivity extends AppCompatActivity {
                             }
                         });
 
-                        // A render failure is ignored, and the view is still made visible and
-                        // prepared below.
+                        // A render failure falls back as a failed load does.
                         try {
                             StartCastActivity.this.nativeAd.renderAdView(toponNativeAdView, nativeAdapter);
                         } catch (Exception e) {
+                            onNativeAdLoadFail(null);
+                            return;
                         }
 
                         toponNativeAdView.setVisibility(View.VISIBLE);
@@ -429,6 +430,9 @@ public class StartCastActivity extends AppCompatActivity {
         if (facebookBanner != null) {
             facebookBanner.destroy();
         }
+        if (ironSourceBanner != null) {
+            IronSource.destroyBanner(ironSourceBanner);
+        }
 
         super.onDestroy();
         if (nativeAd != null) {
@@ -456,11 +460,6 @@ public class StartCastActivity extends AppCompatActivity {
         }
         super.onPause();
         IronSource.onPause(this);
-        // The IronSource banner is destroyed on every pause, and onResume does not create it
-        // again.
-        if (ironSourceBanner != null) {
-            IronSource.destroyBanner(ironSourceBanner);
-        }
 
         // Same cancellation as in onDestroy, so a delayed interstitial does not appear while this
         // screen is in the background.

@@ -45,8 +45,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
     public static boolean isShowingAd = false;
     public long loadTime = 0;
     /**
-     * Tracks the latest started or resumed activity and is cleared on any destroy, so it can be
-     * null when an ad is shown.
+     * Tracks the latest started or resumed activity and is cleared when that activity is
+     * destroyed, so it can be null when an ad is shown.
      */
     public Activity currentActivity;
     public AppOpenAd.AppOpenAdLoadCallback loadCallback;
@@ -119,7 +119,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         ATSDK.init(application, application.getResources().getString(R.string.topon_app_id), application.getResources().getString(R.string.topon_app_key));
 
         // On the splash screen the app must always move on to StartActivity, either after the ad
-        // closes or after the wait below runs out.
+        // closes or fails to show, or after the wait below runs out.
         if (currentActivity instanceof SplashScreen) {
             if (isShowingAd || !isAdAvailable()) {
                 loadAd();
@@ -169,7 +169,9 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                                         }
 
                                         @Override
-                                        public void onAdFailedToShowFullScreenContent(AdError adError) {}
+                                        public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                            onAdDismissedFullScreenContent();
+                                        }
 
                                         @Override
                                         public void onAdShowedFullScreenContent() {
@@ -206,6 +208,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        onAdDismissedFullScreenContent();
                     }
 
                     @Override
@@ -287,6 +290,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        currentActivity = null;
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
     }
 }

@@ -140,12 +140,12 @@ public class DetailsInfoActivity extends AppCompatActivity {
                             }
                         });
 
-                        // A rendering exception is swallowed, and the view is still shown and
-                        // prepared afterwards.
+                        // A rendering exception falls back as a failed load does.
                         try {
                             nativeAd.renderAdView(atNativeAdView, selfRendering);
                         } catch (Exception ignored) {
-
+                            onNativeAdLoadFail(null);
+                            return;
                         }
                         atNativeAdView.setVisibility(View.VISIBLE);
                         // prepare registers the AnythinkNativeRenderer's click views, so only those views
@@ -398,16 +398,12 @@ public class DetailsInfoActivity extends AppCompatActivity {
         if (googleAdView != null) {
             googleAdView.pause();
         }
-        // The native ad pauses together with the banner; the IronSource banner is destroyed and is
-        // not recreated on resume.
+        // The native ad pauses together with the banner.
         if (nativeAd != null) {
             nativeAd.onPause();
         }
         super.onPause();
         IronSource.onPause(this);
-        if (ironSourceBanner != null) {
-            IronSource.destroyBanner(ironSourceBanner);
-        }
     }
 
     @Override
@@ -430,6 +426,9 @@ public class DetailsInfoActivity extends AppCompatActivity {
         }
         if (facebookAdView != null) {
             facebookAdView.destroy();
+        }
+        if (ironSourceBanner != null) {
+            IronSource.destroyBanner(ironSourceBanner);
         }
         super.onDestroy();
         // Releases the current native ad after the ad views are destroyed.

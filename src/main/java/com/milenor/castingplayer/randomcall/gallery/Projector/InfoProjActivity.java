@@ -157,6 +157,8 @@ public class InfoProjActivity extends AppCompatActivity {
                         try {
                             currentNativeAd.renderAdView(toponNativeAdView, binder);
                         } catch (Exception e) {
+                            onNativeAdLoadFail(null);
+                            return;
                         }
                         toponNativeAdView.setVisibility(View.VISIBLE);
                         currentNativeAd.prepare(toponNativeAdView, binder.clickViews, null);
@@ -360,9 +362,6 @@ public class InfoProjActivity extends AppCompatActivity {
         }
         super.onPause();
         IronSource.onPause(this);
-        if (ironSourceBanner != null) {
-            IronSource.destroyBanner(ironSourceBanner);
-        }
 
         // Removing the pending show runnable stops a delayed interstitial from appearing after
         // this screen is no longer in front.
@@ -400,6 +399,9 @@ public class InfoProjActivity extends AppCompatActivity {
         }
         if (facebookBannerView != null) {
             facebookBannerView.destroy();
+        }
+        if (ironSourceBanner != null) {
+            IronSource.destroyBanner(ironSourceBanner);
         }
         super.onDestroy();
         if (currentNativeAd != null) {

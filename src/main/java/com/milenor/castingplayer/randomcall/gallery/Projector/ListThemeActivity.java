@@ -481,11 +481,6 @@ public class ListThemeActivity extends AppCompatActivity implements View.OnClick
         }
         super.onPause();
         IronSource.onPause(this);
-        // The IronSource banner is destroyed on every pause, not only on destroy. After returning
-        // to this screen, no IronSource banner is shown unless the activity is recreated.
-        if (ironSourceBanner != null) {
-            IronSource.destroyBanner(ironSourceBanner);
-        }
 
         // Any delayed interstitial that is still pending is cancelled, and its loading dialog is
         // dismissed, so neither fires after this screen has left the foreground.
@@ -500,13 +495,15 @@ public class ListThemeActivity extends AppCompatActivity implements View.OnClick
      */
     @Override
     public void onDestroy() {
-        // The AdMob and Facebook views are released before super.onDestroy. The IronSource banner
-        // is not handled here because onPause has already destroyed it.
+        // The AdMob, Facebook and IronSource banners are released before super.onDestroy.
         if (adMobView != null) {
             adMobView.destroy();
         }
         if (facebookAdView != null) {
             facebookAdView.destroy();
+        }
+        if (ironSourceBanner != null) {
+            IronSource.destroyBanner(ironSourceBanner);
         }
         super.onDestroy();
 

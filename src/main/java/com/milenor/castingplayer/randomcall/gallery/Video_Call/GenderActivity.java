@@ -172,10 +172,12 @@ public class GenderActivity extends AppCompatActivity {
                             }
                         }
                     });
-                    // A render failure is ignored; prepare still runs on the same view.
+                    // A render failure falls back as a failed load does.
                     try {
                         nativeAd.renderAdView(atNativeAdView, renderer);
                     } catch (Exception e) {
+                        onNativeAdLoadFail(null);
+                        return;
                     }
                     atNativeAdView.setVisibility(View.VISIBLE);
                     // Registers the renderer's clickViews as the ad's clickable areas; it must
@@ -378,6 +380,8 @@ public class GenderActivity extends AppCompatActivity {
         if (facebookBanner != null) {
             facebookBanner.destroy();
         }
+        if (ironSourceBanner != null)
+            IronSource.destroyBanner(ironSourceBanner);
         super.onDestroy();
         // The native ad is released after super.onDestroy, unlike the banners.
         if (nativeAd != null)
@@ -403,9 +407,6 @@ public class GenderActivity extends AppCompatActivity {
         super.onPause();
 
         IronSource.onPause(this);
-        // The IronSource banner is destroyed on each pause and not rebuilt on resume.
-        if (ironSourceBanner != null)
-            IronSource.destroyBanner(ironSourceBanner);
         if (MainApplication.delayHandler != null && MainApplication.pendingShowRunnable != null) {
             MainApplication.delayHandler.removeCallbacks(MainApplication.pendingShowRunnable);
         }

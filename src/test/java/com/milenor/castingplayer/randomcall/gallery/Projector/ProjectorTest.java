@@ -1,6 +1,7 @@
 package com.milenor.castingplayer.randomcall.gallery.Projector;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ironsource.mediationsdk.IronSourceBannerLayout;
 import com.milenor.castingplayer.randomcall.gallery.AppRunner;
 import com.milenor.castingplayer.randomcall.gallery.FakeMediaStore;
 import com.milenor.castingplayer.randomcall.gallery.MainActivity;
@@ -28,8 +30,10 @@ import com.milenor.castingplayer.randomcall.gallery.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -164,6 +168,19 @@ public class ProjectorTest {
                 assertEquals(section == c[1], details.findViewById(section).isShown());
             }
         }
+    }
+
+    @Test
+    public void anIronSourceBannerOnTheGuidesScreenSurvivesOpeningAGuideAndComingBack() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(RuntimeEnvironment.getApplication().getPackageName(), 0).edit()
+                .putInt("ad_type_banner", 3).commit();
+        ActivityController<InfoProjActivity> info = Robolectric.buildActivity(InfoProjActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        IronSourceBannerLayout banner = info.get().ironSourceBanner;
+
+        assertEquals(DetailsInfoActivity.class, open(info.get(), R.id.iv_lcd_guide).getClass());
+        info.pause().stop().restart().start().resume();
+        assertFalse(banner.isDestroyed());
     }
 
     private static Activity start(Class<? extends Activity> type) {
