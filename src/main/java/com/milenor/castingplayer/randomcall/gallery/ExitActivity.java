@@ -163,6 +163,8 @@ public class ExitActivity extends AppCompatActivity
                             nativeAd.renderAdView(toponNativeView, toponRenderer);
                         } catch (Exception ignored)
                         {
+                            onNativeAdLoadFail(null);
+                            return;
                         }
 
 
@@ -472,7 +474,7 @@ public class ExitActivity extends AppCompatActivity
     }
 
     /**
-     * Both banners are destroyed before super.onDestroy. The native ad is released after it.
+     * The banners are destroyed before super.onDestroy. The native ad is released after it.
      */
     @Override
     public void onDestroy()
@@ -484,6 +486,10 @@ public class ExitActivity extends AppCompatActivity
         if (facebookBanner != null)
         {
             facebookBanner.destroy();
+        }
+        if (ironSourceBanner != null)
+        {
+            IronSource.destroyBanner(ironSourceBanner);
         }
 
         super.onDestroy();
@@ -512,10 +518,6 @@ public class ExitActivity extends AppCompatActivity
 
         super.onPause();
         IronSource.onPause(this);
-        if (ironSourceBanner != null)
-        {
-            IronSource.destroyBanner(ironSourceBanner);
-        }
 
     }
 

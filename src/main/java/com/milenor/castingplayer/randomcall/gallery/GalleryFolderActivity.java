@@ -369,6 +369,10 @@ public class GalleryFolderActivity extends AppCompatActivity implements FolderSe
             facebookAdView.destroy();
         }
 
+        if (ironSourceBanner != null) {
+            IronSource.destroyBanner(ironSourceBanner);
+        }
+
         // The cleanup of the pending interstitial runnable and the loading dialog runs after
         // super.onDestroy, so it still happens even though the activity is already torn down.
         super.onDestroy();
@@ -390,12 +394,6 @@ public class GalleryFolderActivity extends AppCompatActivity implements FolderSe
         super.onPause();
 
         IronSource.onPause(this);
-
-        if (ironSourceBanner != null) {
-            // The IronSource banner is destroyed on every pause and is not recreated in onResume,
-            // so after one pause this screen shows no IronSource banner.
-            IronSource.destroyBanner(ironSourceBanner);
-        }
 
         if (MainApplication.delayHandler != null && MainApplication.pendingShowRunnable != null) {
             MainApplication.delayHandler.removeCallbacks(MainApplication.pendingShowRunnable);

@@ -280,6 +280,10 @@ public class ImageFolderListActivity extends AppCompatActivity {
 		if (facebookAdView != null) {
 			facebookAdView.destroy();
 		}
+
+		if (ironSourceBanner != null) {
+			IronSource.destroyBanner(ironSourceBanner);
+		}
 		super.onDestroy();
 	}
 
@@ -291,10 +295,6 @@ public class ImageFolderListActivity extends AppCompatActivity {
 		super.onPause();
 
 		IronSource.onPause(this);
-
-		if (ironSourceBanner != null) {
-			IronSource.destroyBanner(ironSourceBanner);
-		}
 	}
 
 	@Override

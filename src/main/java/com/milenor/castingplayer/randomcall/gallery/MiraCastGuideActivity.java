@@ -141,12 +141,12 @@ public class MiraCastGuideActivity extends AppCompatActivity {
                                 }
                             }
                         });
-                        // Rendering errors are swallowed. The view is still made visible and
-                        // prepare still registers the click views.
+                        // A rendering error falls back as a failed load does.
                         try {
                             nativeAd.renderAdView(topOnNativeAdView, topOnNativeRenderer);
                         } catch (Exception ignored) {
-
+                            onNativeAdLoadFail(null);
+                            return;
                         }
                         topOnNativeAdView.setVisibility(View.VISIBLE);
                         nativeAd.prepare(topOnNativeAdView, topOnNativeRenderer.clickViews, null);
@@ -397,11 +397,7 @@ public class MiraCastGuideActivity extends AppCompatActivity {
             nativeAd.onPause();
         }
         super.onPause();
-        // The IronSource banner layout is destroyed on every pause.
         IronSource.onPause(MiraCastGuideActivity.this);
-        if (ironSourceBannerLayout != null) {
-            IronSource.destroyBanner(ironSourceBannerLayout);
-        }
         // Cancels any pending delayed interstitial show, so it cannot fire after this screen has
         // left the foreground.
         if (MainApplication.delayHandler != null && MainApplication.pendingShowRunnable != null) {
@@ -434,6 +430,9 @@ public class MiraCastGuideActivity extends AppCompatActivity {
         }
         if (facebookBannerView != null) {
             facebookBannerView.destroy();
+        }
+        if (ironSourceBannerLayout != null) {
+            IronSource.destroyBanner(ironSourceBannerLayout);
         }
         super.onDestroy();
         // The native ad is released after super.onDestroy. The banners are released before it.

@@ -352,6 +352,9 @@ public class VideoListActivity extends AppCompatActivity
         if (fbWfBannerAdView != null) {
             fbWfBannerAdView.destroy();
         }
+        if (iSWfBannerAdView != null) {
+            IronSource.destroyBanner(iSWfBannerAdView);
+        }
         super.onDestroy();
         // These are app-wide ad timers. Leaving this screen cancels them even if another screen
         // scheduled them.
@@ -370,10 +373,6 @@ public class VideoListActivity extends AppCompatActivity
         }
         super.onPause();
         IronSource.onPause(this);
-        if (iSWfBannerAdView != null) {
-            // The IronSource banner is destroyed on every pause and is not recreated in onResume.
-            IronSource.destroyBanner(iSWfBannerAdView);
-        }
         if (!(MainApplication.delayHandler == null || MainApplication.pendingShowRunnable == null)) {
             MainApplication.delayHandler.removeCallbacks(MainApplication.pendingShowRunnable);
         }

@@ -173,11 +173,12 @@ public class WhatsDirectChat extends AppCompatActivity {
                         });
 
 
-                        // A render failure is swallowed. The view is still made visible and
-                        // prepare() still registers the click views afterwards.
+                        // A render failure falls back as a failed load does.
                         try {
                             WhatsDirectChat.this.nativeAd.renderAdView(toponNativeAdView, nativeAdHelper);
                         } catch (Exception ignored) {
+                            onNativeAdLoadFail(null);
+                            return;
                         }
                         toponNativeAdView.setVisibility(View.VISIBLE);
                         // nativeAdHelper.clickViews supplies the views that respond to clicks on
@@ -467,6 +468,8 @@ public class WhatsDirectChat extends AppCompatActivity {
             adMobBannerView.destroy();
         if (facebookBannerView != null)
             facebookBannerView.destroy();
+        if (ironSourceBannerView != null)
+            IronSource.destroyBanner(ironSourceBannerView);
 
         super.onDestroy();
 
@@ -490,10 +493,6 @@ public class WhatsDirectChat extends AppCompatActivity {
         }
         super.onPause();
         IronSource.onPause(this);
-
-        // The ironSource banner is destroyed whenever the activity pauses.
-        if (ironSourceBannerView != null)
-            IronSource.destroyBanner(ironSourceBannerView);
 
         if (MainApplication.delayHandler != null && MainApplication.pendingShowRunnable != null)
             MainApplication.delayHandler.removeCallbacks(MainApplication.pendingShowRunnable);

@@ -145,11 +145,12 @@ public class MainSMActivity extends AppCompatActivity {
                                 }
                             }
                         });
-                        // A render failure is swallowed so that prepare still runs and the view is
-                        // still shown.
+                        // A render failure falls back as a failed load does.
                         try {
                             MainSMActivity.this.nativeAd.renderAdView(atNativeAdView, config);
                         } catch (Exception e) {
+                            onNativeAdLoadFail(null);
+                            return;
                         }
                         atNativeAdView.setVisibility(View.VISIBLE);
                         nativeAd.prepare(atNativeAdView, config.clickViews, null);
@@ -403,6 +404,10 @@ public class MainSMActivity extends AppCompatActivity {
             facebookBanner.destroy();
         }
 
+        if (ironSourceBanner != null) {
+            IronSource.destroyBanner(ironSourceBanner);
+        }
+
         // The banners are destroyed before super.onDestroy and the native ad after it.
         super.onDestroy();
         if (nativeAd != null) {
@@ -431,11 +436,6 @@ public class MainSMActivity extends AppCompatActivity {
         }
         super.onPause();
         IronSource.onPause(this);
-        // The ironSource banner is destroyed on every pause and is not rebuilt on resume; it
-        // reappears only when onCreate runs again.
-        if (ironSourceBanner != null) {
-            IronSource.destroyBanner(ironSourceBanner);
-        }
         // Same cleanup as onDestroy, so a pending interstitial does not appear while the activity
         // is in the background.
         if (MainApplication.delayHandler != null && MainApplication.pendingShowRunnable != null) {

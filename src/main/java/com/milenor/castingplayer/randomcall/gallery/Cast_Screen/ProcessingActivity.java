@@ -165,11 +165,12 @@ public class ProcessingActivity extends AppCompatActivity {
                             }
                         });
 
-                        // A render failure is ignored, and the view is still made visible and
-                        // prepared below.
+                        // A render failure falls back as a failed load does.
                         try {
                             ProcessingActivity.this.nativeAd.renderAdView(topOnNativeAdView, adRenderer); // Bind the native layout and Renderer to the NativeAd object. Start render
                         } catch (Exception e) {
+                            onNativeAdLoadFail(null);
+                            return;
                         }
 
                         topOnNativeAdView.setVisibility(View.VISIBLE);
@@ -470,6 +471,9 @@ public class ProcessingActivity extends AppCompatActivity {
         if (facebookBanner != null) {
             facebookBanner.destroy();
         }
+        if (ironSourceBanner != null) {
+            IronSource.destroyBanner(ironSourceBanner);
+        }
         super.onDestroy();
         if (nativeAd != null) {
             nativeAd.destory();
@@ -494,10 +498,6 @@ public class ProcessingActivity extends AppCompatActivity {
         }
         super.onPause();
         IronSource.onPause(this);
-        // The IronSource banner is destroyed on every pause. The field keeps the reference, and
-        // onResume does not reload it.
-        if (ironSourceBanner != null)
-            IronSource.destroyBanner(ironSourceBanner);
         // Same cleanup as onDestroy, so a delayed interstitial does not show while the activity is
         // paused.
         if (MainApplication.delayHandler != null && MainApplication.pendingShowRunnable != null) {

@@ -205,6 +205,8 @@ public class SelectModeActivity extends AppCompatActivity {
                         try {
                             nativeAd.renderAdView(topOnNativeAdView, renderer);
                         } catch (Exception e) {
+                            onNativeAdLoadFail(null);
+                            return;
                         }
                         topOnNativeAdView.setVisibility(View.VISIBLE);
                         // Registers the renderer's click views so taps on them count as ad clicks.
@@ -402,6 +404,8 @@ public class SelectModeActivity extends AppCompatActivity {
             admobBanner.destroy();
         if (facebookBanner != null)
             facebookBanner.destroy();
+        if (ironSourceBanner != null)
+            IronSource.destroyBanner(ironSourceBanner);
         super.onDestroy();
         if (nativeAd != null)
             nativeAd.destory();
@@ -423,9 +427,6 @@ public class SelectModeActivity extends AppCompatActivity {
             nativeAd.onPause();
         super.onPause();
         IronSource.onPause(SelectModeActivity.this);
-        // The IronSource banner is destroyed on every pause.
-        if (ironSourceBanner != null)
-            IronSource.destroyBanner(ironSourceBanner);
         // The same cleanup runs on pause, so a delayed interstitial is not shown while this screen
         // is in the background.
         if (MainApplication.delayHandler != null && MainApplication.pendingShowRunnable != null) {

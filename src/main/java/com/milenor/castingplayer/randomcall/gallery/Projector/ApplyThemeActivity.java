@@ -349,10 +349,6 @@ public class ApplyThemeActivity extends AppCompatActivity {
         }
         super.onPause();
         IronSource.onPause(this);
-        if (ironSourceBanner != null) {
-            // The IronSource banner is destroyed on every pause, and onResume does not rebuild it.
-            IronSource.destroyBanner(ironSourceBanner);
-        }
         // Removes any pending interstitial show so it cannot fire after this screen has left the
         // foreground.
         if (MainApplication.delayHandler != null && MainApplication.pendingShowRunnable != null) {
@@ -382,6 +378,9 @@ public class ApplyThemeActivity extends AppCompatActivity {
         }
         if (facebookAdView != null) {
             facebookAdView.destroy();
+        }
+        if (ironSourceBanner != null) {
+            IronSource.destroyBanner(ironSourceBanner);
         }
         super.onDestroy();
         if (MainApplication.delayHandler != null && MainApplication.pendingShowRunnable != null) {

@@ -183,11 +183,12 @@ public class MainProjOptionActivity extends AppCompatActivity {
                      }
                   });
 
-                  // Render failures are ignored. The view is still made visible and prepare still
-                  // runs.
+                  // A render failure falls back as a failed load does.
                   try {
                      MainProjOptionActivity.this.nativeAd.renderAdView(MainProjOptionActivity.this.topOnNativeAdView, renderer);
                   } catch (Exception e) {
+                     onNativeAdLoadFail(null);
+                     return;
                   }
 
                   MainProjOptionActivity.this.topOnNativeAdView.setVisibility(View.VISIBLE);
@@ -377,6 +378,10 @@ public class MainProjOptionActivity extends AppCompatActivity {
       if (adView2 != null) {
          adView2.destroy();
       }
+      IronSourceBannerLayout ironSourceBannerLayout = this.ironSourceBanner;
+      if (ironSourceBannerLayout != null) {
+         IronSource.destroyBanner(ironSourceBannerLayout);
+      }
       super.onDestroy();
       NativeAd nativeAd = this.nativeAd;
       if (nativeAd != null) {
@@ -405,12 +410,6 @@ public class MainProjOptionActivity extends AppCompatActivity {
       }
       super.onPause();
       IronSource.onPause(this);
-      IronSourceBannerLayout ironSourceBannerLayout = this.ironSourceBanner;
-      if (ironSourceBannerLayout != null) {
-         // The IronSource banner is destroyed on every pause. onResume does not recreate it; it is
-         // built only in the posted runnable in onCreate.
-         IronSource.destroyBanner(ironSourceBannerLayout);
-      }
       if (MainApplication.delayHandler != null && MainApplication.pendingShowRunnable != null) {
          MainApplication.delayHandler.removeCallbacks(MainApplication.pendingShowRunnable);
       }

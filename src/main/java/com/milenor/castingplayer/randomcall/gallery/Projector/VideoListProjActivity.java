@@ -300,6 +300,9 @@ public class VideoListProjActivity extends AppCompatActivity {
         if (facebookBanner != null) {
             facebookBanner.destroy();
         }
+        if (ironSourceBanner != null) {
+            IronSource.destroyBanner(ironSourceBanner);
+        }
         super.onDestroy();
 
         // Removes a pending delayed interstitial show so it cannot run for a destroyed activity.
@@ -320,10 +323,6 @@ public class VideoListProjActivity extends AppCompatActivity {
         super.onPause();
 
         IronSource.onPause(this);
-        // The IronSource banner is destroyed on every pause and is not recreated on resume, so it
-        // stays gone after the user returns.
-        if (ironSourceBanner != null)
-            IronSource.destroyBanner(ironSourceBanner);
         if (MainApplication.delayHandler != null && MainApplication.pendingShowRunnable != null) {
             MainApplication.delayHandler.removeCallbacks(MainApplication.pendingShowRunnable);
         }

@@ -145,11 +145,12 @@ public class NameActivity extends AppCompatActivity {
                             }
                         });
 
-                        // A rendering failure is swallowed so the ad view is still shown and
-                        // prepared below; the view may then be empty.
+                        // A rendering failure falls back as a failed load does.
                         try {
                             nativeAd.renderAdView(atNativeAdView, nativeAdHelper);
                         } catch (Exception e) {
+                            onNativeAdLoadFail(null);
+                            return;
                         }
                         atNativeAdView.setVisibility(View.VISIBLE);
                         nativeAd.prepare(atNativeAdView, nativeAdHelper.clickViews, null);
@@ -409,6 +410,10 @@ public class NameActivity extends AppCompatActivity {
             facebookBanner.destroy();
         }
 
+        if (ironSourceBanner != null) {
+            IronSource.destroyBanner(ironSourceBanner);
+        }
+
         // The native ad and pending interstitial are cleaned up after super.onDestroy, while the
         // banners are destroyed before it.
         super.onDestroy();
@@ -438,11 +443,6 @@ public class NameActivity extends AppCompatActivity {
 
         super.onPause();
         IronSource.onPause(NameActivity.this);
-        // The IronSource banner is destroyed on every pause, not just paused, and the field keeps
-        // pointing at the destroyed banner; onResume does not reload it.
-        if(ironSourceBanner != null) {
-            IronSource.destroyBanner(ironSourceBanner);
-        }
         // A queued interstitial is also cancelled on pause, so leaving the screen during the delay
         // drops the pending show.
         if (MainApplication.delayHandler != null && MainApplication.pendingShowRunnable !=null) {

@@ -193,11 +193,12 @@ public class ReconnectActivity extends AppCompatActivity {
                             }
                         }
                     });
-                    // Render errors are swallowed so the view is still shown and prepared for
-                    // clicks.
+                    // A render error falls back as a failed load does.
                     try {
                         toponNativeAd.renderAdView(toponNativeAdView, helper);
                     } catch (Exception e) {
+                        onNativeAdLoadFail(null);
+                        return;
                     }
                     toponNativeAdView.setVisibility(View.VISIBLE);
                     // Registers helper.clickViews as the clickable area; it must run after
@@ -406,6 +407,9 @@ public class ReconnectActivity extends AppCompatActivity {
         // Banners are destroyed before super.onDestroy() while the views are still attached.
         if (googleBannerView != null)  googleBannerView.destroy();
         if (facebookBannerView != null) facebookBannerView.destroy();
+        if (ironSourceBannerLayout != null) {
+            IronSource.destroyBanner(ironSourceBannerLayout);
+        }
         super.onDestroy();
         if (toponNativeAd!= null) {
             toponNativeAd.destory();
@@ -427,10 +431,6 @@ public class ReconnectActivity extends AppCompatActivity {
         }
         super.onPause();
         IronSource.onPause(this);
-        if (ironSourceBannerLayout != null) {
-            // destroy banner
-            IronSource.destroyBanner(ironSourceBannerLayout);
-        }
         if (MainApplication.delayHandler != null && MainApplication.pendingShowRunnable != null)
             MainApplication.delayHandler.removeCallbacks(MainApplication.pendingShowRunnable);
         if (MainApplication.loadingDialog != null) MainApplication.loadingDialog.dismiss();
