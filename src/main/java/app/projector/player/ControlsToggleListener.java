@@ -19,14 +19,13 @@ public class ControlsToggleListener implements View.OnClickListener {
         // leaving an earlier one to fire.
         activity.uiHandler.removeCallbacks(hideRunnable);
 
-        // Here isPlaying is the controls-visible flag, not playback state.
-        if (activity.isPlaying) {
+        if (activity.controlsVisible) {
             activity.progressLayout.setVisibility(View.GONE);
-            activity.isPlaying = false;
+            activity.controlsVisible = false;
         } else {
             activity.progressLayout.setVisibility(View.VISIBLE);
             activity.uiHandler.postDelayed(hideRunnable, 5000);
-            activity.isPlaying = true;
+            activity.controlsVisible = true;
         }
     }
 }

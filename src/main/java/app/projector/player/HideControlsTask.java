@@ -16,6 +16,6 @@ public class HideControlsTask implements Runnable {
         // Matches the hide branch of ControlsToggleListener, so the next tap shows the controls
         // again.
         activity.progressLayout.setVisibility(View.GONE);
-        activity.isPlaying = false;
+        activity.controlsVisible = false;
     }
 }

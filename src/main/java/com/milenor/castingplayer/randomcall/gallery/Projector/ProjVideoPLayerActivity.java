@@ -54,14 +54,14 @@ public class ProjVideoPLayerActivity extends AppCompatActivity {
    public ImageView nextButton;
    public ImageView pauseButton;
    public Handler uiHandler;
-   public boolean isPlaying;
+   public boolean controlsVisible;
    public LinearLayout progressLayout;
    public ArrayList<Integer> themeDrawables;
    public ProjVideoPLayerActivity() {
       this.progressHandler = new Handler();
       this.uiHandler = new Handler();
-      // Starts true because onCreate starts both videos immediately.
-      this.isPlaying = true;
+      // Starts true because the controls show when the screen opens.
+      this.controlsVisible = true;
       this.themeDrawables = new ArrayList<>();
    }
 
@@ -164,10 +164,10 @@ public class ProjVideoPLayerActivity extends AppCompatActivity {
             ProjVideoPLayerActivity.this.currentTimeText.setText(ProjVideoPLayerActivity.this.formatTime((long) ProjVideoPLayerActivity.this.currentPosition));
             // Seek bar units are milliseconds, the same as getDuration.
             ProjVideoPLayerActivity.this.seekBar.setMax((int) ProjVideoPLayerActivity.this.duration);
-            final Handler handler1 = new Handler();
+            final Handler updateHandler = new Handler();
             // Progress updates start one second after videoView2 is prepared, on their own
             // handler.
-            handler1.postDelayed(new ProgressUpdater(ProjVideoPLayerActivity.this, handler1), 1000);
+            updateHandler.postDelayed(new ProgressUpdater(ProjVideoPLayerActivity.this, updateHandler), 1000);
             ProjVideoPLayerActivity.this.seekBar.setOnSeekBarChangeListener(new SeekBarListener(ProjVideoPLayerActivity.this));
          }
       });
@@ -176,9 +176,9 @@ public class ProjVideoPLayerActivity extends AppCompatActivity {
       this.pauseButton.setOnClickListener(new PlayPauseClickListener(this));
       // Controls hide 5 s after creation. The same task instance is handed to
       // ControlsToggleListener.
-      HideControlsTask hidetask = new HideControlsTask(this);
-      this.uiHandler.postDelayed(hidetask, 5000L);
-      this.rootLayout.setOnClickListener(new ControlsToggleListener(this, hidetask));
+      HideControlsTask hideTask = new HideControlsTask(this);
+      this.uiHandler.postDelayed(hideTask, 5000L);
+      this.rootLayout.setOnClickListener(new ControlsToggleListener(this, hideTask));
    }
 
    @Override
