@@ -179,7 +179,7 @@ public class ListThemeActivity extends AppCompatActivity implements View.OnClick
                         facebookAdView = new com.facebook.ads.AdView(ListThemeActivity.this, getSharedPreferences(getPackageName(),Context.MODE_PRIVATE).getString("WFAud_BANNER",getResources().getString(R.string.f_banner)), com.facebook.ads.AdSize.BANNER_HEIGHT_50);
 
                         // Create listeners for the Ad Request
-                        AdListener BanneradListener = new AdListener() {
+                        AdListener bannerAdListener = new AdListener() {
                             @Override
                             public void onError(com.facebook.ads.Ad ad, AdError adError) {
                                 loadAdMobBanner(ListThemeActivity.this, MainApplication.remoteConfig.getBannerId(), false);
@@ -207,7 +207,7 @@ public class ListThemeActivity extends AppCompatActivity implements View.OnClick
 
 
                         // Set the listeners
-                        facebookAdView.loadAd(facebookAdView.buildLoadAdConfig().withAdListener(BanneradListener).build());
+                        facebookAdView.loadAd(facebookAdView.buildLoadAdConfig().withAdListener(bannerAdListener).build());
 
                         break;
                     case ADX_WATERFALL:
@@ -517,11 +517,11 @@ public class ListThemeActivity extends AppCompatActivity implements View.OnClick
 
     /**
      * Replaces whatever is in the ad container with a new AdMob view and starts loading it.
-     * Passing true for aded requests the adaptive size. Passing false requests the fixed standard
+     * Passing true for isAdaptive requests the adaptive size. Passing false requests the fixed standard
      * banner, which every fallback path uses. The new view is stored in adMobView so the lifecycle
      * callbacks can pause, resume and destroy it.
      */
-    public static void loadAdMobBanner(ListThemeActivity listThemeActivity, String id, boolean aded) {
+    public static void loadAdMobBanner(ListThemeActivity listThemeActivity, String id, boolean isAdaptive) {
 
         listThemeActivity.adMobView = new AdView(listThemeActivity);
         listThemeActivity.adMobView.setAdUnitId(id);
@@ -531,7 +531,7 @@ public class ListThemeActivity extends AppCompatActivity implements View.OnClick
         listThemeActivity.adContainer.addView(listThemeActivity.adMobView);
         // The adaptive size is computed on every call, even when the fixed size is chosen below.
         AdSize adSize = listThemeActivity.buildAdaptiveAdSize();
-        if (aded)
+        if (isAdaptive)
             listThemeActivity.adMobView.setAdSize(adSize);
         else
             listThemeActivity.adMobView.setAdSize(AdSize.BANNER);

@@ -52,7 +52,7 @@ public class MainProjOptionActivity extends AppCompatActivity {
    public NativeAd nativeAd;
    public LinearLayout nativeContainer;
    public NativeAdLayout nativeAdLayout;
-   public Button fcontinue;
+   public Button selectThemeButton;
    public Button galleryButton;
    public Button howToButton;
    public ATNative topOnNativeAd;
@@ -62,16 +62,16 @@ public class MainProjOptionActivity extends AppCompatActivity {
 
    /**
     * Shared fallback for every banner network. Clears the container first, so a failed TopOn,
-    * Facebook or IronSource view does not stay beside the AdMob one. z=true asks for the adaptive
+    * Facebook or IronSource view does not stay beside the AdMob one. isAdaptive=true asks for the adaptive
     * size; the fallbacks pass false and get the fixed AdSize.BANNER.
     */
-   public static void loadAdmobBanner(MainProjOptionActivity mainProjOptionActivity, String str, boolean z) {
+   public static void loadAdmobBanner(MainProjOptionActivity mainProjOptionActivity, String adUnitId, boolean isAdaptive) {
       mainProjOptionActivity.admobBanner = new AdView(mainProjOptionActivity);
-      mainProjOptionActivity.admobBanner.setAdUnitId(str);
+      mainProjOptionActivity.admobBanner.setAdUnitId(adUnitId);
       mainProjOptionActivity.bannerContainer.removeAllViews();
       mainProjOptionActivity.bannerContainer.addView(mainProjOptionActivity.admobBanner);
       AdSize adSize = mainProjOptionActivity.getAdSize();
-      if (z) {
+      if (isAdaptive) {
          mainProjOptionActivity.admobBanner.setAdSize(adSize);
       } else {
          mainProjOptionActivity.admobBanner.setAdSize(AdSize.BANNER);
@@ -84,7 +84,7 @@ public class MainProjOptionActivity extends AppCompatActivity {
       Display defaultDisplay = getWindowManager().getDefaultDisplay();
       DisplayMetrics displayMetrics = new DisplayMetrics();
       defaultDisplay.getMetrics(displayMetrics);
-      float f = displayMetrics.density;
+      float density = displayMetrics.density;
       float width = (float) this.bannerContainer.getWidth();
       // Container not laid out yet: fall back to the screen width
       if (width == 0.0F) {
@@ -92,7 +92,7 @@ public class MainProjOptionActivity extends AppCompatActivity {
       }
       // The adaptive size API wants dp, so pixels are divided by density. For example, 1080 px /
       // 2.75 = 392 dp.
-      return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (width / f));
+      return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (width / density));
    }
 
    @Override
@@ -115,7 +115,7 @@ public class MainProjOptionActivity extends AppCompatActivity {
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       super.setContentView(R.layout.mainprojoption_activity);
-      this.fcontinue = (Button) this.findViewById(R.id.selecttheme);
+      this.selectThemeButton = (Button) this.findViewById(R.id.selecttheme);
       this.galleryButton = (Button) this.findViewById(R.id.video_gallery);
       this.howToButton = (Button) this.findViewById(R.id.howtouse);
       this.bannerContainer= this.findViewById(R.id.adap_container);
@@ -226,7 +226,7 @@ public class MainProjOptionActivity extends AppCompatActivity {
             }, MainProjOptionActivity.this);
          }
       });
-      this.fcontinue.setOnClickListener(new View.OnClickListener() {
+      this.selectThemeButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View view) {
             MainApplication.showInterstitial(new Callback() {
