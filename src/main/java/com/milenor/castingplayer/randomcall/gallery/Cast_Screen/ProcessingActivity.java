@@ -281,7 +281,7 @@ public class ProcessingActivity extends AppCompatActivity {
                                     getResources().getString(R.string.f_banner)),
                             com.facebook.ads.AdSize.BANNER_HEIGHT_50);
 
-                    AdListener adl = new AdListener() {
+                    AdListener adListener = new AdListener() {
                         @Override
                         public void onError(Ad ad, com.facebook.ads.AdError adError) {
                             // If Facebook fails, a fixed-size AdMob banner replaces it. The
@@ -310,7 +310,7 @@ public class ProcessingActivity extends AppCompatActivity {
 
                     com.facebook.ads.AdView.AdViewLoadConfig loadAdConfig = facebookBanner
                             .buildLoadAdConfig()
-                            .withAdListener(adl)
+                            .withAdListener(adListener)
                             .build();
                     facebookBanner.loadAd(loadAdConfig);
                     break;

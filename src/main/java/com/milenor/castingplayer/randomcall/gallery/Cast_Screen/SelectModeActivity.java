@@ -365,7 +365,7 @@ public class SelectModeActivity extends AppCompatActivity {
                         SharedPreferences shareFacebook = getSharedPreferences(getPackageName(), MODE_PRIVATE);
                         String facebookKeyBanner = shareFacebook.getString("WFAud_BANNER", getResources().getString(R.string.f_banner));
                         facebookBanner = new com.facebook.ads.AdView(SelectModeActivity.this, facebookKeyBanner, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
-                        AdListener fListener = new AdListener() {
+                        AdListener facebookListener = new AdListener() {
                             @Override
                             public void onError(Ad ad, com.facebook.ads.AdError adError) {
                                 loadAdmobBanner(SelectModeActivity.this, MainApplication.remoteConfig.getBannerId(), false);
@@ -390,7 +390,7 @@ public class SelectModeActivity extends AppCompatActivity {
                             }
                         };
                         com.facebook.ads.AdView.AdViewLoadConfig loadAdConfig =
-                                facebookBanner.buildLoadAdConfig().withAdListener(fListener).build();
+                                facebookBanner.buildLoadAdConfig().withAdListener(facebookListener).build();
                         facebookBanner.loadAd(loadAdConfig);
                         break;
                 }
