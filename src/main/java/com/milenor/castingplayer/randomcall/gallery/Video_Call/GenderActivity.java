@@ -107,8 +107,8 @@ public class GenderActivity extends AppCompatActivity {
 
         MainApplication.loadInterstitial(this);
 
-        // Only the AT network gets a native request here; every other value goes through the e_2
-        // path.
+        // Only the AT network gets a native request here; every other value goes through
+        // NativeAdLoader.loadNative.
         if (MainApplication.remoteConfig.getNativeAdType() == AdPrefs.AdProvider.MEDIATION_AT) {
             AnythinkNativeRenderer renderer = new AnythinkNativeRenderer(this);
             atNative = new ATNative(this, getResources().getString(R.string.topon_nat_key), new ATNativeNetworkListener() {
@@ -187,7 +187,7 @@ public class GenderActivity extends AppCompatActivity {
 
                 @Override
                 public void onNativeAdLoadFail(AdError adError) {
-                    // On a failed AT load the AdMob native id is used through e_2 instead.
+                    // On a failed AT load, NativeAdLoader.loadNative uses the AdMob native id instead.
                     NativeAdLoader.loadNative(GenderActivity.this, admobNativeContainer, nativeAdContainer, MainApplication.remoteConfig.getNativeId());
                 }
             });
