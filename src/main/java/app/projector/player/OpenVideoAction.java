@@ -5,13 +5,13 @@ import android.content.Intent;
 import app.ads.Callback;
 
 import com.milenor.castingplayer.randomcall.gallery.Projector.ProjVideoPLayerActivity;
-import com.milenor.castingplayer.randomcall.gallery.Projector.VideoListProjActivity.VideoListItemHolder;
+import com.milenor.castingplayer.randomcall.gallery.Projector.VideoListProjActivity.VideoItemClickListener;
 
 public class OpenVideoAction implements Callback {
-    public final VideoListItemHolder owner;
+    public final VideoItemClickListener owner;
     public final int position;
 
-    public OpenVideoAction(VideoListItemHolder owner, int position) {
+    public OpenVideoAction(VideoItemClickListener owner, int position) {
         this.owner = owner;
         this.position = position;
     }

@@ -139,7 +139,7 @@ public class VideoListProjActivity extends AppCompatActivity {
         VideoProjectAdapter adapter = new VideoProjectAdapter(VideoListProjActivity.this,videoItems);
         videoList.setAdapter(adapter);
 
-        videoList.addOnItemTouchListener(new RecyclerItemClickListener(VideoListProjActivity.this, videoList, new VideoListItemHolder(VideoListProjActivity.this)));
+        videoList.addOnItemTouchListener(new RecyclerItemClickListener(VideoListProjActivity.this, videoList, new VideoItemClickListener(VideoListProjActivity.this)));
 
         // Show the banner of the network chosen by the remote config
         bannerContainer.post(() -> {
@@ -346,10 +346,10 @@ public class VideoListProjActivity extends AppCompatActivity {
     /**
      * Item click on the video list: opens the tapped video in the player, after the interstitial.
      */
-    public static class VideoListItemHolder implements RecyclerItemClickListener.OnItemClickListener {
+    public static class VideoItemClickListener implements RecyclerItemClickListener.OnItemClickListener {
         public final VideoListProjActivity activity;
 
-        public VideoListItemHolder(VideoListProjActivity activity) {
+        public VideoItemClickListener(VideoListProjActivity activity) {
             this.activity = activity;
         }
 
