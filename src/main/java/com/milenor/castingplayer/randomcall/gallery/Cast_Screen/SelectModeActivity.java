@@ -58,7 +58,7 @@ public class SelectModeActivity extends AppCompatActivity {
     public ATNativeAdView topOnNativeAdView;
     public com.facebook.ads.AdView facebookBanner;
 
-    public static void loadAdmobBanner(SelectModeActivity context, String adUnit, boolean collapsible) {
+    public static void loadAdmobBanner(SelectModeActivity context, String adUnit, boolean isAdaptive) {
         // Stored in the field so onPause, onResume and onDestroy can pause, resume and destroy
         // whichever AdMob banner is current.
         AdView mAdView = context.admobBanner = new AdView(context);
@@ -70,7 +70,7 @@ public class SelectModeActivity extends AppCompatActivity {
         AdSize adSize = context.getAdaptiveAdSize();
         // Only the primary AdMob path passes true and gets the adaptive size. Fallbacks use the
         // fixed 320x50 BANNER size.
-        if (collapsible) {
+        if (isAdaptive) {
             mAdView.setAdSize(adSize);
         } else {
             mAdView.setAdSize(AdSize.BANNER);

@@ -57,11 +57,11 @@ public class ReconnectActivity extends AppCompatActivity {
     public LinearLayout adapContainer;
 
     /**
-     * Replaces whatever is in the banner container with a new AdMob banner. The collapsible flag
+     * Replaces whatever is in the banner container with a new AdMob banner. The isAdaptive flag
      * only chooses the adaptive size; when false the fixed 320x50 BANNER size is used. All the
      * other providers' failure callbacks call this with false, so AdMob is the last fallback.
      */
-    public void loadAdmobBanner(String adUnitId, boolean collapsible) {
+    public void loadAdmobBanner(String adUnitId, boolean isAdaptive) {
         googleBannerView = new AdView(this);
         googleBannerView.setAdUnitId(adUnitId);
         // Clears any earlier banner, such as a TopOn or IronSource view, so a fallback does not
@@ -69,7 +69,7 @@ public class ReconnectActivity extends AppCompatActivity {
         adapContainer.removeAllViews();
         adapContainer.addView(googleBannerView);
         AdSize adSize = getAdSize();
-        if (collapsible) googleBannerView.setAdSize(adSize);
+        if (isAdaptive) googleBannerView.setAdSize(adSize);
         else googleBannerView.setAdSize(AdSize.BANNER);
         AdRequest adRequest = new AdRequest.Builder().build();
         googleBannerView.loadAd(adRequest);
@@ -82,7 +82,7 @@ public class ReconnectActivity extends AppCompatActivity {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
         // Container width in pixels; it is 0 before the first layout pass, so the screen width is
         // used instead.
         float adWidthPixels = adapContainer.getWidth();
@@ -90,9 +90,8 @@ public class ReconnectActivity extends AppCompatActivity {
             adWidthPixels = outMetrics.widthPixels;
         }
         // Converts pixels to dp, which the adaptive size API expects. Example: 1080 px at density
-        // 2.75 gives (int) 392.7 = 392 dp. Despite its name, widthPixels here holds the density,
-        // not a width.
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        // 2.75 gives (int) 392.7 = 392 dp.
+        int adWidth = (int) (adWidthPixels / density);
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
