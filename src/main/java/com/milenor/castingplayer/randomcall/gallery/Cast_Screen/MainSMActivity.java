@@ -84,7 +84,7 @@ public class MainSMActivity extends AppCompatActivity {
         // Only the TopOn mediation builds an ATNative here; every other value goes straight to the
         // shared native loader.
         if (MainApplication.remoteConfig.getNativeAdType() == AdPrefs.AdProvider.MEDIATION_AT) {
-            AnythinkNativeRenderer config = new AnythinkNativeRenderer(this);
+            AnythinkNativeRenderer renderer = new AnythinkNativeRenderer(this);
             atNative = new ATNative(this, getResources().getString(R.string.topon_nat_key), new ATNativeNetworkListener() {
                 @Override
                 public void onNativeAdLoaded() {
@@ -147,13 +147,13 @@ public class MainSMActivity extends AppCompatActivity {
                         });
                         // A render failure falls back as a failed load does.
                         try {
-                            MainSMActivity.this.nativeAd.renderAdView(atNativeAdView, config);
+                            MainSMActivity.this.nativeAd.renderAdView(atNativeAdView, renderer);
                         } catch (Exception e) {
                             onNativeAdLoadFail(null);
                             return;
                         }
                         atNativeAdView.setVisibility(View.VISIBLE);
-                        nativeAd.prepare(atNativeAdView, config.clickViews, null);
+                        nativeAd.prepare(atNativeAdView, renderer.clickViews, null);
                     }
                 }
 

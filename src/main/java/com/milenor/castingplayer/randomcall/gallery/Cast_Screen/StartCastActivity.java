@@ -76,7 +76,7 @@ public class StartCastActivity extends AppCompatActivity {
         MainApplication.loadInterstitial(this);
 
         if (MainApplication.remoteConfig.getNativeAdType() == AdPrefs.AdProvider.MEDIATION_AT) {
-            AnythinkNativeRenderer nativeAdapter = new AnythinkNativeRenderer(this);
+            AnythinkNativeRenderer renderer = new AnythinkNativeRenderer(this);
             toponNative = new ATNative(this, getResources().getString(R.string.topon_nat_key), new ATNativeNetworkListener() {
                 @Override
                 public void onNativeAdLoaded() {
@@ -141,14 +141,14 @@ public class StartCastActivity extends AppCompatActivity {
 
                         // A render failure falls back as a failed load does.
                         try {
-                            StartCastActivity.this.nativeAd.renderAdView(toponNativeAdView, nativeAdapter);
+                            StartCastActivity.this.nativeAd.renderAdView(toponNativeAdView, renderer);
                         } catch (Exception e) {
                             onNativeAdLoadFail(null);
                             return;
                         }
 
                         toponNativeAdView.setVisibility(View.VISIBLE);
-                        StartCastActivity.this.nativeAd.prepare(toponNativeAdView, nativeAdapter.clickViews, null);
+                        StartCastActivity.this.nativeAd.prepare(toponNativeAdView, renderer.clickViews, null);
 
                     }
                 }

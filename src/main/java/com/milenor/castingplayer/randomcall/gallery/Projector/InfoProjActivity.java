@@ -80,7 +80,7 @@ public class InfoProjActivity extends AppCompatActivity {
 
         MainApplication.loadInterstitial(InfoProjActivity.this);
         if (MainApplication.remoteConfig.getNativeAdType() == AdPrefs.AdProvider.MEDIATION_AT) {
-            AnythinkNativeRenderer binder = new AnythinkNativeRenderer(this);
+            AnythinkNativeRenderer renderer = new AnythinkNativeRenderer(this);
             toponNative = new ATNative(this, getResources().getString(R.string.topon_nat_key), new ATNativeNetworkListener() {
                 @Override
                 public void onNativeAdLoadFail(AdError adError) {
@@ -155,13 +155,13 @@ public class InfoProjActivity extends AppCompatActivity {
                             }
                         });
                         try {
-                            currentNativeAd.renderAdView(toponNativeAdView, binder);
+                            currentNativeAd.renderAdView(toponNativeAdView, renderer);
                         } catch (Exception e) {
                             onNativeAdLoadFail(null);
                             return;
                         }
                         toponNativeAdView.setVisibility(View.VISIBLE);
-                        currentNativeAd.prepare(toponNativeAdView, binder.clickViews, null);
+                        currentNativeAd.prepare(toponNativeAdView, renderer.clickViews, null);
                     }
                 }
             });

@@ -80,7 +80,7 @@ public class NameActivity extends AppCompatActivity {
         MainApplication.loadInterstitial(this);
 
         if(MainApplication.remoteConfig.getNativeAdType()== AdPrefs.AdProvider.MEDIATION_AT){
-             AnythinkNativeRenderer nativeAdHelper = new AnythinkNativeRenderer(this);
+             AnythinkNativeRenderer renderer = new AnythinkNativeRenderer(this);
             atNative=new ATNative(NameActivity.this, getResources().getString(R.string.topon_nat_key), new ATNativeNetworkListener() {
                 @Override
                 public void onNativeAdLoaded() {
@@ -147,13 +147,13 @@ public class NameActivity extends AppCompatActivity {
 
                         // A rendering failure falls back as a failed load does.
                         try {
-                            nativeAd.renderAdView(atNativeAdView, nativeAdHelper);
+                            nativeAd.renderAdView(atNativeAdView, renderer);
                         } catch (Exception e) {
                             onNativeAdLoadFail(null);
                             return;
                         }
                         atNativeAdView.setVisibility(View.VISIBLE);
-                        nativeAd.prepare(atNativeAdView, nativeAdHelper.clickViews, null);
+                        nativeAd.prepare(atNativeAdView, renderer.clickViews, null);
                     }
 
                 }

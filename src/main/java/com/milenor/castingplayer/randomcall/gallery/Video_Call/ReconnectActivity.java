@@ -125,7 +125,7 @@ public class ReconnectActivity extends AppCompatActivity {
         // A TopOn native ad is loaded only in MEDIATION_AT mode; every other mode shows the
         // helper's default native placement.
         if (MainApplication.remoteConfig.getNativeAdType() == AdPrefs.AdProvider.MEDIATION_AT) {
-            AnythinkNativeRenderer helper = new AnythinkNativeRenderer(this);
+            AnythinkNativeRenderer renderer = new AnythinkNativeRenderer(this);
             toponNative = new ATNative(this, getResources().getString(R.string.topon_nat_key), new ATNativeNetworkListener() {
                 @Override
                 public void onNativeAdLoaded() {
@@ -194,15 +194,15 @@ public class ReconnectActivity extends AppCompatActivity {
                     });
                     // A render error falls back as a failed load does.
                     try {
-                        toponNativeAd.renderAdView(toponNativeAdView, helper);
+                        toponNativeAd.renderAdView(toponNativeAdView, renderer);
                     } catch (Exception e) {
                         onNativeAdLoadFail(null);
                         return;
                     }
                     toponNativeAdView.setVisibility(View.VISIBLE);
-                    // Registers helper.clickViews as the clickable area; it must run after
+                    // Registers renderer.clickViews as the clickable area; it must run after
                     // renderAdView has filled the view.
-                    toponNativeAd.prepare(toponNativeAdView, helper.clickViews, null);
+                    toponNativeAd.prepare(toponNativeAdView, renderer.clickViews, null);
                 }
 
                 @Override
