@@ -55,7 +55,7 @@ public class MainProjOptionActivity extends AppCompatActivity {
    public Button selectThemeButton;
    public Button galleryButton;
    public Button howToButton;
-   public ATNative topOnNativeAd;
+   public ATNative topOnNative;
    public ATNativeAdView topOnNativeAdView;
    public IronSourceBannerLayout ironSourceBanner;
    public com.facebook.ads.AdView facebookBanner;
@@ -125,10 +125,10 @@ public class MainProjOptionActivity extends AppCompatActivity {
       AdPrefs.AdProvider nativeProvider = MainApplication.remoteConfig.getNativeAdType();
       if (nativeProvider == AdPrefs.AdProvider.MEDIATION_AT) {
          AnythinkNativeRenderer renderer= new AnythinkNativeRenderer(this);
-         this.topOnNativeAd = new ATNative(this, this.getResources().getString(R.string.topon_nat_key), new ATNativeNetworkListener() {
+         this.topOnNative = new ATNative(this, this.getResources().getString(R.string.topon_nat_key), new ATNativeNetworkListener() {
             @Override
             public void onNativeAdLoaded() {
-               NativeAd ad = MainProjOptionActivity.this.topOnNativeAd.getNativeAd();
+               NativeAd ad = MainProjOptionActivity.this.topOnNative.getNativeAd();
                if (ad != null) {
                   // The view is emptied on every load. It is attached only when it has no parent,
                   // so a later load never adds it twice. Showing nativeContainer and hiding
@@ -209,7 +209,7 @@ public class MainProjOptionActivity extends AppCompatActivity {
          if (this.topOnNativeAdView == null) {
             this.topOnNativeAdView = new ATNativeAdView(this);
          }
-         this.topOnNativeAd.makeAdRequest();
+         this.topOnNative.makeAdRequest();
       } else {
          NativeAdLoader.loadNative(this, this.nativeContainer, this.nativeAdLayout);
       }
