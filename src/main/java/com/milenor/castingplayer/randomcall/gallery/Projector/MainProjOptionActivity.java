@@ -37,7 +37,6 @@ import com.milenor.castingplayer.randomcall.gallery.R;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.loader.NativeAdLoader;
-import app.ads.AdController.Builder;
 import app.ads.AdPrefs;
 import app.ads.AnythinkNativeRenderer;
 import app.ads.Callback;
@@ -370,66 +369,56 @@ public class MainProjOptionActivity extends AppCompatActivity {
 
    @Override
    public void onDestroy() {
-      AdView adView = this.admobBanner;
-      if (adView != null) {
-         adView.destroy();
+      if (this.admobBanner != null) {
+         this.admobBanner.destroy();
       }
-      com.facebook.ads.AdView adView2 = this.facebookBanner;
-      if (adView2 != null) {
-         adView2.destroy();
+      if (this.facebookBanner != null) {
+         this.facebookBanner.destroy();
       }
-      IronSourceBannerLayout ironSourceBannerLayout = this.ironSourceBanner;
-      if (ironSourceBannerLayout != null) {
-         IronSource.destroyBanner(ironSourceBannerLayout);
+      if (this.ironSourceBanner != null) {
+         IronSource.destroyBanner(this.ironSourceBanner);
       }
       super.onDestroy();
-      NativeAd nativeAd = this.nativeAd;
-      if (nativeAd != null) {
-         nativeAd.destory();
+      if (this.nativeAd != null) {
+         this.nativeAd.destory();
       }
       // Drops a delayed interstitial show still queued on the shared application handler, and
       // dismisses the shared loading dialog, so neither outlives this screen.
       if (MainApplication.delayHandler != null && MainApplication.pendingShowRunnable != null) {
          MainApplication.delayHandler.removeCallbacks(MainApplication.pendingShowRunnable);
       }
-      Builder builder = MainApplication.loadingDialog;
-      if (builder != null) {
-         builder.dismiss();
+      if (MainApplication.loadingDialog != null) {
+         MainApplication.loadingDialog.dismiss();
       }
    }
 
    @Override
    public void onPause() {
-      AdView adView = this.admobBanner;
-      if (adView != null) {
-         adView.pause();
+      if (this.admobBanner != null) {
+         this.admobBanner.pause();
       }
-      NativeAd nativeAd = this.nativeAd;
-      if (nativeAd != null) {
-         nativeAd.onPause();
+      if (this.nativeAd != null) {
+         this.nativeAd.onPause();
       }
       super.onPause();
       IronSource.onPause(this);
       if (MainApplication.delayHandler != null && MainApplication.pendingShowRunnable != null) {
          MainApplication.delayHandler.removeCallbacks(MainApplication.pendingShowRunnable);
       }
-      Builder builder = MainApplication.loadingDialog;
-      if (builder != null) {
-         builder.dismiss();
+      if (MainApplication.loadingDialog != null) {
+         MainApplication.loadingDialog.dismiss();
       }
    }
 
    @Override
    public void onResume() {
-      NativeAd nativeAd = this.nativeAd;
-      if (nativeAd != null) {
-         nativeAd.onResume();
+      if (this.nativeAd != null) {
+         this.nativeAd.onResume();
       }
       super.onResume();
       IronSource.onResume(this);
-      AdView adView = this.admobBanner;
-      if (adView != null) {
-         adView.resume();
+      if (this.admobBanner != null) {
+         this.admobBanner.resume();
       }
    }
 }
