@@ -84,10 +84,10 @@ public class MainProjOptionActivity extends AppCompatActivity {
       DisplayMetrics displayMetrics = new DisplayMetrics();
       defaultDisplay.getMetrics(displayMetrics);
       float density = displayMetrics.density;
-      float width = (float) this.bannerContainer.getWidth();
+      float width = this.bannerContainer.getWidth();
       // Container not laid out yet: fall back to the screen width
       if (width == 0.0F) {
-         width = (float) displayMetrics.widthPixels;
+         width = displayMetrics.widthPixels;
       }
       // The adaptive size API wants dp, so pixels are divided by density. For example, 1080 px /
       // 2.75 = 392 dp.

@@ -130,7 +130,7 @@ public class ProjVideoPLayerActivity extends AppCompatActivity {
       // theme_number must be 0–11, the indices of themeDrawables. Any other stored value makes
       // get() throw.
       this.themeNumber = this.themePrefs.getInt("theme_number", 0);
-      this.backgroundImage.setImageResource((int) this.themeDrawables.get(themeNumber));
+      this.backgroundImage.setImageResource(this.themeDrawables.get(themeNumber));
       this.videoView1.setVisibility(View.VISIBLE);
       this.videoView2.setVisibility(View.VISIBLE);
       // A missing video_path makes Uri.parse throw. The catch then leaves both views without a
@@ -156,10 +156,10 @@ public class ProjVideoPLayerActivity extends AppCompatActivity {
       this.videoView2.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
          @Override
          public void onPrepared(MediaPlayer mediaPlayer) {
-            ProjVideoPLayerActivity.this.currentPosition = (double) ProjVideoPLayerActivity.this.videoView1.getCurrentPosition();
-            ProjVideoPLayerActivity.this.currentPosition = (double) ProjVideoPLayerActivity.this.videoView2.getCurrentPosition();
-            ProjVideoPLayerActivity.this.duration = (double) ProjVideoPLayerActivity.this.videoView1.getDuration();
-            ProjVideoPLayerActivity.this.duration = (double) ProjVideoPLayerActivity.this.videoView2.getDuration();
+            ProjVideoPLayerActivity.this.currentPosition = ProjVideoPLayerActivity.this.videoView1.getCurrentPosition();
+            ProjVideoPLayerActivity.this.currentPosition = ProjVideoPLayerActivity.this.videoView2.getCurrentPosition();
+            ProjVideoPLayerActivity.this.duration = ProjVideoPLayerActivity.this.videoView1.getDuration();
+            ProjVideoPLayerActivity.this.duration = ProjVideoPLayerActivity.this.videoView2.getDuration();
             ProjVideoPLayerActivity.this.totalTimeText.setText(ProjVideoPLayerActivity.this.formatTime((long) ProjVideoPLayerActivity.this.duration));
             ProjVideoPLayerActivity.this.currentTimeText.setText(ProjVideoPLayerActivity.this.formatTime((long) ProjVideoPLayerActivity.this.currentPosition));
             // Seek bar units are milliseconds, the same as getDuration.

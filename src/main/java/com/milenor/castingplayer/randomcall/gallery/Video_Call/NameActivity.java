@@ -365,7 +365,7 @@ public class NameActivity extends AppCompatActivity {
         nameActivity.adContainer.removeAllViews();
         nameActivity.adContainer.addView(nameActivity.adMobBanner);
 
-        AdSize adSize = ((NameActivity)nameActivity).getAdaptiveAdSize();
+        AdSize adSize = nameActivity.getAdaptiveAdSize();
 
         if(isAdaptive) {
             nameActivity.adMobBanner.setAdSize(adSize);
