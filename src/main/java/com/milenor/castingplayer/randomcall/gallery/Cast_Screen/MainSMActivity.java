@@ -340,10 +340,7 @@ public class MainSMActivity extends AppCompatActivity {
      * Replaces whatever is in adContainer with a new AdMob banner; adaptive chooses the anchored
      * adaptive size, otherwise the fixed BANNER size.
      */
-    public static void loadAdMobBanner(MainSMActivity activity, String adUnit, boolean adaptive) {
-        String adUnitId;
-        adUnitId = adUnit;
-
+    public static void loadAdMobBanner(MainSMActivity activity, String adUnitId, boolean adaptive) {
         activity.adMobBanner = new AdView(activity);
         activity.adMobBanner.setAdUnitId(adUnitId);
         activity.adContainer.removeAllViews();

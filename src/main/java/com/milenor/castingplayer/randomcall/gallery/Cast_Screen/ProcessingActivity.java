@@ -363,8 +363,6 @@ public class ProcessingActivity extends AppCompatActivity {
                     int width = getResources().getDisplayMetrics().widthPixels;
                     atBannerView.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
                     adaptiveContainer.addView(atBannerView);
-                    // A local alias so the close callback can detach this exact view.
-                    ATBannerView view = atBannerView;
                     atBannerView.setBannerAdListener(new ATBannerListener() {
                         @Override
                         public void onBannerLoaded() {
@@ -391,8 +389,8 @@ public class ProcessingActivity extends AppCompatActivity {
 
                         @Override
                         public void onBannerClose(ATAdInfo atAdInfo) {
-                            if (view != null && view.getParent() != null) {
-                                ((ViewGroup) view.getParent()).removeView(view);
+                            if (atBannerView != null && atBannerView.getParent() != null) {
+                                ((ViewGroup) atBannerView.getParent()).removeView(atBannerView);
                             }
                         }
 

@@ -25,8 +25,7 @@ public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
     if (event == Lifecycle.Event.ON_START) {
       if (hasLogger) {
         // Records the call and skips it if onStart was already delivered.
-        boolean alreadyCalled = !logger.approveCall("onStart", 1);
-        if (alreadyCalled) {
+        if (!logger.approveCall("onStart", 1)) {
           return;
         }
       }

@@ -27,7 +27,6 @@ import app.projector.player.MutePreparedListener;
 import app.projector.player.PlayPauseClickListener;
 import app.projector.player.ProgressUpdater;
 import app.projector.player.SeekBarListener;
-import app.ads.AdController.Builder;
 import app.ads.Callback;
 
 import java.util.ArrayList;
@@ -189,9 +188,8 @@ public class ProjVideoPLayerActivity extends AppCompatActivity {
       if (MainApplication.delayHandler != null && MainApplication.pendingShowRunnable != null) {
          MainApplication.delayHandler.removeCallbacks(MainApplication.pendingShowRunnable);
       }
-      Builder builder = MainApplication.loadingDialog;
-      if (builder != null) {
-         builder.dismiss();
+      if (MainApplication.loadingDialog != null) {
+         MainApplication.loadingDialog.dismiss();
       }
    }
 
@@ -202,9 +200,8 @@ public class ProjVideoPLayerActivity extends AppCompatActivity {
       if (MainApplication.delayHandler != null && MainApplication.pendingShowRunnable != null) {
          MainApplication.delayHandler.removeCallbacks(MainApplication.pendingShowRunnable);
       }
-      Builder builder = MainApplication.loadingDialog;
-      if (builder != null) {
-         builder.dismiss();
+      if (MainApplication.loadingDialog != null) {
+         MainApplication.loadingDialog.dismiss();
       }
    }
 
