@@ -260,9 +260,8 @@ public class SelectModeActivity extends AppCompatActivity {
                         ATBannerView banner = new ATBannerView(SelectModeActivity.this);
                         banner.setPlacementId(getResources().getString(R.string.topon_ban_key));
                         DisplayMetrics dm = getResources().getDisplayMetrics();
-                        // -2 is WRAP_CONTENT. The banner spans the full screen width in pixels and
-                        // takes its own height.
-                        banner.setLayoutParams(new FrameLayout.LayoutParams(dm.widthPixels, -2));
+                        // The banner spans the full screen width in pixels and takes its own height.
+                        banner.setLayoutParams(new FrameLayout.LayoutParams(dm.widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT));
                         adaptiveContainer.addView(banner);
                         banner.setBannerAdListener(new ATBannerListener() {
                             @Override

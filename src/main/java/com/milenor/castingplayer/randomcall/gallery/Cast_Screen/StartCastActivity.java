@@ -242,10 +242,8 @@ public class StartCastActivity extends AppCompatActivity {
                         ATBannerView atBannerView = new ATBannerView(StartCastActivity.this);
                         atBannerView.setPlacementId(getResources().getString(R.string.topon_ban_key));
                         int width = StartCastActivity.this.getResources().getDisplayMetrics().widthPixels;
-                        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, so the banner takes the full
-                        // screen width and its own height.
-                        int height = -2;
-                        atBannerView.setLayoutParams(new FrameLayout.LayoutParams(width, height));
+                        // The banner takes the full screen width and its own height.
+                        atBannerView.setLayoutParams(new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
                         adContainer.addView(atBannerView);
                         atBannerView.setBannerAdListener(new ATBannerListener() {
                             @Override

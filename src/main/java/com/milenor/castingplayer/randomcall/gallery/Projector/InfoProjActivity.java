@@ -256,7 +256,7 @@ public class InfoProjActivity extends AppCompatActivity {
                 case 2:
                     // The placement id stored in preferences under this key takes precedence. The
                     // string resource is used only when no value is stored.
-                    facebookBannerView = new com.facebook.ads.AdView(InfoProjActivity.this, getSharedPreferences(getPackageName(), 0).getString("WFAud_BANNER", getResources().getString(R.string.f_banner)), com.facebook.ads.AdSize.BANNER_HEIGHT_50);
+                    facebookBannerView = new com.facebook.ads.AdView(InfoProjActivity.this, getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("WFAud_BANNER", getResources().getString(R.string.f_banner)), com.facebook.ads.AdSize.BANNER_HEIGHT_50);
                     com.facebook.ads.AdListener adListener = new com.facebook.ads.AdListener() {
                         @Override
                         public void onError(Ad ad, com.facebook.ads.AdError adError) {

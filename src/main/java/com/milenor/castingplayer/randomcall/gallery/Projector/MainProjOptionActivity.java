@@ -263,7 +263,7 @@ public class MainProjOptionActivity extends AppCompatActivity {
                bannerView.setPlacementId(MainProjOptionActivity.this.getResources().getString(R.string.topon_ban_key));
                // Width is the full screen width in pixels, not the container width. The height
                // wraps the content.
-               bannerView.setLayoutParams(new FrameLayout.LayoutParams(MainProjOptionActivity.this.getResources().getDisplayMetrics().widthPixels, -2));
+               bannerView.setLayoutParams(new FrameLayout.LayoutParams(MainProjOptionActivity.this.getResources().getDisplayMetrics().widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT));
                MainProjOptionActivity.this.bannerContainer.addView(bannerView);
                bannerView.setBannerAdListener(new ATBannerListener() {
                   @Override
@@ -298,7 +298,7 @@ public class MainProjOptionActivity extends AppCompatActivity {
                   Context context = MainProjOptionActivity.this;
                   // The placement ID comes from preferences named after the package, key
                   // "WFAud_BANNER". If the key is absent, R.string.f_banner is used.
-                  facebookBanner = new com.facebook.ads.AdView(context, context.getSharedPreferences(context.getPackageName(), 0).getString("WFAud_BANNER", context.getResources().getString(R.string.f_banner)), com.facebook.ads.AdSize.BANNER_HEIGHT_50);
+                  facebookBanner = new com.facebook.ads.AdView(context, context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getString("WFAud_BANNER", context.getResources().getString(R.string.f_banner)), com.facebook.ads.AdSize.BANNER_HEIGHT_50);
                   com.facebook.ads.AdListener bannerListener = new com.facebook.ads.AdListener() {
                      @Override
                      public void onAdClicked(Ad ad) {
@@ -327,7 +327,7 @@ public class MainProjOptionActivity extends AppCompatActivity {
                   IronSource.init(MainProjOptionActivity.this, MainApplication.remoteConfig.getIronSourceKey(), IronSource.AD_UNIT.BANNER);
                   ironSourceBanner = IronSource.createBanner(MainProjOptionActivity.this, ISBannerSize.BANNER);
                   // Inserted at index 0, full container width, wrapped height.
-                  bannerContainer.addView(ironSourceBanner, 0, new LinearLayout.LayoutParams(-1, -2));
+                  bannerContainer.addView(ironSourceBanner, 0, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                   ironSourceBanner.setBannerListener(new BannerListener() {
                      @Override
                      public void onBannerAdClicked() {

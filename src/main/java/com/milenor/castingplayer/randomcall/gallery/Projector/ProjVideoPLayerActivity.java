@@ -110,7 +110,7 @@ public class ProjVideoPLayerActivity extends AppCompatActivity {
       this.currentTimeText = (TextView) this.findViewById(R.id.current);
       this.totalTimeText = (TextView) this.findViewById(R.id.total);
       MainApplication.loadInterstitial(this);
-      this.themePrefs = this.getSharedPreferences("Theme_setup", 0);
+      this.themePrefs = this.getSharedPreferences("Theme_setup", MODE_PRIVATE);
       this.themePrefs.edit();
       this.themeDrawables.add(R.drawable.moviescreen_1);
       this.themeDrawables.add(R.drawable.moviescreen_2);
