@@ -120,15 +120,15 @@ public class VideoListProjActivity extends AppCompatActivity {
         // Rows arrive newest first by DATE_TAKEN; an empty result leaves videoItems empty and the
         // adapter shows nothing.
         while (videoCursor.moveToNext()) {
-            String absolutePathOfImage;
-            absolutePathOfImage = videoCursor.getString(column_index_data);
+            String videoPath;
+            videoPath = videoCursor.getString(column_index_data);
             // Log.e with a null message throws, so a row with a null DATA or _ID would stop the
             // loop here.
-            Log.e("Column", absolutePathOfImage);
+            Log.e("Column", videoPath);
             Log.e("column_id", videoCursor.getString(column_id));
             Log.e("thum", videoCursor.getString(thum));
             TimedItem model = new TimedItem();
-            model.startDate = absolutePathOfImage;
+            model.startDate = videoPath;
             model.endDate = videoCursor.getString(thum);
             videoItems.add(model);
         }
