@@ -203,7 +203,7 @@ public class ExitActivity extends AppCompatActivity
         }
 
         // Wires the yes/no buttons before any banner work starts.
-        togglefunc();
+        setUpExitButtons();
 
         // Posted so that the banner code runs after adContainer is laid out. computeAdSize then
         // reads the real container width instead of 0.
@@ -221,9 +221,9 @@ public class ExitActivity extends AppCompatActivity
                         // created and loaded.
                         IronSource.init(ExitActivity.this, MainApplication.remoteConfig.getIronSourceKey(), IronSource.AD_UNIT.BANNER);
                         ironSourceBanner = IronSource.createBanner(ExitActivity.this, ISBannerSize.BANNER);
-                        LinearLayout.LayoutParams Params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         // Index 0 puts the banner ahead of any other child of adContainer.
-                        adContainer.addView(ironSourceBanner, 0, Params);
+                        adContainer.addView(ironSourceBanner, 0, layoutParams);
                         ironSourceBanner.setBannerListener(new BannerListener()
                         {
                             @Override
@@ -440,7 +440,7 @@ public class ExitActivity extends AppCompatActivity
      * "no" closes only this screen. "yes" also calls SplashScreen.handleFailure, whose exceptions
      * are printed and ignored, and finishes StartActivity when one is registered.
      */
-    private void togglefunc()
+    private void setUpExitButtons()
     {
         findViewById(R.id.no).setOnClickListener(new View.OnClickListener()
         {

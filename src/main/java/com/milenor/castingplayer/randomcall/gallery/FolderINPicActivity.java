@@ -66,9 +66,9 @@ public class FolderINPicActivity extends AppCompatActivity implements FolderSele
     public ArrayList<ImageItem> photos;
 
     @Override
-    public void onImageSelected(FolderEventListener adapterFolders, int pos, ArrayList<ImageItem> photoss) {
+    public void onImageSelected(FolderEventListener holder, int pos, ArrayList<ImageItem> images) {
         // The fragment receives the adapter's list and the tapped position.
-        Fragment fragment = new ImagePagerFragment(photoss, pos, this);
+        Fragment fragment = new ImagePagerFragment(images, pos, this);
         Fade transition = new Fade();
         fragment.setEnterTransition(transition);
         Fade transition2 = new Fade();
@@ -76,20 +76,20 @@ public class FolderINPicActivity extends AppCompatActivity implements FolderSele
 
         FragmentManager fragmentManager = getSupportFragmentManager();
 
-        FragmentTransaction traNsaCtion = fragmentManager.beginTransaction();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
 
-        ImageView imageView = adapterFolders.imageView;
+        ImageView imageView = holder.imageView;
         // The name depends on the position, for example position 3 gives "3picture". It ties the
         // tapped folder image to the fragment's shared-element transition.
         String transitionName = pos + "picture";
 
-        traNsaCtion.addSharedElement(imageView, transitionName);
+        transaction.addSharedElement(imageView, transitionName);
         // The fragment is added over displayContainer rather than replacing it, and goes on the
         // back stack so that Back removes it.
-        traNsaCtion.add(R.id.displayContainer, fragment);
-        traNsaCtion.addToBackStack("image");
-        traNsaCtion.commit();
+        transaction.add(R.id.displayContainer, fragment);
+        transaction.addToBackStack("image");
+        transaction.commit();
 
 
     }
@@ -390,15 +390,15 @@ public class FolderINPicActivity extends AppCompatActivity implements FolderSele
             } while (cursor.moveToNext());
 
             // Reverse the order of the query results
-            ArrayList<ImageItem> photoss = new ArrayList<>();
+            ArrayList<ImageItem> reversed = new ArrayList<>();
 
             // Reverses the rows, so the last row comes first. For example, rows A, B, C become C,
             // B, A.
             for (int i = listOfAllImages.size() - 1; i > -1; i--) {
-                photoss.add(listOfAllImages.get(i));
+                reversed.add(listOfAllImages.get(i));
             }
 
-            listOfAllImages = photoss;
+            listOfAllImages = reversed;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

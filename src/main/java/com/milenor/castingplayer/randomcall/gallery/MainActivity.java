@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity {
         // The native network is chosen once per creation from the remote config. Anything other
         // than TopOn goes straight to the other native loader.
         if (MainApplication.remoteConfig.getNativeAdType() == AdPrefs.AdProvider.MEDIATION_AT) {
-            AnythinkNativeRenderer ptoNative = new AnythinkNativeRenderer(this);
+            AnythinkNativeRenderer toponRenderer = new AnythinkNativeRenderer(this);
             topOnNative = new ATNative(this, getString(R.string.topon_nat_key), new ATNativeNetworkListener() {
                 @Override
                 public void onNativeAdLoaded() {
@@ -152,7 +152,7 @@ public class MainActivity extends AppCompatActivity {
                             }
                         });
                         try {
-                            nativeAd.renderAdView(topOnNativeAdView, ptoNative);
+                            nativeAd.renderAdView(topOnNativeAdView, toponRenderer);
                         } catch (Exception e) {
                             onNativeAdLoadFail(null);
                             return;
@@ -160,7 +160,7 @@ public class MainActivity extends AppCompatActivity {
                         // The view must be rendered before prepare registers its click views.
                         // A rendering failure falls back as a failed load does.
                         topOnNativeAdView.setVisibility(View.VISIBLE);
-                        nativeAd.prepare(topOnNativeAdView, ptoNative.clickViews, null);
+                        nativeAd.prepare(topOnNativeAdView, toponRenderer.clickViews, null);
 
                     }
                 }

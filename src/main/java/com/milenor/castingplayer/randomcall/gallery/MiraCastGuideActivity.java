@@ -47,7 +47,7 @@ import app.ads.AnythinkNativeRenderer;
  */
 public class MiraCastGuideActivity extends AppCompatActivity {
     //declare
-    public TextView tv1, tv2;
+    public TextView guideText1, guideText2;
     //AD
     public LinearLayout adaptiveBannerContainer;
     public LinearLayout admobNativeContainer;
@@ -64,8 +64,8 @@ public class MiraCastGuideActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.miracastguide_activity);
-        tv1 = findViewById(R.id.tvGuide1);
-        tv2 = findViewById(R.id.tvGuide2);
+        guideText1 = findViewById(R.id.tvGuide1);
+        guideText2 = findViewById(R.id.tvGuide2);
         adaptiveBannerContainer = findViewById(R.id.adap_container);
         admobNativeContainer = findViewById(R.id.admobNative);
         nativeAdContainer = findViewById(R.id.native_ad_container);
