@@ -437,7 +437,7 @@ public class ExitActivity extends AppCompatActivity
     }
 
     /**
-     * "no" closes only this screen. "yes" also calls SplashScreen.handleFailure, whose exceptions
+     * "no" closes only this screen. "yes" also calls SplashScreen.finishSplash, whose exceptions
      * are printed and ignored, and finishes StartActivity when one is registered.
      */
     private void setUpExitButtons()
@@ -457,7 +457,7 @@ public class ExitActivity extends AppCompatActivity
             {
                 try
                 {
-                    SplashScreen.handleFailure();
+                    SplashScreen.finishSplash();
                 } catch (Exception e)
                 {
                     e.printStackTrace();

@@ -379,12 +379,12 @@ public class FolderINPicActivity extends AppCompatActivity implements FolderSele
             do {
 
                 ImageItem imageItem = new ImageItem();
-                String videoName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME));
-                String videoPath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
-                String videoSize = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE));
+                String imageName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME));
+                String imagePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
+                String imageSize = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE));
 
                 // Only the path is kept on each item.
-                imageItem.path = videoPath;
+                imageItem.path = imagePath;
                 listOfAllImages.add(imageItem);
 
             } while (cursor.moveToNext());
@@ -415,7 +415,7 @@ public class FolderINPicActivity extends AppCompatActivity implements FolderSele
     }
 
     @Override
-    public void openFolder(String folderName, String folderPath) {
+    public void openFolder(String folderPath, String folderName) {
 
     }
 

@@ -55,17 +55,17 @@ public class GalleryFolderActivity extends AppCompatActivity implements FolderSe
     public com.facebook.ads.AdView facebookAdView;
 
     /**
-     * Replaces whatever is in adContainer with a new AdMob banner. Only the collapsible path uses
+     * Replaces whatever is in adContainer with a new AdMob banner. Only the direct AdMob path uses
      * the adaptive size; the fallback callers pass false and get the fixed standard banner.
      */
-    public static void loadBannerAd(final GalleryFolderActivity activity, String adUnitId, boolean isCollapsible) {
+    public static void loadBannerAd(final GalleryFolderActivity activity, String adUnitId, boolean adaptive) {
         activity.adView = new AdView(activity);
         activity.adView.setAdUnitId(adUnitId);
         activity.adContainer.removeAllViews();
         activity.adContainer.addView(activity.adView);
 
         AdSize adSize = activity.getAdSize();
-        if (isCollapsible) {
+        if (adaptive) {
             activity.adView.setAdSize(adSize);
         } else {
             activity.adView.setAdSize(AdSize.BANNER);
@@ -138,11 +138,11 @@ public class GalleryFolderActivity extends AppCompatActivity implements FolderSe
         ArrayList<FolderInfo> folders = new ArrayList<>();
         ArrayList<String> displayed = new ArrayList<>();
 
-        Uri allVideosuri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        Uri imagesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] projection = {MediaStore.MediaColumns.DATA, MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.BUCKET_ID};
         // Queries every external image row with no filter or sort order, so folders appear in the
         // order their first image comes back from MediaStore.
-        Cursor cursor = getContentResolver().query(allVideosuri, projection, null, null, null);
+        Cursor cursor = getContentResolver().query(imagesUri, projection, null, null, null);
         try {
             // On a null cursor the do-while below throws a NullPointerException, which the catch
             // absorbs, leaving the folder list empty.
@@ -356,7 +356,7 @@ public class GalleryFolderActivity extends AppCompatActivity implements FolderSe
     }
 
     @Override
-    public void onImageSelected(FolderEventListener event, int operationType, ArrayList<ImageItem> folders) {
+    public void onImageSelected(FolderEventListener holder, int position, ArrayList<ImageItem> images) {
     }
 
     @Override

@@ -60,14 +60,14 @@ public class ImageFolderListActivity extends AppCompatActivity {
 	public ImageFolderAdapter folderAdapter;
 	public int selectedIndex = 0;
 
-	public static void loadBannerAd(final ImageFolderListActivity activity, String adUnitId, boolean isCollapsible) {
+	public static void loadBannerAd(final ImageFolderListActivity activity, String adUnitId, boolean adaptive) {
 		activity.adView = new AdView(activity);
 		activity.adView.setAdUnitId(adUnitId);
 		activity.adContainer.removeAllViews();
 		activity.adContainer.addView(activity.adView);
 
 		AdSize adSize = activity.getAdSize();
-		if (isCollapsible) {
+		if (adaptive) {
 			activity.adView.setAdSize(adSize);
 		} else {
 			activity.adView.setAdSize(AdSize.BANNER);

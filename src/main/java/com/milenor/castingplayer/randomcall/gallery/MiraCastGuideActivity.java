@@ -56,7 +56,7 @@ public class MiraCastGuideActivity extends AppCompatActivity {
     public AdView adMobBannerView;
     public IronSourceBannerLayout ironSourceBannerLayout;
     public ATNativeAdView topOnNativeAdView;
-    public ATNative topOnNativeAd;
+    public ATNative topOnNative;
     public NativeAd nativeAd;
     //end AD
 
@@ -76,10 +76,10 @@ public class MiraCastGuideActivity extends AppCompatActivity {
         // top on
         if (MainApplication.remoteConfig.getNativeAdType() == AdPrefs.AdProvider.MEDIATION_AT) {
             AnythinkNativeRenderer topOnNativeRenderer = new AnythinkNativeRenderer(MiraCastGuideActivity.this);
-            topOnNativeAd = new ATNative(MiraCastGuideActivity.this, getResources().getString(R.string.topon_nat_key), new ATNativeNetworkListener() {
+            topOnNative = new ATNative(MiraCastGuideActivity.this, getResources().getString(R.string.topon_nat_key), new ATNativeNetworkListener() {
                 @Override
                 public void onNativeAdLoaded() {
-                    NativeAd mTopOnNativeAd = topOnNativeAd.getNativeAd();
+                    NativeAd mTopOnNativeAd = topOnNative.getNativeAd();
                     if (mTopOnNativeAd != null) {
                         if (topOnNativeAdView != null) {
                             topOnNativeAdView.removeAllViews();
@@ -168,7 +168,7 @@ public class MiraCastGuideActivity extends AppCompatActivity {
                 // Init the Native Ad view
                 topOnNativeAdView = new ATNativeAdView(this);
             }
-            topOnNativeAd.makeAdRequest();
+            topOnNative.makeAdRequest();
         } else {
             // Any mediation other than MEDIATION_AT goes straight to the fallback native ad.
             NativeAdLoader.loadNative(this, admobNativeContainer, nativeAdContainer);

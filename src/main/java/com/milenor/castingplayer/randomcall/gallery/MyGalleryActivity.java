@@ -455,7 +455,7 @@ public class MyGalleryActivity extends AppCompatActivity {
      * @param context Activity context
      * @param adId    Fallback AdMob banner ad unit ID
      */
-    public static void loadAdMobBanner(MyGalleryActivity context, String adId, boolean fixPos) {
+    public static void loadAdMobBanner(MyGalleryActivity context, String adId, boolean adaptive) {
 
         // The field is replaced on each call, so onPause, onResume and onDestroy act only on the
         // latest AdMob banner.
@@ -470,7 +470,7 @@ public class MyGalleryActivity extends AppCompatActivity {
         AdSize adSize = context.computeAdSize();
         // Only the direct AdMob path uses the adaptive size. Every fallback path passes false and
         // gets the fixed standard banner size.
-        if (fixPos) {
+        if (adaptive) {
             context.adMobBanner.setAdSize(adSize);
         } else {
             context.adMobBanner.setAdSize(AdSize.BANNER);

@@ -32,7 +32,7 @@ public class SplashScreen extends AppCompatActivity {
     /**
      * Closes the splash screen when the app is left; throws if no splash screen was created.
      */
-    public static void handleFailure() {
+    public static void finishSplash() {
         activity.finish();
     }
 }

@@ -595,7 +595,7 @@ public class StartActivity extends AppCompatActivity {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
         float adWidthPixels = adContainer.getWidth();
 
         // Before the first layout pass the container reports a width of 0, so the full screen
@@ -604,9 +604,8 @@ public class StartActivity extends AppCompatActivity {
             adWidthPixels = outMetrics.widthPixels;
         }
         // Converts pixels to dp, because the adaptive size API expects a width in dp. For example,
-        // 1080 px at density 2.75 gives 392 dp. Despite its name, widthPixels holds the density
-        // here.
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        // 1080 px at density 2.75 gives 392 dp.
+        int adWidth = (int) (adWidthPixels / density);
 
         // Get adaptive ad size and return for setting on the ad view.
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
@@ -650,7 +649,7 @@ public class StartActivity extends AppCompatActivity {
         try {
             // This runs before the banners are torn down. Any exception it throws is logged and
             // does not stop cleanup.
-            SplashScreen.handleFailure();
+            SplashScreen.finishSplash();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -72,10 +72,10 @@ public class VideoListActivity extends AppCompatActivity
     };
 
     /**
-     * Every network's failure path ends here with isBanner false, falling back to a fixed-size
+     * Every network's failure path ends here with adaptive false, falling back to a fixed-size
      * AdMob banner. Only gm_banner asks for the adaptive size.
      */
-    private void loadBannerAd(final String id, boolean isBanner) {
+    private void loadBannerAd(final String id, boolean adaptive) {
 
         gmWfBannerAdView = new AdView(this);
         gmWfBannerAdView.setAdUnitId(id);
@@ -85,7 +85,7 @@ public class VideoListActivity extends AppCompatActivity
         adContainer.addView(gmWfBannerAdView);
         AdSize adSize = computeAdSize();
 
-        if (isBanner) {
+        if (adaptive) {
             gmWfBannerAdView.setAdSize(adSize);
         } else {
             gmWfBannerAdView.setAdSize(AdSize.BANNER);
@@ -105,8 +105,7 @@ public class VideoListActivity extends AppCompatActivity
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = AdHelper.getMetrics(display);
 
-        // Despite its name, this holds the screen density, not a pixel count.
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
         float adWidthPixels = adContainer.getWidth();
         // The container reports 0 before its first layout pass, so the full screen width is used
         // instead.
@@ -114,7 +113,7 @@ public class VideoListActivity extends AppCompatActivity
             adWidthPixels = outMetrics.widthPixels;
         }
 
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
 
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
@@ -196,10 +195,10 @@ public class VideoListActivity extends AppCompatActivity
         final ATBannerView bannerView = new ATBannerView(this);
         bannerView.setPlacementId(getResources().getString(R.string.topon_ban_key));
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int screenWidthDp = displayMetrics.widthPixels;
+        int screenWidthPixels = displayMetrics.widthPixels;
         // The screen width in pixels becomes the banner width, and -2 is WRAP_CONTENT for the
         // height.
-        AdHelper.applyLayoutParams(screenWidthDp, -2, bannerView);
+        AdHelper.applyLayoutParams(screenWidthPixels, -2, bannerView);
         adContainer.addView(bannerView);
         bannerView.setBannerAdListener(new ATBannerListener() {
             @Override

@@ -441,7 +441,7 @@ public class WhatsDirectChat extends AppCompatActivity {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
 
         float adWidthPixels = adContainer.getWidth();
 
@@ -454,7 +454,7 @@ public class WhatsDirectChat extends AppCompatActivity {
         // The width is converted from pixels to dp, which is what the adaptive banner API expects.
         // For example, a 1080 px container at density 2.75 gives (int) 392.7 = 392 dp. The cast
         // truncates rather than rounds.
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
