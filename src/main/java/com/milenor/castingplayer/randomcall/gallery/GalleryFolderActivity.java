@@ -209,10 +209,9 @@ public class GalleryFolderActivity extends AppCompatActivity implements FolderSe
         adContainer.post(new Runnable() {
             @Override
             public void run() {
-                // Ordinal of the configured banner network
-                switch (MainApplication.remoteConfig.getBannerAdType().ordinal()) {
+                switch (MainApplication.remoteConfig.getBannerAdType()) {
                     // AdMob
-                    case 1:
+                    case ADX_WATERFALL:
                         // Reserves the adaptive banner height before the ad loads, so the list
                         // does not jump when the banner appears.
                         adContainer.setMinimumHeight(getAdSize().getHeightInPixels(GalleryFolderActivity.this));
@@ -220,7 +219,7 @@ public class GalleryFolderActivity extends AppCompatActivity implements FolderSe
                         break;
 
                     // Facebook
-                    case 2:
+                    case FAN_WATERFALL:
                         final SharedPreferences adPreferences = GalleryFolderActivity.this.getSharedPreferences(GalleryFolderActivity.this.getPackageName(), Context.MODE_PRIVATE);
                         // The banner id from preferences takes priority; the string resource is
                         // used only when no id has been stored.
@@ -255,7 +254,7 @@ public class GalleryFolderActivity extends AppCompatActivity implements FolderSe
                         break;
 
                     // TopOn
-                    case 0:
+                    case MEDIATION_AT:
                         final ATBannerView bannerView = new ATBannerView(GalleryFolderActivity.this);
                         bannerView.setPlacementId(getResources().getString(R.string.topon_ban_key));
                         // Width is the full screen width in pixels, not the width of the
@@ -303,7 +302,7 @@ public class GalleryFolderActivity extends AppCompatActivity implements FolderSe
                         break;
 
                     // IronSource
-                    case 3:
+                    case MEDIATION_IRONSORCE:
                         IronSource.init(GalleryFolderActivity.this, MainApplication.remoteConfig.getIronSourceKey(), IronSource.AD_UNIT.BANNER);
                         ironSourceBanner = IronSource.createBanner(GalleryFolderActivity.this, ISBannerSize.BANNER);
 

@@ -120,16 +120,15 @@ public class ImageFolderListActivity extends AppCompatActivity {
 		adContainer.post(new Runnable() {
 			@Override
 			public void run() {
-				// Ordinal of the configured banner network
-				switch (MainApplication.remoteConfig.getBannerAdType().ordinal()) {
+				switch (MainApplication.remoteConfig.getBannerAdType()) {
 					// AdMob
-					case 1:
+					case ADX_WATERFALL:
 						adContainer.setMinimumHeight(getAdSize().getHeightInPixels(ImageFolderListActivity.this));
 						loadBannerAd(ImageFolderListActivity.this, MainApplication.remoteConfig.getBannerId(), true);
 						break;
 
 					// Facebook
-					case 2:
+					case FAN_WATERFALL:
 						final SharedPreferences adPreferences = ImageFolderListActivity.this.getSharedPreferences(ImageFolderListActivity.this.getPackageName(), Context.MODE_PRIVATE);
 						String bannerAdId = adPreferences.getString("WFAud_BANNER", ImageFolderListActivity.this.getResources().getString(R.string.f_banner));
 						facebookAdView = new com.facebook.ads.AdView(ImageFolderListActivity.this, bannerAdId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
@@ -160,7 +159,7 @@ public class ImageFolderListActivity extends AppCompatActivity {
 						break;
 
 					// TopOn
-					case 0:
+					case MEDIATION_AT:
 						final ATBannerView bannerView = new ATBannerView(ImageFolderListActivity.this);
 						bannerView.setPlacementId(getResources().getString(R.string.topon_ban_key));
 						bannerView.setLayoutParams(new FrameLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -204,7 +203,7 @@ public class ImageFolderListActivity extends AppCompatActivity {
 						break;
 
 					// IronSource
-					case 3:
+					case MEDIATION_IRONSORCE:
 						IronSource.init(ImageFolderListActivity.this, MainApplication.remoteConfig.getIronSourceKey(), IronSource.AD_UNIT.BANNER);
 						ironSourceBanner = IronSource.createBanner(ImageFolderListActivity.this, ISBannerSize.BANNER);
 

@@ -250,9 +250,8 @@ public class MainActivity extends AppCompatActivity {
         adContainer.post(new Runnable() {
             @Override
             public void run() {
-                // Banner network by ordinal: 0 TopOn, 1 AdMob, 2 Facebook, 3 IronSource
-                switch (MainApplication.remoteConfig.getBannerAdType().ordinal()) {
-                    case 2:
+                switch (MainApplication.remoteConfig.getBannerAdType()) {
+                    case FAN_WATERFALL:
                         // A placement stored under "WFAud_BANNER" in the app's private preferences
                         // takes precedence. Otherwise the R.string.f_banner resource is used.
                         facebookBanner = new com.facebook.ads.AdView(MainActivity.this, getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("WFAud_BANNER", getResources().getString(R.string.f_banner)), com.facebook.ads.AdSize.BANNER_HEIGHT_50);
@@ -285,13 +284,13 @@ public class MainActivity extends AppCompatActivity {
                         };
                         facebookBanner.loadAd(facebookBanner.buildLoadAdConfig().withAdListener(facebookAdListener).build());
                         break;
-                    case 1:
+                    case ADX_WATERFALL:
                         // Reserves the adaptive banner height before the ad loads, so the layout
                         // doesn't jump when it arrives.
                         adContainer.setMinimumHeight(getAdaptiveBannerSize().getHeightInPixels(MainActivity.this));
                         loadAdMobBanner(MainActivity.this, MainApplication.remoteConfig.getBannerId(), true);
                         break;
-                    case 3:
+                    case MEDIATION_IRONSORCE:
                         // IronSource is initialised for the banner unit here, just before the
                         // banner is created, and not elsewhere in this class.
                         IronSource.init(MainActivity.this, MainApplication.remoteConfig.getIronSourceKey(), IronSource.AD_UNIT.BANNER);
@@ -334,7 +333,7 @@ public class MainActivity extends AppCompatActivity {
                         });
                         IronSource.loadBanner(ironSourceBanner);
                         break;
-                    case 0:
+                    case MEDIATION_AT:
                         ATBannerView view = new ATBannerView(MainActivity.this);
                         view.setPlacementId(getResources().getString(R.string.topon_ban_key));
                         // -2 is ViewGroup.LayoutParams.WRAP_CONTENT. The width is the full screen

@@ -224,10 +224,8 @@ public class MyGalleryActivity extends AppCompatActivity {
         bannerContainer.post(new Runnable() {
             @Override
             public void run() {
-                // The branch is chosen by the enum's ordinal, so reordering the MediationType
-                // constants silently changes which network each case loads.
-                switch (MainApplication.remoteConfig.getBannerAdType().ordinal()) {
-                    case 3:
+                switch (MainApplication.remoteConfig.getBannerAdType()) {
+                    case MEDIATION_IRONSORCE:
                         // IronSource banner
                         IronSource.init(MyGalleryActivity.this, MainApplication.remoteConfig.getIronSourceKey(),
                                 IronSource.AD_UNIT.BANNER);
@@ -282,7 +280,7 @@ public class MyGalleryActivity extends AppCompatActivity {
 
                         IronSource.loadBanner(ironSourceBanner);
                         break;
-                    case 0:
+                    case MEDIATION_AT:
                         // TopOn banner
                         ATBannerView bannerView = new ATBannerView(MyGalleryActivity.this);
                         bannerView.setPlacementId(MyGalleryActivity.this.getResources().getString(R.string.topon_ban_key));
@@ -336,7 +334,7 @@ public class MyGalleryActivity extends AppCompatActivity {
                         });
                         bannerView.loadAd();
                         break;
-                    case 2:
+                    case FAN_WATERFALL:
                         // Facebook banner
                         facebookBanner = new com.facebook.ads.AdView(MyGalleryActivity.this, MyGalleryActivity.this.getSharedPreferences(MyGalleryActivity.this.getPackageName(), Context.MODE_PRIVATE).getString("WFAud_BANNER", MyGalleryActivity.this.getResources().getString(R.string.f_banner)), com.facebook.ads.AdSize.BANNER_HEIGHT_50);
                         com.facebook.ads.AdListener listener = new com.facebook.ads.AdListener() {
@@ -367,7 +365,7 @@ public class MyGalleryActivity extends AppCompatActivity {
                                 .build();
                         facebookBanner.loadAd(loadAdConfig);
                         break;
-                    case 1:
+                    case ADX_WATERFALL:
                         // AdMob adaptive banner
                         // Adjusts the bannerContainer height to fit the ad
                         bannerContainer.setMinimumHeight(computeAdSize().getHeightInPixels(MyGalleryActivity.this));

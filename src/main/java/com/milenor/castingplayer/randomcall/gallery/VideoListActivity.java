@@ -170,18 +170,18 @@ public class VideoListActivity extends AppCompatActivity
             @Override
             public void run() {
 
-                // Banner network selected by the ad settings, by enum position
-                switch (MainApplication.remoteConfig.getBannerAdType().ordinal()) {
-                    case 0:
+                // Banner network selected by the ad settings
+                switch (MainApplication.remoteConfig.getBannerAdType()) {
+                    case MEDIATION_AT:
                         topon_banner();
                         break;
-                    case 1:
+                    case ADX_WATERFALL:
                         gm_banner();
                         break;
-                    case 2:
+                    case FAN_WATERFALL:
                         fb_banner();
                         break;
-                    case 3:
+                    case MEDIATION_IRONSORCE:
                         iS_banner();
                         break;
                 }

@@ -262,18 +262,14 @@ public class WhatsDirectChat extends AppCompatActivity {
         adContainer.post(new Runnable() {
             @Override
             public void run() {
-                // The case labels are the ordinal positions of the banner mediation type, so the
-                // branch chosen depends on the declaration order of that enum. Reordering its
-                // constants silently changes which network loads here. The trailing notes on each
-                // case record which network each position selects.
-                switch (MainApplication.remoteConfig.getBannerAdType().ordinal()) {
-                    case 1: // AdMob adaptive banner
+                switch (MainApplication.remoteConfig.getBannerAdType()) {
+                    case ADX_WATERFALL: // AdMob adaptive banner
                         // Reserving the adaptive banner height before the ad arrives keeps the
                         // content below from shifting when the banner fills in.
                         adContainer.setMinimumHeight(getAdSize().getHeightInPixels(WhatsDirectChat.this));
                         loadAdmobBanner(WhatsDirectChat.this, MainApplication.remoteConfig.getBannerId(), true);
                         break;
-                    case 0: // TopOn banner
+                    case MEDIATION_AT: // TopOn banner
                         ATBannerView atBannerView = new ATBannerView(WhatsDirectChat.this);
                         atBannerView.setPlacementId(getResources().getString(R.string.topon_ban_key));
                         // The TopOn banner is sized to the full screen width in pixels, with
@@ -320,7 +316,7 @@ public class WhatsDirectChat extends AppCompatActivity {
                         });
                         atBannerView.loadAd();
                         break;
-                    case 3: // ironSource banner
+                    case MEDIATION_IRONSORCE: // ironSource banner
                         IronSource.init(WhatsDirectChat.this, MainApplication.remoteConfig.getIronSourceKey(), IronSource.AD_UNIT.BANNER);
                         ironSourceBannerView = IronSource.createBanner(WhatsDirectChat.this, ISBannerSize.BANNER);
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -370,7 +366,7 @@ public class WhatsDirectChat extends AppCompatActivity {
                         IronSource.loadBanner(ironSourceBannerView);
 
                         break;
-                    case 2: // Audience Network banner
+                    case FAN_WATERFALL: // Audience Network banner
                         Context context = WhatsDirectChat.this;
                         // The Audience Network placement id is read from the app's private
                         // preferences under "WFAud_BANNER". The string resource is used when that
