@@ -113,7 +113,7 @@ public class ImageFolderListActivity extends AppCompatActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.imagefolderlist_activity);
-		this.folderListView = (ListView) findViewById(R.id.folderListView);
+		this.folderListView = findViewById(R.id.folderListView);
 		adContainer = findViewById(R.id.adap_container);
 		MainApplication.loadInterstitial(this);
 

@@ -68,13 +68,13 @@ public class MainActivity extends AppCompatActivity {
 
         setContentView(R.layout.main_activity);
 
-        hdVideoMirrorButton = (Button) findViewById(R.id.hdvideomirror);
-        videoPlayerButton = (Button) findViewById(R.id.videoplayer);
-        randomCallButton = (Button) findViewById(R.id.randomcall);
-        screenCastButton = (Button) findViewById(R.id.screencast);
-        whatsDirectButton = (Button) findViewById(R.id.wpdirect);
-        guideCastButton = (Button) findViewById(R.id.guidecast);
-        adContainer = (LinearLayout) findViewById(R.id.adap_container);
+        hdVideoMirrorButton = findViewById(R.id.hdvideomirror);
+        videoPlayerButton = findViewById(R.id.videoplayer);
+        randomCallButton = findViewById(R.id.randomcall);
+        screenCastButton = findViewById(R.id.screencast);
+        whatsDirectButton = findViewById(R.id.wpdirect);
+        guideCastButton = findViewById(R.id.guidecast);
+        adContainer = findViewById(R.id.adap_container);
         admobNativeContainer = findViewById(R.id.admobNative);
         nativeAdContainer = findViewById(R.id.native_ad_container);
         // The interstitial is requested at creation, so one may be ready before the first button

@@ -143,8 +143,8 @@ public class VideoListActivity extends AppCompatActivity
         setContentView(R.layout.videolist_activity);
 
 
-        videoList = (ListView) findViewById(R.id.PhoneVideoList);
-        adContainer = (LinearLayout) findViewById(R.id.adap_container);
+        videoList = findViewById(R.id.PhoneVideoList);
+        adContainer = findViewById(R.id.adap_container);
 
         MainApplication.loadInterstitial(this);
 

@@ -58,9 +58,9 @@ public class VideoPlayerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.videoplayer_activity);
 
-        videoView = (VideoView) findViewById(R.id.videoView);
-        controls = (LinearLayout) findViewById(R.id.controls);
-        videoTitle = (TextView) findViewById(R.id.videoTitle);
+        videoView = findViewById(R.id.videoView);
+        controls = findViewById(R.id.controls);
+        videoTitle = findViewById(R.id.videoTitle);
 
         scopeSettings = new ScopeSettings(this);
 
