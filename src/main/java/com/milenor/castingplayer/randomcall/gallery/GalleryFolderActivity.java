@@ -133,7 +133,6 @@ public class GalleryFolderActivity extends AppCompatActivity implements FolderSe
         // Adds the shared SpacingItemDecoration to the list before any adapter is set, so the
         // spacing applies from the first layout pass.
         folderRecycler.addItemDecoration(new SpacingItemDecoration());
-        boolean recyclerFlag = folderRecycler.hasFixedSize();
 
         ArrayList<FolderInfo> folders = new ArrayList<>();
         ArrayList<String> displayed = new ArrayList<>();

@@ -336,9 +336,8 @@ public class MainActivity extends AppCompatActivity {
                     case MEDIATION_AT:
                         ATBannerView view = new ATBannerView(MainActivity.this);
                         view.setPlacementId(getResources().getString(R.string.topon_ban_key));
-                        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT. The width is the full screen
-                        // width in pixels.
-                        view.setLayoutParams(new FrameLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels, -2));
+                        // The width is the full screen width in pixels.
+                        view.setLayoutParams(new FrameLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT));
                         adContainer.addView(view);
                         view.setBannerAdListener(new ATBannerListener() {
                             @Override

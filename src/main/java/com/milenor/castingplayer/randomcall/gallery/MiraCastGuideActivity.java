@@ -186,10 +186,8 @@ public class MiraCastGuideActivity extends AppCompatActivity {
                         ATBannerView bannerView = new ATBannerView(MiraCastGuideActivity.this);
                         bannerView.setPlacementId(getResources().getString(R.string.topon_ban_key));
                         int width = getResources().getDisplayMetrics().widthPixels;
-                        // -2 is the value of WRAP_CONTENT, so the banner spans the screen width
-                        // and sizes its own height.
-                        int height = -2;
-                        bannerView.setLayoutParams(new FrameLayout.LayoutParams(width, height));
+                        // The banner spans the screen width and sizes its own height.
+                        bannerView.setLayoutParams(new FrameLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
                         adaptiveBannerContainer.addView(bannerView);
                         bannerView.setBannerAdListener(new ATBannerListener() {
                             @Override

@@ -9,7 +9,6 @@ import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -153,7 +152,7 @@ public class VideoListActivity extends AppCompatActivity
         // With an empty folder, this returns RESULT_OK (-1) and leaves, possibly after an
         // interstitial when back ads are enabled.
         if (folderItems.size() <= 0) {
-            setResult(-1);
+            setResult(RESULT_OK);
             onBackPressed();
         } else {
             adapter = new VideoListAdapter(VideoListActivity.this, R.layout.item_videolist, folderItems);
@@ -196,9 +195,8 @@ public class VideoListActivity extends AppCompatActivity
         bannerView.setPlacementId(getResources().getString(R.string.topon_ban_key));
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int screenWidthPixels = displayMetrics.widthPixels;
-        // The screen width in pixels becomes the banner width, and -2 is WRAP_CONTENT for the
-        // height.
-        AdHelper.applyLayoutParams(screenWidthPixels, -2, bannerView);
+        // The screen width in pixels becomes the banner width, and the height wraps its content.
+        AdHelper.applyLayoutParams(screenWidthPixels, ViewGroup.LayoutParams.WRAP_CONTENT, bannerView);
         adContainer.addView(bannerView);
         bannerView.setBannerAdListener(new ATBannerListener() {
             @Override
@@ -225,9 +223,8 @@ public class VideoListActivity extends AppCompatActivity
 
                 // When the user closes the banner, it is detached from its parent, leaving the
                 // container empty.
-                FrameLayout ad = bannerView;
-                if (ad != null) {
-                    if (ad.getParent() != null) {
+                if (bannerView != null) {
+                    if (bannerView.getParent() != null) {
                         ((ViewGroup) bannerView.getParent()).removeView(bannerView);
                     }
                 }
