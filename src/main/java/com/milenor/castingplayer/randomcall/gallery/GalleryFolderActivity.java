@@ -152,7 +152,7 @@ public class GalleryFolderActivity extends AppCompatActivity implements FolderSe
             // moveToFirst having positioned the cursor; with zero rows the first getString throws
             // and the catch ends the scan with no folders.
             do {
-                FolderInfo temp = new FolderInfo();
+                FolderInfo folderInfo = new FolderInfo();
 
                 String name = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME));
                 String folder = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
@@ -165,13 +165,13 @@ public class GalleryFolderActivity extends AppCompatActivity implements FolderSe
                 // duplicate test; each folder path gets exactly one FolderInfo.
                 if (!displayed.contains(folderPath)) {
                     displayed.add(folderPath);
-                    temp.path = folderPath;
-                    temp.name = folder;
-                    temp.filePath = filePath;
+                    folderInfo.path = folderPath;
+                    folderInfo.name = folder;
+                    folderInfo.filePath = filePath;
                     // A new folder starts from the FolderInfo default count and is incremented
                     // once for its first image.
-                    temp.count++;
-                    folders.add(temp);
+                    folderInfo.count++;
+                    folders.add(folderInfo);
                 } else {
                     // Later images in the same folder overwrite filePath, so each entry keeps the
                     // last image the cursor returned, and count grows by one per image.

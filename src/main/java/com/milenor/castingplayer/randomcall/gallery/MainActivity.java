@@ -427,8 +427,8 @@ public class MainActivity extends AppCompatActivity {
         } else {
             mainActivity.adMobBanner.setAdSize(AdSize.BANNER);
         }
-        AdRequest mADRequest = new AdRequest.Builder().build();
-        mainActivity.adMobBanner.loadAd(mADRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mainActivity.adMobBanner.loadAd(adRequest);
     }
 
     @Override

@@ -72,7 +72,7 @@ public class VideoListActivity extends AppCompatActivity
 
     /**
      * Every network's failure path ends here with adaptive false, falling back to a fixed-size
-     * AdMob banner. Only gm_banner asks for the adaptive size.
+     * AdMob banner. Only loadAdMobAdaptiveBanner asks for the adaptive size.
      */
     private void loadBannerAd(final String id, boolean adaptive) {
 
@@ -172,16 +172,16 @@ public class VideoListActivity extends AppCompatActivity
                 // Banner network selected by the ad settings
                 switch (MainApplication.remoteConfig.getBannerAdType()) {
                     case MEDIATION_AT:
-                        topon_banner();
+                        loadTopOnBanner();
                         break;
                     case ADX_WATERFALL:
-                        gm_banner();
+                        loadAdMobAdaptiveBanner();
                         break;
                     case FAN_WATERFALL:
-                        fb_banner();
+                        loadFacebookBanner();
                         break;
                     case MEDIATION_IRONSORCE:
-                        iS_banner();
+                        loadIronSourceBanner();
                         break;
                 }
 
@@ -189,7 +189,7 @@ public class VideoListActivity extends AppCompatActivity
         });
     }
 
-    private void topon_banner() {
+    private void loadTopOnBanner() {
 
         final ATBannerView bannerView = new ATBannerView(this);
         bannerView.setPlacementId(getResources().getString(R.string.topon_ban_key));
@@ -244,7 +244,7 @@ public class VideoListActivity extends AppCompatActivity
 
     }
 
-    private void iS_banner() {
+    private void loadIronSourceBanner() {
 
         IronSource.init(this, MainApplication.remoteConfig.getIronSourceKey(), IronSource.AD_UNIT.BANNER);
         iSWfBannerAdView = IronSource.createBanner(this, ISBannerSize.BANNER);
@@ -294,7 +294,7 @@ public class VideoListActivity extends AppCompatActivity
         IronSource.loadBanner(iSWfBannerAdView);
     }
 
-    private void fb_banner() {
+    private void loadFacebookBanner() {
 
         SharedPreferences prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 
@@ -332,7 +332,7 @@ public class VideoListActivity extends AppCompatActivity
         fbWfBannerAdView.loadAd(fbWfBannerAdView.buildLoadAdConfig().withAdListener(adListener).build());
     }
 
-    private void gm_banner() {
+    private void loadAdMobAdaptiveBanner() {
 
         // Reserves the adaptive banner's height before loading, so the list does not shift when
         // the ad arrives.
