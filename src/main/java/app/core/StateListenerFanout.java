@@ -9,14 +9,14 @@ import bolts.Task;
  * Forwards VPN state changes and errors to the connection listeners on the executor; each new
  * state is also published on the event sink as an EventStatusParcel.
  */
-public class StateListenerFanout implements EventListener2 {
+public class StateListenerFanout implements VpnStateListener {
 
-    public final List<EventListener2> listeners;
+    public final List<VpnStateListener> listeners;
     public final ClockSource eventSink;
     public final Logger logger;
     public final Executor executor;
 
-    public StateListenerFanout(List<EventListener2> listeners, ClockSource eventSink, Logger logger, Executor executor) {
+    public StateListenerFanout(List<VpnStateListener> listeners, ClockSource eventSink, Logger logger, Executor executor) {
         this.listeners = listeners;
         this.eventSink = eventSink;
         this.logger = logger;
@@ -28,7 +28,7 @@ public class StateListenerFanout implements EventListener2 {
         logger.debug(null, "onVpnStateChanged %s", state);
         eventSink.publish(new EventStatusParcel(state));
         Task.call(() -> {
-            for (EventListener2 listener : listeners) {
+            for (VpnStateListener listener : listeners) {
                 listener.onEvent(state);
             }
             return null;
@@ -39,7 +39,7 @@ public class StateListenerFanout implements EventListener2 {
     public void onMessage(final VpnError error) {
         logger.debug(null, "onVpnError %s", error);
         Task.call(() -> {
-            for (EventListener2 listener : listeners) {
+            for (VpnStateListener listener : listeners) {
                 listener.onMessage(error);
             }
             return null;

@@ -42,7 +42,7 @@ public class VpnSdkCore {
    * Copy-on-write lists let listeners be added or removed while events are being fanned out,
    * without locking.
    */
-  public final List<EventListener2> connectionListeners = new CopyOnWriteArrayList<>();
+  public final List<VpnStateListener> connectionListeners = new CopyOnWriteArrayList<>();
   public final List<CallHandler> sessionListeners = new CopyOnWriteArrayList<>();
   public final List<ProgressListener> statusListeners = new CopyOnWriteArrayList<>();
   public final Context context;

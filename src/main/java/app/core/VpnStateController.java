@@ -46,7 +46,7 @@ public class VpnStateController {
      */
     public void setState(VpnEvent next) {
         state = next;
-        for (EventListener2 listener : listeners.stateListeners) {
+        for (VpnStateListener listener : listeners.stateListeners) {
             listener.onEvent(next);
         }
     }
@@ -62,7 +62,7 @@ public class VpnStateController {
      * An error from the VPN side reaches the state listeners; the state stays.
      */
     public void notifyError(VpnError error) {
-        for (EventListener2 listener : listeners.stateListeners) {
+        for (VpnStateListener listener : listeners.stateListeners) {
             listener.onMessage(error);
         }
     }
@@ -89,7 +89,7 @@ public class VpnStateController {
      * Listeners of state changes, of calls from the VPN side, and of traffic updates.
      */
     public static class Listeners {
-        public final List<EventListener2> stateListeners = new CopyOnWriteArrayList<>();
+        public final List<VpnStateListener> stateListeners = new CopyOnWriteArrayList<>();
         public final List<CallHandler> callbackListeners = new CopyOnWriteArrayList<>();
         public final List<ProgressListener> trafficListeners = new CopyOnWriteArrayList<>();
     }

@@ -127,7 +127,7 @@ public class VpnSessionTest {
         bindService();
         VpnSdkCore core = VpnSdkCore.getInstance();
         List<Object> heard = new CopyOnWriteArrayList<>();
-        core.connectionListeners.add(new EventListener2() {
+        core.connectionListeners.add(new VpnStateListener() {
             public void onMessage(VpnError error) {
                 heard.add(error);
             }

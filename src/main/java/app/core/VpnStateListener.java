@@ -3,7 +3,7 @@ package app.core;
 /**
  * Errors and events arrive through separate callbacks.
  */
-public interface EventListener2 {
+public interface VpnStateListener {
 
     void onMessage(VpnError error);
 
