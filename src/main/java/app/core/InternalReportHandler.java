@@ -83,9 +83,9 @@ public class InternalReportHandler extends VpnSession {
         Gson gson = new Gson();
         // A missing extra-data value becomes the string "null", which Gson parses to null. That
         // leads to the no-request branch below.
-        ConnectionInfo2 data = gson.fromJson(String.valueOf(extraDataString), ConnectionInfo2.class);
+        PerfReport data = gson.fromJson(String.valueOf(extraDataString), PerfReport.class);
 
-        data = (ConnectionInfo2) com.google.gson.internal.Primitives.wrap(ConnectionInfo2.class).cast(data);
+        data = (PerfReport) com.google.gson.internal.Primitives.wrap(PerfReport.class).cast(data);
         if (data != null && data.serverConfig != null) {
             HttpReporter sdkSession = (HttpReporter) createSession(data.serverConfig);
 

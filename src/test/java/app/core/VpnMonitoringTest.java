@@ -160,7 +160,7 @@ public class VpnMonitoringTest {
             DomainSource domain = ServiceLocator.getInstance().get(DomainSource.class, null);
             Endpoint server = new Endpoint("de-1", domain.url, null, "client-1");
             store.getCallback().putString("pref:sdk:token:client-1", "token-1").commit();
-            ConnectionInfo2 perf = new ConnectionInfo2.Builder().setSessionId("s-1").setServerIp("server.test")
+            PerfReport perf = new PerfReport.Builder().setSessionId("s-1").setServerIp("server.test")
                     .setDurationMs(1500).setServerConfig(server).build();
             HydraError error = new HydraError();
             error.serverConfig = server;

@@ -6,7 +6,7 @@ import android.os.Bundle;
  * Connection summary turned into a Bundle for reporting. Session id, transport and the country
  * fields stay mutable after construction.
  */
-public class ConnectionInfo2 {
+public class PerfReport {
 
   public final long durationMs;
   public final String countryCode;
@@ -20,7 +20,7 @@ public class ConnectionInfo2 {
   public String clientCountry;
   public String serverCountry;
 
-  public ConnectionInfo2(
+  public PerfReport(
       String sessionId,
       String transport,
       String clientIp,
@@ -128,8 +128,8 @@ public class ConnectionInfo2 {
      * Arguments are positional and the constructor takes sessionId first, so this call must follow
      * the constructor's parameter order.
      */
-    public ConnectionInfo2 build() {
-      return new ConnectionInfo2(sessionId, transport, clientIp, clientCountry, serverIp, serverCountry, durationMs, countryCode, vpnIp, serverConfig, optimal, testName);
+    public PerfReport build() {
+      return new PerfReport(sessionId, transport, clientIp, clientCountry, serverIp, serverCountry, durationMs, countryCode, vpnIp, serverConfig, optimal, testName);
     }
   }
 
