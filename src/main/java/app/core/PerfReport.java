@@ -29,7 +29,7 @@ public class PerfReport {
       String serverCountry,
       long durationMs,
       String countryCode,
-      String otherAddress,
+      String vpnIp,
       Endpoint serverConfig,
       boolean optimal,
       String testName) {
