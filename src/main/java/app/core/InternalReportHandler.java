@@ -85,7 +85,6 @@ public class InternalReportHandler extends VpnSession {
         // leads to the no-request branch below.
         PerfReport data = gson.fromJson(String.valueOf(extraDataString), PerfReport.class);
 
-        data = (PerfReport) com.google.gson.internal.Primitives.wrap(PerfReport.class).cast(data);
         if (data != null && data.serverConfig != null) {
             HttpReporter sdkSession = (HttpReporter) createSession(data.serverConfig);
 
@@ -119,7 +118,6 @@ public class InternalReportHandler extends VpnSession {
         Gson gson = new Gson();
         HydraError data = gson.fromJson(String.valueOf(extraDataString), HydraError.class);
 
-        data = (HydraError) com.google.gson.internal.Primitives.wrap(HydraError.class).cast(data);
         if (data != null && data.serverConfig != null) {
             HttpReporter sdkSession = (HttpReporter) createSession(data.serverConfig);
 
