@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class RemoteConfig {
     public final transient SettingsStore2 settings;
-    public final transient CallbackHolder2 backend;
+    public final transient BackendHolder backend;
     public final transient String clientId;
     public final transient RemoteConfigStorage storage;
     public final transient ClockSource events;
@@ -20,7 +20,7 @@ public class RemoteConfig {
     @SerializedName("section")
     public Section section;
 
-    public RemoteConfig(SettingsStore2 settings, CallbackHolder2 backend, String clientId,
+    public RemoteConfig(SettingsStore2 settings, BackendHolder backend, String clientId,
                         RemoteConfigStorage storage, ClockSource events) {
         this.settings = settings;
         this.backend = backend;

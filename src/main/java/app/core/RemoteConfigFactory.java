@@ -51,7 +51,7 @@ public class RemoteConfigFactory implements ServiceLocator.ServiceProvider {
                 }
                 final CacheProvider v = ServiceLocator.getInstance().resolve(CacheProvider.class, null);
                 // RemoteConfig and its storage receive the same client id.
-                config = new RemoteConfig(metrics, new CallbackHolder2(servers), client.clientId,
+                config = new RemoteConfig(metrics, new BackendHolder(servers), client.clientId,
                         new RemoteConfigStorage(gson, v, client.clientId), listener);
             } else {
                 config = null;

@@ -1,12 +1,12 @@
 package app.core;
 
-public class CallbackHolder2 {
+public class BackendHolder {
     /**
      * Set once at construction and never replaced.
      */
     public final ConnectionListener callback;
 
-    public CallbackHolder2(ConnectionListener callback) {
+    public BackendHolder(ConnectionListener callback) {
         this.callback = callback;
     }
 }
