@@ -4,9 +4,9 @@ public class BackendHolder {
     /**
      * Set once at construction and never replaced.
      */
-    public final ConnectionListener callback;
+    public final ConnectionListener backend;
 
-    public BackendHolder(ConnectionListener callback) {
-        this.callback = callback;
+    public BackendHolder(ConnectionListener backend) {
+        this.backend = backend;
     }
 }

@@ -255,7 +255,7 @@ public class VpnBackendTest {
     private ConnectionListener backendFor(String clientId) {
         Map<String, Object> args = new HashMap<>();
         args.put("client", new ClientInfo("caid", "s", 0L, clientId));
-        return ServiceLocator.getInstance().get(RemoteConfig.class, args).backend.callback;
+        return ServiceLocator.getInstance().get(RemoteConfig.class, args).backend.backend;
     }
 
     private interface Call<T> {
