@@ -4,9 +4,9 @@ public class BackendHolder {
     /**
      * Set once at construction and never replaced.
      */
-    public final ConnectionListener backend;
+    public final BackendClient backend;
 
-    public BackendHolder(ConnectionListener backend) {
+    public BackendHolder(BackendClient backend) {
         this.backend = backend;
     }
 }

@@ -37,7 +37,7 @@ public class RemoteConfigFactory implements ServiceLocator.ServiceProvider {
             if (client != null) {
                 // A "backend" entry in args is used as given. Otherwise a backend is built below,
                 // each time with its own new single-thread executor.
-                ConnectionListener servers = (ConnectionListener) args.get("backend");
+                BackendClient servers = (BackendClient) args.get("backend");
                 if (servers == null) {
                     // Resolved only when no backend was supplied.
                     final HttpFactory httpFactory = ServiceLocator.getInstance().resolve(HttpFactory.class, null);

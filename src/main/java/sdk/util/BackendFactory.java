@@ -17,7 +17,7 @@ import app.core.AuthMethod;
 import app.core.AuthResult;
 import app.core.AvailableCountries;
 import app.core.ClientInfo;
-import app.core.ConnectionListener;
+import app.core.BackendClient;
 import app.core.RequestContext;
 import app.core.ResponseCallback;
 import app.core.ResultCallback;
@@ -31,7 +31,7 @@ import app.core.VpnException;
 import app.core.VpnServiceManager;
 
 /**
- * Builds the backend client the library talks to: a ConnectionListener whose calls are HTTP
+ * Builds the backend client the library talks to: a BackendClient whose calls are HTTP
  * requests through a VpnServiceManager, answers read with Gson.
  */
 public final class BackendFactory {
@@ -43,7 +43,7 @@ public final class BackendFactory {
      * The backend's address comes from the HTTP settings the filter loads (see HttpFactory and
      * DomainSource). Callbacks run on executor.
      */
-    public static ConnectionListener createBackend(Context context, ClientInfo client,
+    public static BackendClient createBackend(Context context, ClientInfo client,
                                                    String sdkVersion,
                                                    Map<String, String> deviceInfo,
                                                    ResultFilter filter, Executor executor) {
@@ -76,7 +76,7 @@ public final class BackendFactory {
      * getStatus GET user/credentials, user/countries and user/status. isReady tells whether a
      * token is known; refreshToken takes the user's token and loads the credentials again.
      */
-    public static class Backend implements ConnectionListener {
+    public static class Backend implements BackendClient {
         public final ServiceClient client;
         public final ClientInfo clientInfo;
         public final String sdkVersion;

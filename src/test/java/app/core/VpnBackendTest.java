@@ -66,7 +66,7 @@ public class VpnBackendTest {
         backend.servers.add("de-1.test");
         backend.countries.put("de", 3);
         backend.bundle = Collections.singletonMap("name", "free");
-        ConnectionListener api = backendFor("partner");
+        BackendClient api = backendFor("partner");
         assertFalse(call(api::isReady));
         assertEquals("at-tok", call((Call<AuthResult>) c -> api.authenticate(new AuthMethod("anonymous", "tok"), c)).accessToken);
         assertTrue(call(api::isReady));
@@ -87,7 +87,7 @@ public class VpnBackendTest {
 
     @Test
     public void failingRequestsReachTheCallbacksErrorPath() throws Exception {
-        ConnectionListener api = backendFor("partner");
+        BackendClient api = backendFor("partner");
         assertTrue(error(api::getStatus).getCause() instanceof UnauthorizedException);
         backend.fail("/user/countries", 503, "SERVER_DOWN", "try later");
         ApiException down = (ApiException) error(api::getCountries).getCause();
@@ -236,7 +236,7 @@ public class VpnBackendTest {
 
     /** Logs in as the library's backend client, then loads the config as its caller would. */
     private Task<String> loadConfig(HttpRequest request) throws Exception {
-        ConnectionListener api = backendFor("partner");
+        BackendClient api = backendFor("partner");
         call((Call<AuthResult>) c -> api.authenticate(new AuthMethod("anonymous", "tok"), c));
         ResultObserver<String> config = new ResultObserver<>();
         request.callback = config;
@@ -252,7 +252,7 @@ public class VpnBackendTest {
         return new ResultFilter(settings, "test", ServiceLocator.getInstance().get(HttpFactory.class, null), fallback);
     }
 
-    private ConnectionListener backendFor(String clientId) {
+    private BackendClient backendFor(String clientId) {
         Map<String, Object> args = new HashMap<>();
         args.put("client", new ClientInfo("caid", "s", 0L, clientId));
         return ServiceLocator.getInstance().get(RemoteConfig.class, args).backend.backend;

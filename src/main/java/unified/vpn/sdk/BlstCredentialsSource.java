@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import java.util.Collections;
 
-import app.core.ConnectionListener;
+import app.core.BackendClient;
 import app.core.CredentialsAuthenticator;
 import app.core.CredentialsCallback;
 import app.core.CredentialsInterceptor;
@@ -25,7 +25,7 @@ public class BlstCredentialsSource extends HydraCredentialsSource {
      */
     public BlstCredentialsSource(Context context,
                                  Bundle config,
-                                 ConnectionListener connectionListener,
+                                 BackendClient connectionListener,
                                  SessionStore sessionStore,
                                  CredentialsCallback authCallback
                                  ) {

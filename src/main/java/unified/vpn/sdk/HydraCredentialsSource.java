@@ -5,7 +5,7 @@ import android.content.Context;
 import java.io.File;
 
 import app.core.BaseCredentialsAuthenticator;
-import app.core.ConnectionListener;
+import app.core.BackendClient;
 import app.core.CredentialsCallback;
 import app.core.HttpRequest;
 import app.core.Logger;
@@ -23,13 +23,13 @@ public class HydraCredentialsSource {
     public static final Logger LOG = new Logger("HydraCredentialsSource");
 
     public final Context context;
-    public final ConnectionListener connectionListener;
+    public final BackendClient connectionListener;
     public final SessionStore sessionStore;
     public final CredentialsCallback authCallback;
     public final BaseCredentialsAuthenticator authenticator;
 
     public HydraCredentialsSource(Context context,
-                                  ConnectionListener connectionListener,
+                                  BackendClient connectionListener,
                                   SessionStore sessionStore,
                                   CredentialsCallback authCallback,
                                   BaseCredentialsAuthenticator authenticator) {

@@ -4,7 +4,7 @@ package app.core;
  * Every operation is asynchronous. Results arrive through the ResultCallback instead of a return
  * value.
  */
-public interface ConnectionListener {
+public interface BackendClient {
     void getToken(ResultCallback<TokenRequest> callback);
 
     void getCountries(ResultCallback<AvailableCountries> callback);
