@@ -13,7 +13,7 @@ import java.util.concurrent.Executor;
 
 import app.core.ClientInfo;
 import app.core.ConnectionInfo;
-import app.core.EventListener;
+import app.core.NetworkStateSource;
 import app.core.NetworkMonitor;
 import app.core.Transport;
 import app.core.TransportEvents;
@@ -31,7 +31,7 @@ public class HydraTransport extends Transport {
     public final NetworkMonitor networkMonitor;
     public final TunnelConfig tunnelConfig;
     public final TransportSettings settings;
-    public final EventListener eventListener;
+    public final NetworkStateSource eventListener;
     public final boolean trafficControlSupported;
     public final Executor executor;
 
@@ -47,7 +47,7 @@ public class HydraTransport extends Transport {
                           NetworkMonitor networkMonitor,
                           TunnelConfig tunnelConfig,
                           TransportSettings settings,
-                          EventListener eventListener,
+                          NetworkStateSource eventListener,
                           boolean trafficControlSupported,
                           Executor executor) {
         this.context = context;

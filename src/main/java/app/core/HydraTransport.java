@@ -12,7 +12,7 @@ public class HydraTransport extends unified.vpn.sdk.HydraTransport {
                           TunnelConfig config,
                           TransportSettings settings,
                           boolean trafficControlSupported,
-                          EventListener listener,
+                          NetworkStateSource listener,
                           ScheduledExecutorService ignored,
                           Executor executor) {
         // The scheduled executor is dropped. The superclass takes listener before

@@ -7,9 +7,9 @@ import bolts.Task;
  */
 public class NetworkInterfaceCheck implements RouteInfo {
 
-    public final EventListener connectivity;
+    public final NetworkStateSource connectivity;
 
-    public NetworkInterfaceCheck(EventListener connectivity) {
+    public NetworkInterfaceCheck(NetworkStateSource connectivity) {
         this.connectivity = connectivity;
     }
 

@@ -22,7 +22,7 @@ public class NetworkMonitor {
     public static volatile boolean enabled = false;
 
     public final Context context;
-    public final EventListener source;
+    public final NetworkStateSource source;
     public final NetworkHelper helper;
     public volatile NetworkStatus status;
 
@@ -33,7 +33,7 @@ public class NetworkMonitor {
     /**
      * Takes the source's status at construction as the first snapshot.
      */
-    public NetworkMonitor(Context context, EventListener source, NetworkHelper helper) {
+    public NetworkMonitor(Context context, NetworkStateSource source, NetworkHelper helper) {
         this.context = context;
         this.source = source;
         this.helper = helper;

@@ -27,7 +27,7 @@ import java.util.List;
  * Reads state live from the managers on every call. A null manager leaves its part of the result
  * at the default.
  */
-public class NetworkStateProvider implements EventListener {
+public class NetworkStateProvider implements NetworkStateSource {
 
     public final Context context;
     public final NetworkHelper helper;

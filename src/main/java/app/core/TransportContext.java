@@ -7,9 +7,9 @@ package app.core;
 public class TransportContext {
 
     public final VpnConfig config;
-    public final EventListener eventListener;
+    public final NetworkStateSource eventListener;
 
-    public TransportContext(VpnConfig config, EventListener eventListener) {
+    public TransportContext(VpnConfig config, NetworkStateSource eventListener) {
         this.config = config;
         this.eventListener = eventListener;
     }

@@ -14,7 +14,7 @@ public interface TransportFactory {
                               VpnConfig config,
                               TunnelConfig originalTunnelConfig,
                               TunnelConfig modifiedTunnelConfig,
-                              EventListener eventListener);
+                              NetworkStateSource eventListener);
 
     /**
      * SwitchableTransport's entry: takes the config and network source from the transport

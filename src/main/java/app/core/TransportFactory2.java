@@ -11,7 +11,7 @@ public class TransportFactory2 {
     public final NetworkManagers storage;
 
     // shared by all factories, created on first request
-    public static EventListener instance;
+    public static NetworkStateSource instance;
 
     public TransportFactory2(Context context,
                              NetworkManagers storage,
@@ -25,13 +25,13 @@ public class TransportFactory2 {
      * Synchronized on the class, so concurrent first calls of any factories create a single shared
      * listener. Later calls return it and ignore their executor argument.
      */
-    public EventListener getTransport(ScheduledExecutorService executorService) {
+    public NetworkStateSource getTransport(ScheduledExecutorService executorService) {
         synchronized (TransportFactory2.class) {
             if (instance == null) {
-                // API 29 and up gets ModernEventListener, which takes the executor; older versions do
+                // API 29 and up gets Api29NetworkStateProvider, which takes the executor; older versions do
                 // not use it.
                 if (android.os.Build.VERSION.SDK_INT >= 29) {
-                    instance = new ModernEventListener(context, storage, executorService, settings);
+                    instance = new Api29NetworkStateProvider(context, storage, executorService, settings);
                 } else {
                     instance = new NetworkStateProvider(context, storage, settings);
                 }

@@ -6,5 +6,5 @@ public interface TransportFactory3 {
   /**
    * Builds a tunnel transport that reports to the given listener.
    */
-  TunnelTransport create(Context context, TunnelConfig options, EventListener vpnTransportListener);
+  TunnelTransport create(Context context, TunnelConfig options, NetworkStateSource vpnTransportListener);
 }

@@ -93,7 +93,7 @@ public class VpnMonitoringTest {
     public void theBoundNetworkSourceAnswersWifiMobileAndNoNetworkAndPublishesChanges() {
         List<Object> published = new ArrayList<>();
         ServiceLocator.getInstance().get(ClockSource.class, null).addListener(published::add);
-        EventListener network = ServiceLocator.getInstance().get(TransportFactory2.class, null)
+        NetworkStateSource network = ServiceLocator.getInstance().get(TransportFactory2.class, null)
                 .getTransport(Executors.newSingleThreadScheduledExecutor());
         NetworkMonitor2 monitor2 = ServiceLocator.getInstance().get(NetworkMonitor2.class, null);
         NetworkInterfaceCheck check = new NetworkInterfaceCheck(network);

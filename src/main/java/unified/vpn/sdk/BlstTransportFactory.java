@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.concurrent.Executors;
 
-import app.core.EventListener;
+import app.core.NetworkStateSource;
 import app.core.HydraTransport;
 import app.core.NetworkMonitor;
 import app.core.ServiceLocator;
@@ -25,7 +25,7 @@ public class BlstTransportFactory implements TransportFactory {
                                      VpnConfig config,
                                      TunnelConfig originalTunnelConfig,
                                      TunnelConfig modifiedTunnelConfig,
-                                     EventListener eventListener) {
+                                     NetworkStateSource eventListener) {
         // The keys "router" and "context" are the names the settings factory reads, so renaming
         // either breaks resolution.
         HashMap<String, Object> deps = new HashMap<>();

@@ -2,7 +2,7 @@ package unified.vpn.sdk;
 
 import android.content.Context;
 
-import app.core.EventListener;
+import app.core.NetworkStateSource;
 import app.core.TransportFactory3;
 import app.core.TunnelConfig;
 import app.core.TunnelTransport;
@@ -14,16 +14,16 @@ import app.core.TunnelTransport;
 public class DefaultNetworkProbeFactory implements TransportFactory3 {
 
     @Override
-    public TunnelTransport create(Context context, TunnelConfig options, EventListener vpnTransportListener) {
+    public TunnelTransport create(Context context, TunnelConfig options, NetworkStateSource vpnTransportListener) {
         return new NetworkProbe(context, options, vpnTransportListener);
     }
 
     public static class NetworkProbe implements TunnelTransport {
         public final Context context;
         public final TunnelConfig options;
-        public final EventListener listener;
+        public final NetworkStateSource listener;
 
-        public NetworkProbe(Context context, TunnelConfig options, EventListener listener) {
+        public NetworkProbe(Context context, TunnelConfig options, NetworkStateSource listener) {
             this.context = context;
             this.options = options;
             this.listener = listener;

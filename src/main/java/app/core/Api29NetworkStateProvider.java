@@ -9,11 +9,11 @@ import java.util.concurrent.ScheduledExecutorService;
  * NetworkStateProvider for API 29 and later: Wi-Fi security comes from WifiInfo, since saved
  * configurations are no longer readable there.
  */
-public class ModernEventListener extends NetworkStateProvider {
+public class Api29NetworkStateProvider extends NetworkStateProvider {
 
     public final ScheduledExecutorService executor;
 
-    public ModernEventListener(Context context, NetworkManagers managers,
+    public Api29NetworkStateProvider(Context context, NetworkManagers managers,
             ScheduledExecutorService executor, NetworkHelper helper) {
         super(context, managers, helper);
         this.executor = executor;

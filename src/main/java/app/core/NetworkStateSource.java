@@ -6,7 +6,7 @@ import android.content.Intent;
  * Source of the device's network state: connection type, radio technology, Wi-Fi snapshot and
  * IPv6-only check. NetworkStateProvider reads it from the system managers.
  */
-public interface EventListener {
+public interface NetworkStateSource {
 
     NetworkStatus.ConnectionType getConnectionType(Intent extras);
 
