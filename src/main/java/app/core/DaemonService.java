@@ -59,7 +59,7 @@ public interface DaemonService extends IInterface {
                 }
                 // Reads in exactly the order Proxy writes: command, presence flag, bundle if the
                 // flag is set, then the callback binder.
-                case 1: {
+                case TRANSACTION_sendCommand: {
                     data.enforceInterface(DESCRIPTOR);
                     int cmd;
                     cmd = data.readInt();
@@ -135,7 +135,7 @@ public interface DaemonService extends IInterface {
         }
 
         /**
-         * FIRST_CALL_TRANSACTION is 1, matching the literal case 1 in onTransact.
+         * The code of sendCommand, FIRST_CALL_TRANSACTION (1), which onTransact dispatches on.
          */
         static final int TRANSACTION_sendCommand = (IBinder.FIRST_CALL_TRANSACTION);
     }
