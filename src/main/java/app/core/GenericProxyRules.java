@@ -26,10 +26,10 @@ public class GenericProxyRules implements ResponseHandler {
      * record, and the default rule last.
      */
     @Override
-    public void handle(ConfigOutput ConfigOutput, HttpRequest HttpRequest, TokenRequest tokenRequest) throws JSONException {
+    public void handle(ConfigOutput config, HttpRequest request, TokenRequest tokenRequest) throws JSONException {
         JSONArray rules = new JSONArray();
 
-        final Map<String, List<Record>> tokenPerType = (HashMap) q.x(HttpRequest.extras);
+        final Map<String, List<Record>> tokenPerType = (HashMap) q.x(request.extras);
         for (String type : tokenPerType.keySet()) {
             List<Record> extras = tokenPerType.get(type);
             // A type whose record list is null produces no rules.
@@ -61,7 +61,7 @@ public class GenericProxyRules implements ResponseHandler {
             }
         }
 
-        for (Record record : HttpRequest.extras) {
+        for (Record record : request.extras) {
             if (!record.isSkipped()) {
                 JSONObject obj = new JSONObject();
                 obj.put("type", record.type);
@@ -76,9 +76,9 @@ public class GenericProxyRules implements ResponseHandler {
         // Always appended last, even when there are no records; its type is the request url.
         JSONObject defaultRule = new JSONObject();
         defaultRule.put("default", 1);
-        defaultRule.put("type", HttpRequest.url);
+        defaultRule.put("type", request.url);
         rules.put(defaultRule);
 
-        ConfigOutput.write("modules\\viper\\generic-proxy\\proxy-rules", rules);
+        config.write("modules\\viper\\generic-proxy\\proxy-rules", rules);
     }
 }
