@@ -29,9 +29,9 @@ public class GenericProxyRules implements ResponseHandler {
     public void handle(ConfigOutput config, HttpRequest request, TokenRequest tokenRequest) throws JSONException {
         JSONArray rules = new JSONArray();
 
-        final Map<String, List<Record>> tokenPerType = (HashMap) q.x(request.extras);
-        for (String type : tokenPerType.keySet()) {
-            List<Record> extras = tokenPerType.get(type);
+        final Map<String, List<Record>> recordsByType = (HashMap) q.x(request.extras);
+        for (String type : recordsByType.keySet()) {
+            List<Record> extras = recordsByType.get(type);
             // A type whose record list is null produces no rules.
             if (extras == null) {
                 continue;
