@@ -29,7 +29,7 @@ public class GenericProxyRules implements ResponseHandler {
     public void handle(ConfigOutput config, HttpRequest request, TokenRequest tokenRequest) throws JSONException {
         JSONArray rules = new JSONArray();
 
-        final Map<String, List<Record>> recordsByType = (HashMap) q.x(request.extras);
+        final Map<String, List<Record>> recordsByType = q.x(request.extras);
         for (String type : recordsByType.keySet()) {
             List<Record> extras = recordsByType.get(type);
             // A type whose record list is null produces no rules.
