@@ -22,10 +22,10 @@ public class InternalReportHandler extends VpnSession {
     public static final Logger LOG = new Logger("InternalReporting");
     public final Context context;
     public final SettingsStore2 config;
-    public final ConnectionFactory pages;
+    public final UrlRotatorFactory pages;
 
     public InternalReportHandler(Context context, SettingsStore2 config, 
-            ConnectionFactory pages) {
+            UrlRotatorFactory pages) {
         this.context = context;
         this.config = config;
         this.pages = pages;

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import java.util.Collections;
 import java.util.List;
 
-public class SessionProviderFactory implements ConnectionFactory {
+public class SessionProviderFactory implements UrlRotatorFactory {
 
     public final UrlHealthTracker store;
     public final Gson gson;

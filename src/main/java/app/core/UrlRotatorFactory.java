@@ -2,10 +2,10 @@ package app.core;
 
 import android.content.Context;
 
-public interface ConnectionFactory {
+public interface UrlRotatorFactory {
 
     /**
-     * Builds one VpnConnection from the given context and connection params.
+     * Builds the UrlRotator over the given endpoint's domains.
      */
     UrlRotator create(Context context, Endpoint params);
 }
