@@ -22,13 +22,13 @@ public class InternalReportHandler extends VpnSession {
     public static final Logger LOG = new Logger("InternalReporting");
     public final Context context;
     public final SettingsStore2 config;
-    public final UrlRotatorFactory pages;
+    public final UrlRotatorFactory rotatorFactory;
 
     public InternalReportHandler(Context context, SettingsStore2 config, 
-            UrlRotatorFactory pages) {
+            UrlRotatorFactory rotatorFactory) {
         this.context = context;
         this.config = config;
-        this.pages = pages;
+        this.rotatorFactory = rotatorFactory;
     }
 
     @Override
@@ -69,7 +69,7 @@ public class InternalReportHandler extends VpnSession {
         sessionBuilder.tokenProvider = new TokenProvider(config, server.clientId);
         sessionBuilder.deviceInfo = q.w(context);
         sessionBuilder.sdkVersion = "4.1.0";
-        sessionBuilder.connectionFactory = pages.create(context, server);
+        sessionBuilder.connectionFactory = rotatorFactory.create(context, server);
         sessionBuilder.deviceInfoProvider =
                 new DeviceInfoProvider(context, new DeviceIdStorage(config));
         sessionBuilder.context = context;
