@@ -27,8 +27,8 @@ public class ConnectionReport extends CommandRequest {
     public boolean ipv6Only = false;
     public int sdInTunnel = 0;
 
-    public ConnectionReport(String ip) {
-        super(ip);
+    public ConnectionReport(String tag) {
+        super(tag);
     }
 
     @Override
