@@ -31,11 +31,11 @@ public class ConnectionReportingConfig {
         // Requires an exact class match, so an instance of a subclass never equals this one.
         if (o == null || ConnectionReportingConfig.class != o.getClass()) return false;
 
-        ConnectionReportingConfig round = (ConnectionReportingConfig) o;
+        ConnectionReportingConfig that = (ConnectionReportingConfig) o;
 
-        if (connectionStartDelay != round.connectionStartDelay) return false;
-        if (connectionStartDetailsDelay != round.connectionStartDetailsDelay) return false;
-        return cancelThreshold == round.cancelThreshold;
+        if (connectionStartDelay != that.connectionStartDelay) return false;
+        if (connectionStartDetailsDelay != that.connectionStartDetailsDelay) return false;
+        return cancelThreshold == that.cancelThreshold;
     }
 
     @Override
