@@ -11,14 +11,14 @@ public class EncodedPropertyLoader implements ResponseHandler {
     @Override
     public void handle(ConfigOutput output,
                        HttpRequest request,
-                       TokenRequest dataPack)
+                       TokenRequest tokenRequest)
             throws JSONException {
         // A missing payload or missing data leaves output untouched and raises no error.
-        ConfigPayload openVPNConfigs = dataPack.payload;
-        if (openVPNConfigs == null) {
+        ConfigPayload payload = tokenRequest.payload;
+        if (payload == null) {
             return;
         }
-        String conf = openVPNConfigs.data;
+        String conf = payload.data;
         if (conf == null) {
             return;
         }
