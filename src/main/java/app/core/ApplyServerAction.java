@@ -15,7 +15,6 @@ public final class ApplyServerAction implements Continuation {
 
     @Override
     public final Object then(Task task) {
-        SdkState.Builder state = this.state;
         VpnSdkCore.applyServerInfo(state, task);
         return state;
     }

@@ -15,7 +15,6 @@ public final class ApplyStateAction implements Continuation {
    */
   @Override
   public final Object then(Task task) {
-    SdkState.Builder state = this.state;
     VpnSdkCore.applyVpnState(state, task);
     return state;
   }
