@@ -47,12 +47,8 @@ public class ConnectionStateHandler implements ResultCallback {
       listener.onState(new WrongStateException("Wrong state to call update"));
     } else {
       Task bindTask = vpnService.bindService();
-      String token = this.token;
-      String secret = this.secret;
-      Bundle extras = this.extras;
       Continuation continuation = task -> invokeService(token, secret, extras, task);
       Task chained = bindTask.onSuccessTask(continuation);
-      StateCallback listener = this.listener;
       // The final outcome reaches the listener on the controller's executor, not the thread that
       // finished the task.
       chained.continueWith(task -> q.E(listener, task), this.vpnService.executor);
