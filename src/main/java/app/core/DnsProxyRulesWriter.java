@@ -15,11 +15,11 @@ import org.json.JSONException;
 public class DnsProxyRulesWriter implements ResponseHandler {
 
     public final Context context;
-    public final File rulesFile;
+    public final File dataDir;
 
     public DnsProxyRulesWriter(Context ctx, File dataDir) {
         this.context = ctx;
-        this.rulesFile = dataDir;
+        this.dataDir = dataDir;
     }
 
     @Override
@@ -31,7 +31,7 @@ public class DnsProxyRulesWriter implements ResponseHandler {
                 "modules\\viper\\dns-proxy\\proxy-rules",
                 q.v(
                         this.context,
-                        this.rulesFile,
+                        this.dataDir,
                         request.url,
                         request.entries
                 )
