@@ -10,12 +10,12 @@ public class BundleListenerHolder {
      * The default listener does nothing, so messages dispatched before a listener is set are
      * dropped.
      */
-    public Listener listener = (session, bundle) -> {};
+    public Listener listener = (tag, bundle) -> {};
 
-    public void dispatch(CommandRequest bundle) {
-        String tag = bundle.tag;
+    public void dispatch(CommandRequest request) {
+        String tag = request.tag;
         Objects.requireNonNull(tag);
-        listener.onMessage(tag, bundle.toBundle());
+        listener.onMessage(tag, request.toBundle());
     }
 
     public interface Listener {
