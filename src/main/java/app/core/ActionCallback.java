@@ -8,21 +8,21 @@ import bolts.Task;
 public final class ActionCallback implements Continuation {
     public final int requestId;
     public final Bundle extras;
-    public final CallbackHolder session;
+    public final CallbackHolder callback;
 
-    public ActionCallback(int requestId, Bundle extras, CallbackHolder session) {
+    public ActionCallback(int requestId, Bundle extras, CallbackHolder callback) {
         this.requestId = requestId;
         this.extras = extras;
-        this.session = session;
+        this.callback = callback;
     }
 
     /**
-     * Forwards the stored request id, extras and session, plus the finished task, to
+     * Forwards the stored request id, extras and callback, plus the finished task, to
      * DaemonsBinder; the result is always null.
      */
     @Override
     public final Object then(Task bolts) {
-        DaemonsBinder.notifyServiceResult(this.requestId, this.extras, this.session, bolts);
+        DaemonsBinder.notifyServiceResult(this.requestId, this.extras, this.callback, bolts);
         return null;
     }
 }

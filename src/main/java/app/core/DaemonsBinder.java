@@ -17,7 +17,7 @@ public class DaemonsBinder {
      * The reply holds the request id, the request extras, and either the task's Bundle result or,
      * under "error", an ErrorInfo of its error. A callback that cannot be reached is logged.
      */
-    public static void notifyServiceResult(int requestId, Bundle extras, CallbackHolder session, Task task) {
+    public static void notifyServiceResult(int requestId, Bundle extras, CallbackHolder callback, Task task) {
         Bundle result = new Bundle();
         result.putInt("request_id", requestId);
         if (extras != null) {
@@ -29,7 +29,7 @@ public class DaemonsBinder {
             result.putAll((Bundle) task.getResult());
         }
         try {
-            session.onResult(result);
+            callback.onResult(result);
         } catch (RemoteException e) {
             LOG.error(e, "Cannot deliver result of request %d", requestId);
         }
