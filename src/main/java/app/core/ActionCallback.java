@@ -21,8 +21,8 @@ public final class ActionCallback implements Continuation {
      * DaemonsBinder; the result is always null.
      */
     @Override
-    public final Object then(Task bolts) {
-        DaemonsBinder.notifyServiceResult(this.requestId, this.extras, this.callback, bolts);
+    public final Object then(Task task) {
+        DaemonsBinder.notifyServiceResult(this.requestId, this.extras, this.callback, task);
         return null;
     }
 }
