@@ -24,23 +24,23 @@ public class StateListenerFanout implements VpnStateListener {
     }
 
     @Override
-    public void onEvent(final VpnEvent state) {
+    public void onVpnStateChanged(final VpnEvent state) {
         logger.debug(null, "onVpnStateChanged %s", state);
         eventSink.publish(new EventStatusParcel(state));
         Task.call(() -> {
             for (VpnStateListener listener : listeners) {
-                listener.onEvent(state);
+                listener.onVpnStateChanged(state);
             }
             return null;
         }, executor);
     }
 
     @Override
-    public void onMessage(final VpnError error) {
+    public void onVpnError(final VpnError error) {
         logger.debug(null, "onVpnError %s", error);
         Task.call(() -> {
             for (VpnStateListener listener : listeners) {
-                listener.onMessage(error);
+                listener.onVpnError(error);
             }
             return null;
         }, executor);

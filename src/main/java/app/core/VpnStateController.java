@@ -47,7 +47,7 @@ public class VpnStateController {
     public void setState(VpnEvent next) {
         state = next;
         for (VpnStateListener listener : listeners.stateListeners) {
-            listener.onEvent(next);
+            listener.onVpnStateChanged(next);
         }
     }
 
@@ -63,7 +63,7 @@ public class VpnStateController {
      */
     public void notifyError(VpnError error) {
         for (VpnStateListener listener : listeners.stateListeners) {
-            listener.onMessage(error);
+            listener.onVpnError(error);
         }
     }
 

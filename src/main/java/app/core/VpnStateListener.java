@@ -5,7 +5,7 @@ package app.core;
  */
 public interface VpnStateListener {
 
-    void onMessage(VpnError error);
+    void onVpnError(VpnError error);
 
-    void onEvent(VpnEvent data);
+    void onVpnStateChanged(VpnEvent state);
 }

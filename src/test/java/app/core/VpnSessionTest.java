@@ -128,11 +128,11 @@ public class VpnSessionTest {
         VpnSdkCore core = VpnSdkCore.getInstance();
         List<Object> heard = new CopyOnWriteArrayList<>();
         core.connectionListeners.add(new VpnStateListener() {
-            public void onMessage(VpnError error) {
+            public void onVpnError(VpnError error) {
                 heard.add(error);
             }
 
-            public void onEvent(VpnEvent data) {
+            public void onVpnStateChanged(VpnEvent data) {
                 heard.add(data);
             }
         });
