@@ -24,14 +24,14 @@ public class CarrierListLoader implements CnlRepository {
     }
 
     /**
-     * Reads the server's cnl file as a JSON list of Carrier. A missing file, a read failure or
+     * Reads the carrier's cnl file as a JSON list of Carrier. A missing file, a read failure or
      * JSON null gives an empty mutable list. Malformed JSON throws from Gson.
      */
     @Override
-    public List<Carrier> findCnls(String server) {
-        File cnl = new File(new CarrierFile(pathResolver, server, "cnl").getPath());
+    public List<Carrier> findCnls(String carrier) {
+        File cnl = new File(new CarrierFile(pathResolver, carrier, "cnl").getPath());
         LOG.debug(null, "Check cnl for carrier: %s path: %s length: %d",
-                server, cnl.getAbsolutePath(), cnl.length());
+                carrier, cnl.getAbsolutePath(), cnl.length());
         if (cnl.exists()) {
             String content;
             try (FileInputStream stream = new FileInputStream(cnl)) {

@@ -13,5 +13,5 @@ public interface CnlRepository {
      */
     Logger LOG = new Logger("CnlRepository");
 
-    List<Carrier> findCnls(String cnl);
+    List<Carrier> findCnls(String carrier);
 }
