@@ -15,12 +15,12 @@ import java.util.concurrent.ScheduledExecutorService;
 public class Api29NetworkStatusProvider extends NetworkStatusProvider {
 
     public final Context context;
-    public final ClockSource clockSource;
+    public final EventBus clockSource;
     public final NetworkMonitor2 networkMonitor;
     public final ScheduledExecutorService executor;
 
     public Api29NetworkStatusProvider(Context context, WifiManager wifiManager,
-            ConnectivityManager connectivityManager, ClockSource clockSource,
+            ConnectivityManager connectivityManager, EventBus clockSource,
             NetworkMonitor2 networkMonitor, ScheduledExecutorService executor) {
         super(wifiManager, connectivityManager);
         this.context = context;

@@ -11,14 +11,14 @@ public class AppContext {
 
     public final Context context;
     public final ConnectionMonitor monitor;
-    public final ClockSource eventSink;
+    public final EventBus eventSink;
     public final CredentialsCallback settings;
     public final DaemonsBinder daemonsBinder;
     public final Executor executor;
 
     public AppContext(Context context,
                       ConnectionMonitor monitor,
-                      ClockSource eventSink,
+                      EventBus eventSink,
                       CredentialsCallback settings,
                       DaemonsBinder daemonsBinder,
                       Executor executor) {

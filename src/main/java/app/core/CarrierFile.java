@@ -9,13 +9,13 @@ public class CarrierFile {
     public final SettingsStore2 settings;
     public final String carrierList;
     public final String kind;
-    public final ClockSource stats;
+    public final EventBus stats;
 
     public CarrierFile(SettingsStore2 settings, String carrierList, String kind) {
         this(settings, carrierList, kind, null);
     }
 
-    public CarrierFile(SettingsStore2 settings, String carrierList, String kind, ClockSource stats) {
+    public CarrierFile(SettingsStore2 settings, String carrierList, String kind, EventBus stats) {
         this.settings = settings;
         this.carrierList = carrierList;
         this.kind = kind;

@@ -10,13 +10,13 @@ public class ConnectionMonitor {
 
     public final NetworkStatsSource networkStats;
     public final NetworkMonitor2 networkMonitor;
-    public final ClockSource eventSink;
+    public final EventBus eventSink;
     public final CredentialsCallback settings;
     public final Executor executor;
 
     public ConnectionMonitor(NetworkStatsSource networkStats,
                              NetworkMonitor2 networkMonitor,
-                             ClockSource eventSink,
+                             EventBus eventSink,
                              CredentialsCallback settings,
                              Executor executor) {
         this.networkStats = networkStats;

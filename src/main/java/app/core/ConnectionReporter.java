@@ -17,7 +17,7 @@ public class ConnectionReporter {
     public final EventLogger eventLogger;
     public final SettingsReader settingsReader;
     public final Gson gson;
-    public final ClockSource eventSink;
+    public final EventBus eventSink;
     public final StateSource stateSource;
     public final ScheduledExecutorService executor;
 
@@ -27,7 +27,7 @@ public class ConnectionReporter {
                               EventLogger eventLogger,
                               SettingsReader settingsReader,
                               Gson gson,
-                              ClockSource eventSink,
+                              EventBus eventSink,
                               StateSource stateSource,
                               ScheduledExecutorService executor) {
         this.settings = settings;

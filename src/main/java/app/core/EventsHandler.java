@@ -11,13 +11,13 @@ import java.util.concurrent.Executor;
 public class EventsHandler implements BundleListenerHolder.Listener {
 
     public final CredentialsCallback settings;
-    public final ClockSource eventSink;
+    public final EventBus eventSink;
     public final EventLogger eventLogger;
     public final TrackerFactory trackerFactory;
     public final Executor executor;
 
     public EventsHandler(CredentialsCallback settings,
-                         ClockSource eventSink,
+                         EventBus eventSink,
                          EventLogger eventLogger,
                          TrackerFactory trackerFactory,
                          Executor executor) {

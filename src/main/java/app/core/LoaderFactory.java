@@ -8,13 +8,13 @@ public class LoaderFactory implements SessionStore.LoadersProvider {
     public final SettingsStore2 settings;
     public final StorageAccess storage;
     public final SessionFactory factory;
-    public final ClockSource stats;
+    public final EventBus stats;
     public final Executor executor;
 
     public LoaderFactory(SettingsStore2 settings,
                   StorageAccess storage,
                   SessionFactory factory,
-                  ClockSource stats,
+                  EventBus stats,
                   Executor executor) {
         this.settings = settings;
         this.storage = storage;

@@ -31,7 +31,7 @@ public abstract class NetworkStatusProvider {
 
     @SuppressLint("WifiManagerPotentialLeak")
     public static NetworkStatusProvider create(Context context,
-            ClockSource clockSource, NetworkMonitor2 networkMonitor) {
+            EventBus clockSource, NetworkMonitor2 networkMonitor) {
         // Either manager may be null here; getNetworkState checks both before use.
         WifiManager wifiManager = (WifiManager) context.getSystemService(
                 Context.WIFI_SERVICE);

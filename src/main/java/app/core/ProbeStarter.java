@@ -6,12 +6,12 @@ package app.core;
 public class ProbeStarter {
 
     public final NetworkProbeMonitor monitor;
-    public final ClockSource eventSink;
+    public final EventBus eventSink;
     public final ServiceMarker probeInfoSource;
     public final HttpService httpService;
 
     public ProbeStarter(NetworkProbeMonitor monitor,
-                        ClockSource eventSink,
+                        EventBus eventSink,
                         ServiceMarker probeInfoSource,
                         HttpService httpService) {
         this.monitor = monitor;

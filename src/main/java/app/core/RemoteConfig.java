@@ -15,13 +15,13 @@ public class RemoteConfig {
     public final transient BackendHolder backend;
     public final transient String clientId;
     public final transient RemoteConfigStorage storage;
-    public final transient ClockSource events;
+    public final transient EventBus events;
 
     @SerializedName("section")
     public Section section;
 
     public RemoteConfig(SettingsStore2 settings, BackendHolder backend, String clientId,
-                        RemoteConfigStorage storage, ClockSource events) {
+                        RemoteConfigStorage storage, EventBus events) {
         this.settings = settings;
         this.backend = backend;
         this.clientId = clientId;

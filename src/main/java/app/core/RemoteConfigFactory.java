@@ -15,13 +15,13 @@ public class RemoteConfigFactory implements ServiceLocator.ServiceProvider {
     public CredentialsCallback credentialsCallback;
     public final Gson gson;
     public final SettingsStore2 metrics;
-    public final ClockSource listener;
+    public final EventBus listener;
 
     public RemoteConfigFactory(Context context,
                                CredentialsCallback callback,
                                Gson gson,
                                SettingsStore2 metrics,
-                               ClockSource listener) {
+                               EventBus listener) {
         this.context = context;
         this.credentialsCallback = callback;
         this.gson = gson;

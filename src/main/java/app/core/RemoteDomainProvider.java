@@ -13,7 +13,7 @@ public class RemoteDomainProvider extends ReportUrlProvider {
 
   public final DomainSource domainSource;
 
-  public RemoteDomainProvider(Gson gson, CredentialsCallback configProvider, UrlHealthTracker urlStore, DomainSource domainSource, ClockSource eventBus) {
+  public RemoteDomainProvider(Gson gson, CredentialsCallback configProvider, UrlHealthTracker urlStore, DomainSource domainSource, EventBus eventBus) {
     super(gson, configProvider, urlStore, eventBus);
     this.domainSource = domainSource;
   }

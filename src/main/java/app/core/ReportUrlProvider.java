@@ -16,7 +16,7 @@ public class ReportUrlProvider {
      */
     public volatile VpnEvent status = VpnEvent.UNKNOWN;
 
-    public ReportUrlProvider(Gson json, CredentialsCallback settings, UrlHealthTracker hostRanker, ClockSource clockSource) {
+    public ReportUrlProvider(Gson json, CredentialsCallback settings, UrlHealthTracker hostRanker, EventBus clockSource) {
         this.gson = json;
         this.hostRanker = hostRanker;
         this.configProvider = settings;

@@ -12,11 +12,11 @@ import bolts.Task;
 public class StateListenerFanout implements VpnStateListener {
 
     public final List<VpnStateListener> listeners;
-    public final ClockSource eventSink;
+    public final EventBus eventSink;
     public final Logger logger;
     public final Executor executor;
 
-    public StateListenerFanout(List<VpnStateListener> listeners, ClockSource eventSink, Logger logger, Executor executor) {
+    public StateListenerFanout(List<VpnStateListener> listeners, EventBus eventSink, Logger logger, Executor executor) {
         this.listeners = listeners;
         this.eventSink = eventSink;
         this.logger = logger;

@@ -46,7 +46,7 @@ public class VpnSdkCore {
   public final List<CallHandler> sessionListeners = new CopyOnWriteArrayList<>();
   public final List<ProgressListener> statusListeners = new CopyOnWriteArrayList<>();
   public final Context context;
-  public final ClockSource eventSink;
+  public final EventBus eventSink;
   public final CredentialsCallback settings;
   public final VpnStateController stateController;
   public final SwitchableCredentialsSource credentialsSource;
@@ -58,7 +58,7 @@ public class VpnSdkCore {
     SettingsStore2 store = ServiceLocator.getInstance().get(SettingsStore2.class, null);
     settings = ServiceLocator.getInstance().get(CredentialsCallback.class, null);
     stateController = ServiceLocator.getInstance().get(VpnStateController.class, null);
-    eventSink = ServiceLocator.getInstance().get(ClockSource.class, null);
+    eventSink = ServiceLocator.getInstance().get(EventBus.class, null);
     gson = ServiceLocator.getInstance().get(Gson.class, null);
 
     CredentialsReader credentialsInfo = ServiceLocator.getInstance().get(CredentialsReader.class, null);

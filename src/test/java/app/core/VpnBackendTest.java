@@ -164,7 +164,7 @@ public class VpnBackendTest {
         settings.endpoints = Arrays.asList(new Endpoint("ep1", null, null, null), new Endpoint("ep2", null, null, null));
         SettingsStore2 store = ServiceLocator.getInstance().get(SettingsStore2.class, null);
         new UrlHealthTracker(store).recordFailure("r1.test");
-        ClockSource events = new ClockSource();
+        EventBus events = new EventBus();
         RemoteDomainProvider provider = new RemoteDomainProvider(new com.google.gson.Gson(), settings,
                 new UrlHealthTracker(store), ServiceLocator.getInstance().get(DomainSource.class, null), events);
         assertEquals("https://r2.test/api/report/p", provider.getSource());
@@ -222,7 +222,7 @@ public class VpnBackendTest {
         }
         settings.getCallback().putString("carrier_file:de:cnl", cnl.getPath()).commit();
         List<StatusLoader> loaders = new LoaderFactory(settings, new StorageAccess(), new SessionFactory(),
-                new ClockSource(), Runnable::run).createLoaders("de");
+                new EventBus(), Runnable::run).createLoaders("de");
         assertEquals("bpl", loaders.get(0).file.kind);
         assertEquals(cnl.getPath(), loaders.get(1).file.getPath());
         CarrierListLoader carriers = new CarrierListLoader(new CredentialsProvider(app), settings);

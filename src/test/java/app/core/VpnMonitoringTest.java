@@ -92,7 +92,7 @@ public class VpnMonitoringTest {
     @Test
     public void theBoundNetworkSourceAnswersWifiMobileAndNoNetworkAndPublishesChanges() {
         List<Object> published = new ArrayList<>();
-        ServiceLocator.getInstance().get(ClockSource.class, null).addListener(published::add);
+        ServiceLocator.getInstance().get(EventBus.class, null).addListener(published::add);
         NetworkStateSource network = ServiceLocator.getInstance().get(TransportFactory2.class, null)
                 .getTransport(Executors.newSingleThreadScheduledExecutor());
         NetworkMonitor2 monitor2 = ServiceLocator.getInstance().get(NetworkMonitor2.class, null);
@@ -238,7 +238,7 @@ public class VpnMonitoringTest {
         assertSame(app, ((ContextTracker) trackers.createDelegate(new TrackerDescriptor<>(ContextTracker.class.getName()))).context);
         assertNull(trackers.createDelegate(new TrackerDescriptor<>("no.such.Tracker")));
 
-        ClockSource bus = ServiceLocator.getInstance().get(ClockSource.class, null);
+        EventBus bus = ServiceLocator.getInstance().get(EventBus.class, null);
         UrlHealthTracker health = new UrlHealthTracker(store);
         ReportUrlProvider urls = new ReportUrlProvider(gson, null, health, bus);
         RemoteConfig.ReportConfig config = new RemoteConfig.ReportConfig();

@@ -9,7 +9,7 @@ import java.util.concurrent.Executors;
 
 import app.core.BackendApi;
 import app.core.CacheProvider;
-import app.core.ClockSource;
+import app.core.EventBus;
 import app.core.ConnectivityNetworkMonitor;
 import app.core.CredentialsCallback;
 import app.core.CredentialsProvider;
@@ -48,11 +48,11 @@ public class VpnSdkInitProvider extends InitProviderBase {
         Context context = getContext();
         ServiceLocator locator = ServiceLocator.getInstance();
         Gson gson = new Gson();
-        ClockSource eventBus = new ClockSource();
+        EventBus eventBus = new EventBus();
         bind(SettingsStore2.class, new SharedPrefsStore(context));
         bind(CredentialsCallback.class, new CredentialsCallback(Executors.newSingleThreadExecutor()));
         bind(VpnStateController.class, new VpnStateController());
-        bind(ClockSource.class, eventBus);
+        bind(EventBus.class, eventBus);
         bind(Gson.class, gson);
         bind(CredentialsReader.class, new CredentialsReader(gson));
         bind(BackendApi.class, new BackendApi());

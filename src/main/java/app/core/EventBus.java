@@ -6,7 +6,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * In-process event bus: every object published reaches each listener added, in order.
  */
-public class ClockSource {
+public class EventBus {
 
     public interface EventHandler {
         void onEvent(Object event);
