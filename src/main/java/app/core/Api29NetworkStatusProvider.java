@@ -15,16 +15,16 @@ import java.util.concurrent.ScheduledExecutorService;
 public class Api29NetworkStatusProvider extends NetworkStatusProvider {
 
     public final Context context;
-    public final EventBus clockSource;
+    public final EventBus eventBus;
     public final NetworkMonitor2 networkMonitor;
     public final ScheduledExecutorService executor;
 
     public Api29NetworkStatusProvider(Context context, WifiManager wifiManager,
-            ConnectivityManager connectivityManager, EventBus clockSource,
+            ConnectivityManager connectivityManager, EventBus eventBus,
             NetworkMonitor2 networkMonitor, ScheduledExecutorService executor) {
         super(wifiManager, connectivityManager);
         this.context = context;
-        this.clockSource = clockSource;
+        this.eventBus = eventBus;
         this.networkMonitor = networkMonitor;
         this.executor = executor;
     }

@@ -2,7 +2,7 @@ package app.core;
 
 /**
  * One stored file of a carrier list, such as its "bpl" or "cnl" file; its path is kept in the
- * settings under "carrier_file:<carrier list>:<kind>". The stats clock may be null.
+ * settings under "carrier_file:<carrier list>:<kind>". The stats event bus may be null.
  */
 public class CarrierFile {
 

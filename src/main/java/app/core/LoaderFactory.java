@@ -29,7 +29,7 @@ public class LoaderFactory implements SessionStore.LoadersProvider {
      */
     public List<StatusLoader> createLoaders(final String carrierList) {
         List<StatusLoader> loaders = new ArrayList<>();
-        // Only the "bpl" file gets the stats clock; the "cnl" file uses the constructor without
+        // Only the "bpl" file gets the stats event bus; the "cnl" file uses the constructor without
         // it.
         loaders.add(
                 new StatusLoader(
