@@ -97,66 +97,66 @@ public class ConnectionReport extends CommandRequest {
         putIfNotEmpty(bundle, "hydra_version", hydraVersion);
 
         final String connectionTypeString;
-        // reported name by the connection type's position in its enum
-        switch (connectionType.ordinal()) {
-            case 0:
+        // reported name of each connection type
+        switch (connectionType) {
+            case WiFi:
                 connectionTypeString = "WiFi";
                 break;
-            case 1:
+            case xRTT:
                 connectionTypeString = "1xRTT";
                 break;
-            case 2:
+            case CDMA:
                 connectionTypeString = "CDMA";
                 break;
-            case 3:
+            case EDGE:
                 connectionTypeString = "EDGE";
                 break;
-            case 4:
+            case EVDO_0:
                 connectionTypeString = "EVDO_0";
                 break;
-            case 5:
+            case EVDO_A:
                 connectionTypeString = "EVDO_A";
                 break;
-            case 6:
+            case GPRS:
                 connectionTypeString = "GPRS";
                 break;
-            case 7:
+            case GSM:
                 connectionTypeString = "GSM";
                 break;
-            case 8:
+            case HSDPA:
                 connectionTypeString = "HSDPA";
                 break;
-            case 9:
+            case HSPA:
                 connectionTypeString = "HSPA";
                 break;
-            case 10:
+            case HSUPA:
                 connectionTypeString = "HSUPA";
                 break;
-            case 11:
+            case UMTS:
                 connectionTypeString = "UMTS";
                 break;
-            case 12:
+            case EHRPD:
                 connectionTypeString = "EHRPD";
                 break;
-            case 13:
+            case EVDO_B:
                 connectionTypeString = "EVDO_B";
                 break;
-            case 14:
+            case HSPAP:
                 connectionTypeString = "HSPAP";
                 break;
-            case 15:
+            case IDEN:
                 connectionTypeString = "IDEN";
                 break;
-            case 16:
+            case IWLAN:
                 connectionTypeString = "IWLAN";
                 break;
-            case 17:
+            case LTE:
                 connectionTypeString = "LTE";
                 break;
-            case 18:
+            case TD_SCDMA:
                 connectionTypeString = "TD_SCDMA";
                 break;
-            case 20:
+            case NO_CONNECTION:
                 connectionTypeString = "no_internet";
                 break;
             default:
