@@ -41,6 +41,6 @@ public class EventStatusParcel implements Parcelable {
     public EventStatusParcel(Parcel in) {
         // A null status fails here with NullPointerException, so a null status can be written but
         // never read back.
-        status = Objects.requireNonNull((VpnEvent) in.readParcelable(VpnEvent.class.getClassLoader()));
+        status = Objects.requireNonNull(in.readParcelable(VpnEvent.class.getClassLoader()));
     }
 }
