@@ -15,11 +15,11 @@ public class EventSubscriber implements Listener {
      * any time after construction.
      */
     public EventSubscriber() {
-        EventDispatcher.TypeToken type = new EventDispatcher.TypeToken<VpnControlService>() {
+        EventDispatcher.TypeToken<VpnControlService> type = new EventDispatcher.TypeToken<VpnControlService>() {
         };
-        EventDispatcher.Builder builder = new EventDispatcher.Builder<>(type, null);
-        builder.onSuccess = (Consumer<VpnControlService>) this::handleSuccess;
-        builder.onFailure = (Consumer<VpnControlService>) this::handleFailure;
+        EventDispatcher.Builder<VpnControlService> builder = new EventDispatcher.Builder<>(type, null);
+        builder.onSuccess = this::handleSuccess;
+        builder.onFailure = this::handleFailure;
         dispatcher = new EventDispatcher<>(builder, null);
     }
 
