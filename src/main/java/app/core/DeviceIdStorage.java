@@ -12,10 +12,10 @@ public class DeviceIdStorage implements EmptySentinel {
     /**
      * Overwrites any id already stored under this key, through the store's one editor.
      */
-    public void saveDeviceId(String hydraProviderId) {
-        LOG.debug(null, "Update device id to %s", hydraProviderId);
+    public void saveDeviceId(String deviceId) {
+        LOG.debug(null, "Update device id to %s", deviceId);
         SettingsStore2.SettingsCallback editor = storage.getCallback();
-        editor.putString("pref_hydrasdk_device_id", hydraProviderId);
+        editor.putString("pref_hydrasdk_device_id", deviceId);
         editor.apply();
     }
 }
