@@ -57,8 +57,7 @@ public class VideoListAdapter extends ArrayAdapter<VideoItem> {
     TextView textView = holder.size;
     StringBuilder sb = new StringBuilder();
     sb.append(" Size: ");
-    // The value read from timestamp is treated as a byte count.
-    long size = obj.timestamp;      // var size = Storage size
+    long size = obj.size;
     if (size <= 0) {
       // Zero or negative sizes show as "0" with no unit.
       videoSize = "0";
@@ -71,8 +70,7 @@ public class VideoListAdapter extends ArrayAdapter<VideoItem> {
     }
     textView.setText(sb.append(videoSize).toString());
     TextView textView2 = holder.duration;
-    // The value read from type is treated as milliseconds.
-    int milliseconds = obj.type;  // type = duration
+    int milliseconds = obj.duration;
     int hours = milliseconds / 3600000;
     int remainder = milliseconds % 3600000;
     int minutes = remainder / 60000;

@@ -319,8 +319,8 @@ public class ImageFolderListActivity extends AppCompatActivity {
 				String filePath = this.cursor.getString(this.cursor.getColumnIndex("_data"));
 				String fileName = this.cursor.getString(this.cursor.getColumnIndex("_display_name"));
 				int id = this.cursor.getInt(this.cursor.getColumnIndex("_id"));
-				item.timestamp = this.cursor.getLong(this.cursor.getColumnIndex("_size"));
-				item.type = this.cursor.getInt(this.cursor.getColumnIndex("duration"));
+				item.size = this.cursor.getLong(this.cursor.getColumnIndex("_size"));
+				item.duration = this.cursor.getInt(this.cursor.getColumnIndex("duration"));
 
 				item.title = fileName;
 				item.path = filePath;
@@ -344,8 +344,8 @@ public class ImageFolderListActivity extends AppCompatActivity {
 					FolderSummary folderSummary = iterator.next();
 					if (folderSummary.tag.equals(folder.tag)) {
 						folderSummary.level += 1;
-						folderSummary.time += item.timestamp;
-						folderSummary.mode += item.type;
+						folderSummary.time += item.size;
+						folderSummary.mode += item.duration;
 						folderItems.get(j).add(item);
 						addToList = false;
 						break;
@@ -362,8 +362,8 @@ public class ImageFolderListActivity extends AppCompatActivity {
 					// The first video is added to the totals here, but level is not
 					// incremented, so a new folder keeps the FolderSummary default for its first
 					// video.
-					folder.time += item.timestamp;
-					folder.mode += item.type;
+					folder.time += item.size;
+					folder.mode += item.duration;
 					folderSummaries.add(folder);
 				}
 

@@ -128,8 +128,8 @@ public class VideoGalleryTest {
         for (int i = 0; i < 3; i++) {
             VideoItem item = new VideoItem();
             item.title = "v" + i;
-            item.timestamp = sizes[i];
-            item.type = durations[i];
+            item.size = sizes[i];
+            item.duration = durations[i];
             items.add(item);
         }
         Activity videos = AppRunner.start(VideoListActivity.class.getName(), new Intent().putExtra("FOLDER_ITEMS", items));
