@@ -35,11 +35,11 @@ public class ImageFolderAdapter extends ArrayAdapter<FolderSummary> {
         // A new row is inflated on every call, and convertView is not reused.
         View view = LayoutInflater.from(activity).inflate(R.layout.item_folderlist, parent, false);
         TextView name = (TextView) view.findViewById(R.id.folder_name);
-        TextView level = (TextView) view.findViewById(R.id.no_of_videos);
+        TextView countView = (TextView) view.findViewById(R.id.no_of_videos);
         FolderSummary summary = getItem(position);
         name.setText(summary.name);
-        // For example, level 12 shows as "12 Videos".
-        level.setText(summary.level + " Videos" );
+        // For example, videoCount 12 shows as "12 Videos".
+        countView.setText(summary.videoCount + " Videos" );
 
         return view;
     }

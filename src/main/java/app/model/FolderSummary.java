@@ -5,8 +5,8 @@ package app.model;
  */
 public class FolderSummary {
     public String name="";
-    public int level=1;
-    public String tag="";
-    public long time=0;
-    public int mode=0;
+    public int videoCount=1;
+    public String path="";
+    public long totalSize=0;
+    public int totalDuration=0;
 }

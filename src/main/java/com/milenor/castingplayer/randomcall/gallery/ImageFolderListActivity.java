@@ -328,7 +328,7 @@ public class ImageFolderListActivity extends AppCompatActivity {
 				// Cuts the path at its last "/" to get the folder, for example "/sdcard/Movies/a.mp4"
 				// gives "/sdcard/Movies" and the folder name "Movies".
 				String folderPath = filePath.substring(0, filePath.lastIndexOf("/"));
-				folder.tag = folderPath;
+				folder.path = folderPath;
 				int index = folderPath.lastIndexOf("/");
 				String name = folderPath.substring(index + 1);
 				folder.name = name;
@@ -342,10 +342,10 @@ public class ImageFolderListActivity extends AppCompatActivity {
 				while (iterator.hasNext()) {
 
 					FolderSummary folderSummary = iterator.next();
-					if (folderSummary.tag.equals(folder.tag)) {
-						folderSummary.level += 1;
-						folderSummary.time += item.size;
-						folderSummary.mode += item.duration;
+					if (folderSummary.path.equals(folder.path)) {
+						folderSummary.videoCount += 1;
+						folderSummary.totalSize += item.size;
+						folderSummary.totalDuration += item.duration;
 						folderItems.get(j).add(item);
 						addToList = false;
 						break;
@@ -359,11 +359,11 @@ public class ImageFolderListActivity extends AppCompatActivity {
 					// i, in step with folderSummaries.add below.
 					folderItems.get(i).add(item);
 					i++;
-					// The first video is added to the totals here, but level is not
+					// The first video is added to the totals here, but videoCount is not
 					// incremented, so a new folder keeps the FolderSummary default for its first
 					// video.
-					folder.time += item.size;
-					folder.mode += item.duration;
+					folder.totalSize += item.size;
+					folder.totalDuration += item.duration;
 					folderSummaries.add(folder);
 				}
 
