@@ -53,11 +53,11 @@ public class VideoProjectAdapter extends RecyclerView.Adapter<VideoProjectAdapte
 
     @Override
     public void onBindViewHolder(VideoProjectViewHolder holder, int position) {
-        // The name is the part of startDate after the last "/". For example, "/sdcard/a/b.mp4"
+        // The name is the part of path after the last "/". For example, "/sdcard/a/b.mp4"
         // gives "b.mp4". With no "/", lastIndexOf returns -1, so the whole string is shown.
-        String name = this.files.get(position).startDate;
+        String name = this.files.get(position).path;
         holder.name.setText(name.substring(name.lastIndexOf("/") + 1));
-        RequestBuilder request = (RequestBuilder) Glide.with(this.context).load("file://" + files.get(position).endDate).skipMemoryCache(false);
+        RequestBuilder request = (RequestBuilder) Glide.with(this.context).load("file://" + files.get(position).thumbnailPath).skipMemoryCache(false);
         request.into(holder.thumbnail);
     }
 }

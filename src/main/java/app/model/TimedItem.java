@@ -8,8 +8,8 @@ import java.text.SimpleDateFormat;
  * ClassCastException.
  */
 public class TimedItem implements Serializable, Comparable {
-    public String startDate;
-    public String endDate;
+    public String path;
+    public String thumbnailPath;
 
     static {
         new SimpleDateFormat("dd/MM/yyyy");

@@ -24,7 +24,7 @@ public class OpenVideoAction implements Callback {
     public void onComplete() {
         Intent intent = new Intent(owner.activity, ProjVideoPLayerActivity.class);
         // The receiving activity has to read this same "video_path" key.
-        intent.putExtra("video_path", owner.activity.videoItems.get(position).startDate);
+        intent.putExtra("video_path", owner.activity.videoItems.get(position).path);
         owner.activity.startActivity(intent);
     }
 }

@@ -109,7 +109,7 @@ public class VideoListProjActivity extends AppCompatActivity {
                         MediaStore.Video.Media.BUCKET_DISPLAY_NAME, MediaStore.Video.Media._ID,
                         MediaStore.Video.Media.DATA },
                 null, null, MediaStore.Video.Media.DATE_TAKEN + " DESC");
-        // column_index_data and thum both resolve to DATA, so startDate and endDate always hold the
+        // column_index_data and thum both resolve to DATA, so path and thumbnailPath always hold the
         // same string.
         final int column_index_data = videoCursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
         int column_index_folder_name = videoCursor
@@ -128,8 +128,8 @@ public class VideoListProjActivity extends AppCompatActivity {
             Log.e("column_id", videoCursor.getString(column_id));
             Log.e("thum", videoCursor.getString(thum));
             TimedItem model = new TimedItem();
-            model.startDate = videoPath;
-            model.endDate = videoCursor.getString(thum);
+            model.path = videoPath;
+            model.thumbnailPath = videoCursor.getString(thum);
             videoItems.add(model);
         }
         videoCursor.close();
