@@ -15,14 +15,14 @@ import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 
-import app.gallery.FolderEventListener;
+import app.gallery.ImageViewHolder;
 import app.gallery.FolderSelectListener;
 import app.gallery.ImageItem;
 
 /**
- * Image grid whose view holder type is FolderEventListener.
+ * Grid of the pictures of a folder.
  */
-public class ImageAdapter extends RecyclerView.Adapter<FolderEventListener> {
+public class ImageAdapter extends RecyclerView.Adapter<ImageViewHolder> {
 
     public final FolderSelectListener listener;
     public ArrayList<ImageItem> images;
@@ -36,13 +36,13 @@ public class ImageAdapter extends RecyclerView.Adapter<FolderEventListener> {
     }
 
     @Override
-    public FolderEventListener onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_imageholder, parent, false);
-        return new FolderEventListener(itemView);
+        return new ImageViewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(FolderEventListener holder, int position) {
+    public void onBindViewHolder(ImageViewHolder holder, int position) {
         ImageItem item = this.images.get(position);
         Glide.with(this.activity).load(item.path).apply(new RequestOptions().centerCrop()).into(holder.imageView);
         // The tag is unique per position, for example "3_image" for position 3.

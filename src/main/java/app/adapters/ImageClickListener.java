@@ -5,22 +5,22 @@ import android.view.View;
 import com.milenor.castingplayer.randomcall.gallery.Pref_ADs.MainApplication;
 
 import app.ads.Callback;
-import app.gallery.FolderEventListener;
+import app.gallery.ImageViewHolder;
 
 /**
  * Reports an image tap after the interstitial callback completes.
  */
 public class ImageClickListener implements View.OnClickListener{
     public final ImageAdapter adapter;
-    public final FolderEventListener image;
+    public final ImageViewHolder holder;
     /**
      * The position is fixed when the row is bound.
      */
     public final int position;
 
-    public ImageClickListener(ImageAdapter adapter, FolderEventListener image, int position) {
+    public ImageClickListener(ImageAdapter adapter, ImageViewHolder holder, int position) {
         this.adapter = adapter;
-        this.image = image;
+        this.holder = holder;
         this.position = position;
     }
 
@@ -31,7 +31,7 @@ public class ImageClickListener implements View.OnClickListener{
             public void onComplete() {
                 // The images list is read when the callback runs, so it reflects the adapter's
                 // list at that moment.
-                adapter.listener.onImageSelected(image, position,
+                adapter.listener.onImageSelected(holder, position,
                         adapter.images);
             }
         }, adapter.activity);

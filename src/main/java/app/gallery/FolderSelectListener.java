@@ -8,5 +8,5 @@ import java.util.ArrayList;
 public interface FolderSelectListener {
     void openFolder(String folderPath, String folderName);
 
-    void onImageSelected(FolderEventListener holder, int position, ArrayList<ImageItem> images);
+    void onImageSelected(ImageViewHolder holder, int position, ArrayList<ImageItem> images);
 }

@@ -40,7 +40,7 @@ import com.milenor.castingplayer.randomcall.gallery.Pref_ADs.MainApplication;
 import app.adapters.ImageAdapter;
 import app.ads.Callback;
 import app.fragments.ImagePagerFragment;
-import app.gallery.FolderEventListener;
+import app.gallery.ImageViewHolder;
 import app.gallery.FolderSelectListener;
 import app.gallery.ImageItem;
 import app.listeners.SpacingItemDecoration;
@@ -66,7 +66,7 @@ public class FolderINPicActivity extends AppCompatActivity implements FolderSele
     public ArrayList<ImageItem> photos;
 
     @Override
-    public void onImageSelected(FolderEventListener holder, int pos, ArrayList<ImageItem> images) {
+    public void onImageSelected(ImageViewHolder holder, int pos, ArrayList<ImageItem> images) {
         // The fragment receives the adapter's list and the tapped position.
         Fragment fragment = new ImagePagerFragment(images, pos, this);
         Fade transition = new Fade();

@@ -39,7 +39,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.adapters.FolderListAdapter;
 import app.ads.Callback;
 import app.gallery.ImageItem;
-import app.gallery.FolderEventListener;
+import app.gallery.ImageViewHolder;
 import app.gallery.FolderInfo;
 import app.listeners.SpacingItemDecoration;
 import app.gallery.FolderSelectListener;
@@ -354,7 +354,7 @@ public class GalleryFolderActivity extends AppCompatActivity implements FolderSe
     }
 
     @Override
-    public void onImageSelected(FolderEventListener holder, int position, ArrayList<ImageItem> images) {
+    public void onImageSelected(ImageViewHolder holder, int position, ArrayList<ImageItem> images) {
     }
 
     @Override

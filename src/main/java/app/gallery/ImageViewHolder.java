@@ -10,10 +10,10 @@ import com.milenor.castingplayer.randomcall.gallery.R;
 /**
  * View holder of one picture cell.
  */
-public class FolderEventListener extends RecyclerView.ViewHolder {
+public class ImageViewHolder extends RecyclerView.ViewHolder {
     public ImageView imageView;
 
-    public FolderEventListener(View view) {
+    public ImageViewHolder(View view) {
         super(view);
         this.imageView = (ImageView) view.findViewById(R.id.image);
     }
