@@ -93,14 +93,13 @@ public class PlaybackEndListener implements Player.EventListener {
     }
 
     /**
-     * The boolean argument is ignored, and every state other than 4 does nothing.
+     * playWhenReady is ignored, and every state other than STATE_ENDED does nothing.
      */
     @Override
-    public void onPlayerStateChanged(boolean b, int i) {
-        // state 4: playback has ended
-        if (i == 4) {
-            // The next screen is started before setPlayWhenReady(false) and finish, and each state-4
-            // report repeats all three steps.
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        if (playbackState == Player.STATE_ENDED) {
+            // The next screen is started before setPlayWhenReady(false) and finish, and each
+            // STATE_ENDED report repeats all three steps.
             activity.startActivity(new Intent(activity, SearchActivity.class));
             activity.player.setPlayWhenReady(false);
             activity.finish();
