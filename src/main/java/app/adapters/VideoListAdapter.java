@@ -1,11 +1,11 @@
 package app.adapters;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.TextView;
 
 import com.milenor.castingplayer.randomcall.gallery.R;
 
@@ -24,8 +24,7 @@ public class VideoListAdapter extends ArrayAdapter<VideoItem> {
   public VideoListAdapter(Activity context, int resource, ArrayList<VideoItem> video) {
     super(context, resource, video);
     this.activity = context;
-    // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-    this.inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+    this.inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
   }
 
   @Override
@@ -40,11 +39,11 @@ public class VideoListAdapter extends ArrayAdapter<VideoItem> {
       holder = (VideoListViewHolder) convertView.getTag();
       holder.position = position;
     }
-    VideoItem obj = (VideoItem) getItem(position);
+    VideoItem obj = getItem(position);
 
     String videoSize;
     if (obj.thumbnail == null) {
-      com.bumptech.glide.Glide.with(this.activity).load(obj.path).apply(((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().placeholder(R.color.Black_grey).error(R.color.Black_grey)).centerCrop()).into(holder.icon);
+      com.bumptech.glide.Glide.with(this.activity).load(obj.path).apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.color.Black_grey).error(R.color.Black_grey).centerCrop()).into(holder.icon);
     } else {
       // A load still pending for the row's previous item would otherwise replace the thumbnail.
       com.bumptech.glide.Glide.with(this.activity).clear(holder.icon);
@@ -54,9 +53,6 @@ public class VideoListAdapter extends ArrayAdapter<VideoItem> {
     holder.title.setText(obj.title);
     // Selecting the title lets a marquee TextView scroll.
     holder.title.setSelected(true);
-    TextView textView = holder.size;
-    StringBuilder sb = new StringBuilder();
-    sb.append(" Size: ");
     long size = obj.size;
     if (size <= 0) {
       // Zero or negative sizes show as "0" with no unit.
@@ -68,8 +64,7 @@ public class VideoListAdapter extends ArrayAdapter<VideoItem> {
       int digitGroups = (int) (Math.log10((double) size) / Math.log10(1024.0d));
       videoSize = new DecimalFormat("#,##0.#").format(((double) size) / Math.pow(1024.0d, digitGroups)) + " " + units[digitGroups];
     }
-    textView.setText(sb.append(videoSize).toString());
-    TextView textView2 = holder.duration;
+    holder.size.setText(" Size: " + videoSize);
     int milliseconds = obj.duration;
     int hours = milliseconds / 3600000;
     int remainder = milliseconds % 3600000;
@@ -77,7 +72,7 @@ public class VideoListAdapter extends ArrayAdapter<VideoItem> {
     int seconds = remainder % 60000 / 1000;
     // For example, 3,725,000 ms shows as "01:02:05" and 125,000 ms shows as "02:05". Hours appear
     // only when they are above zero.
-    textView2.setText(hours > 0 ? String.format("%02d:%02d:%02d", new Object[]{Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(seconds)}) : String.format("%02d:%02d", new Object[]{Integer.valueOf(minutes), Integer.valueOf(seconds)}));
+    holder.duration.setText(hours > 0 ? String.format("%02d:%02d:%02d", hours, minutes, seconds) : String.format("%02d:%02d", minutes, seconds));
 
     return convertView;
   }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import com.milenor.castingplayer.randomcall.gallery.R;
 
@@ -57,7 +56,6 @@ public class VideoProjectAdapter extends RecyclerView.Adapter<VideoProjectAdapte
         // gives "b.mp4". With no "/", lastIndexOf returns -1, so the whole string is shown.
         String name = this.files.get(position).path;
         holder.name.setText(name.substring(name.lastIndexOf("/") + 1));
-        RequestBuilder request = (RequestBuilder) Glide.with(this.context).load("file://" + files.get(position).thumbnailPath).skipMemoryCache(false);
-        request.into(holder.thumbnail);
+        Glide.with(this.context).load("file://" + files.get(position).thumbnailPath).skipMemoryCache(false).into(holder.thumbnail);
     }
 }
