@@ -21,9 +21,9 @@ public class ImageFolderAdapter extends ArrayAdapter<FolderSummary> {
     public Activity activity;
 
     /**
-     * Only folderSummaries back the list; columnvalues is not kept.
+     * Only folderSummaries back the list; folderItems is not kept.
      */
-    public ImageFolderAdapter(Activity context, int resource, ArrayList<FolderSummary> folderSummaries, ArrayList<ArrayList<VideoItem>> columnvalues) {
+    public ImageFolderAdapter(Activity context, int resource, ArrayList<FolderSummary> folderSummaries, ArrayList<ArrayList<VideoItem>> folderItems) {
         super(context, resource, folderSummaries);
         new ArrayList<>();
         this.activity = context;

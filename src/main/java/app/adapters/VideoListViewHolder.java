@@ -19,7 +19,7 @@ public class VideoListViewHolder {
     public TextView duration;
     public ImageView icon;
 
-    public VideoListViewHolder(View row, int position2) {
+    public VideoListViewHolder(View row, int position) {
         this.title = (TextView) row.findViewById(R.id.txtTitle);
         this.size = (TextView) row.findViewById(R.id.txtSize);
         this.duration = (TextView) row.findViewById(R.id.txtduration);

@@ -35,9 +35,9 @@ public class VideoProjectAdapter extends RecyclerView.Adapter<VideoProjectAdapte
         }
     }
 
-    public VideoProjectAdapter(Context context2, List<TimedItem> list) {
-        this.context = context2;
-        this.files = list;
+    public VideoProjectAdapter(Context context, List<TimedItem> files) {
+        this.context = context;
+        this.files = files;
     }
 
     @Override
