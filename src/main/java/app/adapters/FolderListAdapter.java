@@ -57,8 +57,7 @@ public class FolderListAdapter extends RecyclerView.Adapter<FolderListAdapter.Fo
     @Override
     public FolderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_imagefolder, parent, false);
-        FolderViewHolder vh = new FolderViewHolder(itemView);
-        return vh;
+        return new FolderViewHolder(itemView);
     }
 
     @Override

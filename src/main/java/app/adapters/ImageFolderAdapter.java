@@ -25,7 +25,6 @@ public class ImageFolderAdapter extends ArrayAdapter<FolderSummary> {
      */
     public ImageFolderAdapter(Activity context, int resource, ArrayList<FolderSummary> folderSummaries, ArrayList<ArrayList<VideoItem>> folderItems) {
         super(context, resource, folderSummaries);
-        new ArrayList<>();
         this.activity = context;
     }
 

@@ -18,9 +18,8 @@ public class AdPrefs {
     public Context context;
 
     public AdPrefs(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(
-                context.getPackageName(), 0);
-        this.prefs = prefs;
+        this.prefs = context.getSharedPreferences(
+                context.getPackageName(), Context.MODE_PRIVATE);
         this.context = context;
     }
 

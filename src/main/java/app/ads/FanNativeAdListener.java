@@ -57,14 +57,11 @@ public class FanNativeAdListener implements NativeAdListener {
             return;
         }
         // Inflate Native Ad into Container
-        Activity activity = this.activity;
-        LinearLayout adContainer = container;
-        NativeAdLayout adLayout = this.adLayout;
 
         // Unregister last ad
         nativeAd.unregisterView();
         // Hide the container and show the ad layout.
-        adContainer.setVisibility(View.GONE);
+        container.setVisibility(View.GONE);
         adLayout.setVisibility(View.VISIBLE);
 
         LayoutInflater inflater = LayoutInflater.from(activity);
