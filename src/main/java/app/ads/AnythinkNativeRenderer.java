@@ -73,7 +73,7 @@ public class AnythinkNativeRenderer implements ATNativeAdRenderer {
         TextView desc = (TextView) view.findViewById(R.id.native_ad_desc);
         Button    action = (Button) view.findViewById(R.id.native_ad_install_btn);
         FrameLayout mediaView = (FrameLayout) view.findViewById(R.id.native_ad_content_image_area);
-        FrameLayout c2amediaView = (FrameLayout) view.findViewById(R.id.native_ad_image);
+        FrameLayout iconArea = (FrameLayout) view.findViewById(R.id.native_ad_image);
         ATNativeImageView advertiserLogo = (ATNativeImageView) view.findViewById(R.id.native_ad_logo);
 
 
@@ -84,7 +84,7 @@ public class AnythinkNativeRenderer implements ATNativeAdRenderer {
         title.setText("");
 
         mediaView.removeAllViews();
-        c2amediaView.removeAllViews();
+        iconArea.removeAllViews();
 
         advertiserLogo.setImageDrawable(null);
 
@@ -98,7 +98,7 @@ public class AnythinkNativeRenderer implements ATNativeAdRenderer {
             desc.setVisibility(View.GONE);
             action.setVisibility(View.GONE);
             advertiserLogo.setVisibility(View.GONE);
-            c2amediaView.setVisibility(View.GONE);
+            iconArea.setVisibility(View.GONE);
 
 
             // In this branch adMediaView must be non-null.
@@ -111,7 +111,7 @@ public class AnythinkNativeRenderer implements ATNativeAdRenderer {
             desc.setVisibility(View.VISIBLE);
             action.setVisibility(View.VISIBLE);
             advertiserLogo.setVisibility(View.VISIBLE);
-            c2amediaView.setVisibility(View.VISIBLE);
+            iconArea.setVisibility(View.VISIBLE);
 
 
             //prepare icon view
@@ -119,11 +119,11 @@ public class AnythinkNativeRenderer implements ATNativeAdRenderer {
             // Created on every render but used only when the ad supplies no icon view.
             ATNativeImageView ivIcon = new ATNativeImageView(context);
             if(iconView == null){
-                c2amediaView.addView(ivIcon);
+                iconArea.addView(ivIcon);
                 ivIcon.setImage((anythinkNativeAd.getIconImageUrl()));
                 clickViews.add(ivIcon);
             }else{
-                c2amediaView.addView(iconView);
+                iconArea.addView(iconView);
             }
 
             // The logo is set only when a URL exists; otherwise it stays cleared from the reset
