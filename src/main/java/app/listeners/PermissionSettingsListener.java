@@ -3,6 +3,7 @@ package app.listeners;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.widget.Toast;
 
 import com.milenor.castingplayer.randomcall.gallery.StartActivity;
@@ -20,7 +21,7 @@ public class PermissionSettingsListener implements DialogInterface.OnClickListen
     public void onClick(DialogInterface dialog, int id) {
         // The dialog is closed before the settings screen opens.
         dialog.cancel();
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // Builds a "package:<app package>" URI so settings open on this app's own details page.
         intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
         activity.startActivity(intent);
