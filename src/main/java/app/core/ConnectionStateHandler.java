@@ -7,7 +7,7 @@ import java.util.Objects;
 import bolts.Continuation;
 import bolts.Task;
 
-import j.g.q;
+import j.g.SdkUtils;
 
 import java.util.concurrent.Executor;
 
@@ -51,7 +51,7 @@ public class ConnectionStateHandler implements ResultCallback {
       Task chained = bindTask.onSuccessTask(continuation);
       // The final outcome reaches the listener on the controller's executor, not the thread that
       // finished the task.
-      chained.continueWith(task -> q.E(listener, task), this.vpnService.executor);
+      chained.continueWith(task -> SdkUtils.deliverState(listener, task), this.vpnService.executor);
     }
   }
 

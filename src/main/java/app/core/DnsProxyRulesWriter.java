@@ -2,7 +2,7 @@ package app.core;
 
 import android.content.Context;
 
-import j.g.q;
+import j.g.SdkUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -29,7 +29,7 @@ public class DnsProxyRulesWriter implements ResponseHandler {
         // Each \\ in the Java literal is one backslash in the stored key.
         config.put(
                 "modules\\viper\\dns-proxy\\proxy-rules",
-                q.v(
+                SdkUtils.writeDnsProxyRules(
                         this.context,
                         this.dataDir,
                         request.url,

@@ -2,7 +2,7 @@ package app.core;
 
 import android.content.Context;
 
-import j.g.q;
+import j.g.SdkUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +29,7 @@ public class GenericProxyRules implements ResponseHandler {
     public void handle(ConfigOutput config, HttpRequest request, TokenRequest tokenRequest) throws JSONException {
         JSONArray rules = new JSONArray();
 
-        final Map<String, List<Record>> recordsByType = q.x(request.extras);
+        final Map<String, List<Record>> recordsByType = SdkUtils.groupByType(request.extras);
         for (String type : recordsByType.keySet()) {
             List<Record> extras = recordsByType.get(type);
             // A type whose record list is null produces no rules.

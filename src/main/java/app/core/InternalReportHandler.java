@@ -7,7 +7,7 @@ import bolts.Task;
 import bolts.TaskCompletionSource;
 import com.google.gson.Gson;
 
-import j.g.q;
+import j.g.SdkUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -67,7 +67,7 @@ public class InternalReportHandler extends VpnSession {
         sessionBuilder.server = server;
         sessionBuilder.authToken = new AuthProvider(config, server.clientId);
         sessionBuilder.tokenProvider = new TokenProvider(config, server.clientId);
-        sessionBuilder.deviceInfo = q.w(context);
+        sessionBuilder.deviceInfo = SdkUtils.deviceInfo(context);
         sessionBuilder.sdkVersion = "4.1.0";
         sessionBuilder.connectionFactory = rotatorFactory.create(context, server);
         sessionBuilder.deviceInfoProvider =

@@ -4,7 +4,7 @@ import java.util.Objects;
 
 import bolts.Task;
 
-import j.g.q;
+import j.g.SdkUtils;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public final class SdkHelper {
                 .continueWithTask(sdk::onRefreshSession)
                 .continueWithTask(sdk::onRefreshServer)
                 .continueWith(VpnSdkCore::buildState)
-                .continueWith(value -> q.C(callback, value),
+                .continueWith(value -> SdkUtils.deliverResult(callback, value),
                         VpnSdkCore.initTask,
                         null);
     }
@@ -27,7 +27,7 @@ public final class SdkHelper {
     public static void observeStatus(ResultCallback<VpnEvent> callback) {
         VpnSdkCore sdk = VpnSdkCore.getInstance();
         sdk.stateController.getStatus()
-                .continueWith(value -> q.C(callback, value),
+                .continueWith(value -> SdkUtils.deliverResult(callback, value),
                         VpnSdkCore.initTask, null);
     }
 

@@ -9,7 +9,7 @@ import java.util.Objects;
 import bolts.Task;
 import com.google.gson.Gson;
 
-import j.g.q;
+import j.g.SdkUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -104,7 +104,7 @@ public class VpnSdkCore {
     // This EventsHandler becomes the process-wide bundle listener.
     BundleListenerHolder.INSTANCE.listener = eventsHandler;
 
-    String currentProcess = q.n(context);
+    String currentProcess = SdkUtils.currentProcessName(context);
     // The process name comes from the "vpn_process_name" string resource. A match is accepted with
     // or without the package name as a prefix.
     String mainProcessNameWithPrefix = context.getResources()
@@ -133,7 +133,7 @@ public class VpnSdkCore {
               Executors.newSingleThreadScheduledExecutor());
     }
 
-    String currentProcessName = q.n(context);
+    String currentProcessName = SdkUtils.currentProcessName(context);
     // Probing is set up only in the process whose name equals the package name.
     if (context.getPackageName().equals(currentProcessName)) {
       HttpClientHolder.Settings client = new HttpClientHolder.Settings();
@@ -194,7 +194,7 @@ public class VpnSdkCore {
 
     ResolverConfig configInfo = ServiceLocator.getInstance().get(ResolverConfig.class, null);
     // If the configured spec yields no resolver, DefaultFileResolver is used instead.
-    FileResolver fileResolver = q.M(configInfo.resolverSpec);
+    FileResolver fileResolver = SdkUtils.inflateResolver(configInfo.resolverSpec);
     if (fileResolver == null) {
       fileResolver = new DefaultFileResolver(gson, store);
     }

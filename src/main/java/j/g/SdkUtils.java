@@ -15,12 +15,12 @@ import bolts.Task;
  * Static helpers the library shares: the current process name, resolver inflation, and handing
  * a finished task to a callback.
  */
-public final class q {
+public final class SdkUtils {
 
     /**
      * The name of the process this code runs in.
      */
-    public static String n(Context context) {
+    public static String currentProcessName(Context context) {
         int pid = android.os.Process.myPid();
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         if (manager != null && manager.getRunningAppProcesses() != null) {
@@ -36,7 +36,7 @@ public final class q {
     /**
      * The resolver a spec names, or null when there is no spec or it cannot be built.
      */
-    public static FileResolver M(g.b.e.a.c<? extends FileResolver> spec) {
+    public static FileResolver inflateResolver(g.b.e.a.c<? extends FileResolver> spec) {
         if (spec == null) {
             return null;
         }
@@ -50,7 +50,7 @@ public final class q {
     /**
      * A failed task reaches onState with its error; any other outcome calls onDone.
      */
-    public static Object E(StateCallback callback, Task task) {
+    public static Object deliverState(StateCallback callback, Task task) {
         if (task.isFaulted()) {
             callback.onState(VpnError.cast(task.getError()));
         } else {
@@ -63,7 +63,7 @@ public final class q {
      * A failed task reaches onError with its error; any other outcome hands on its result.
      */
     @SuppressWarnings("unchecked")
-    public static Object C(ResultCallback callback, Task task) {
+    public static Object deliverResult(ResultCallback callback, Task task) {
         if (task.isFaulted()) {
             callback.onError(VpnError.cast(task.getError()));
         } else {
@@ -75,7 +75,7 @@ public final class q {
     /**
      * Groups the records by type, keeping their order; a null list gives an empty map.
      */
-    public static java.util.Map<String, java.util.List<app.core.Record>> x(java.util.List<app.core.Record> records) {
+    public static java.util.Map<String, java.util.List<app.core.Record>> groupByType(java.util.List<app.core.Record> records) {
         java.util.Map<String, java.util.List<app.core.Record>> byType = new java.util.LinkedHashMap<>();
         if (records != null) {
             for (app.core.Record record : records) {
@@ -95,7 +95,7 @@ public final class q {
      * app's files directory when dir is null) and one rule {"type": url, "file": path} points at it.
      * No names give an empty array and write nothing.
      */
-    public static org.json.JSONArray v(Context context, java.io.File dir, String url, java.util.List<String> entries)
+    public static org.json.JSONArray writeDnsProxyRules(Context context, java.io.File dir, String url, java.util.List<String> entries)
             throws java.io.IOException, org.json.JSONException {
         org.json.JSONArray rules = new org.json.JSONArray();
         if (entries == null || entries.isEmpty()) {
@@ -124,7 +124,7 @@ public final class q {
      * Device info for reporting sessions: manufacturer, model, Android release and API level,
      * e.g. "Google Pixel 7; Android 14 (API 34)".
      */
-    public static String w(Context context) {
+    public static String deviceInfo(Context context) {
         return android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL
                 + "; Android " + android.os.Build.VERSION.RELEASE
                 + " (API " + android.os.Build.VERSION.SDK_INT + ")";
