@@ -1,6 +1,6 @@
 package app.core;
 
-import g.b.e.a.b;
+import g.b.e.a.ClassInflater;
 import com.google.gson.Gson;
 
 /**
@@ -10,8 +10,8 @@ public class DaemonConfigReader {
     public static final Logger LOG = new Logger("DaemonConfigReader");
     public final Gson gson;
     public final CredentialsProvider settings;
-    public final b store;
-    public DaemonConfigReader(CredentialsProvider settings, Gson gson, b store){
+    public final ClassInflater store;
+    public DaemonConfigReader(CredentialsProvider settings, Gson gson, ClassInflater store){
         this.settings = settings;
         this.gson =gson;
         this.store = store;

@@ -1,6 +1,6 @@
 package app.core;
 
-import g.b.e.a.c;
+import g.b.e.a.ClassSpec;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
@@ -19,8 +19,8 @@ public class ServiceConfig {
      * List of preset configs for collectors
      */
     @SerializedName("collectors")
-    public List<c<? extends Collector>> collectors;
+    public List<ClassSpec<? extends Collector>> collectors;
 
     @SerializedName("transport")
-    public c<? extends TunnelFactory> transport;
+    public ClassSpec<? extends TunnelFactory> transport;
 }

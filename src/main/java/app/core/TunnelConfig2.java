@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import g.b.e.a.a;
+import g.b.e.a.InvalidConfigException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,13 +44,13 @@ public class TunnelConfig2 implements Parcelable {
     /**
      * Throws when the MTU is not positive or a DNS server entry is empty.
      */
-    public void validate() throws a {
+    public void validate() throws InvalidConfigException {
         if (mtu <= 0) {
-            throw new a("Invalid tunnel mtu: " + mtu);
+            throw new InvalidConfigException("Invalid tunnel mtu: " + mtu);
         }
         for (String dns : dnsServers) {
             if (dns == null || dns.isEmpty()) {
-                throw new a("Empty dns server in tunnel config");
+                throw new InvalidConfigException("Empty dns server in tunnel config");
             }
         }
     }

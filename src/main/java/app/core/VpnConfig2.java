@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import g.b.e.a.c;
+import g.b.e.a.ClassSpec;
 
 /**
  * The VPN config VpnConfigProvider serves: class specs of the transport factory, network probe
@@ -24,20 +24,20 @@ public class VpnConfig2 implements Parcelable {
     };
 
     @SerializedName("transport_factory")
-    public final c<TransportFactory> transportFactorySpec;
+    public final ClassSpec<TransportFactory> transportFactorySpec;
 
     @SerializedName("network_probe_factory")
-    public final c<TransportFactory3> networkProbeFactorySpec;
+    public final ClassSpec<TransportFactory3> networkProbeFactorySpec;
 
     @SerializedName("tunnel_starter")
-    public final c<TunnelStarter> starterSpec;
+    public final ClassSpec<TunnelStarter> starterSpec;
 
     @SerializedName("tunnel_config")
     public final TunnelConfig2 tunnelConfig;
 
-    public VpnConfig2(c<TransportFactory> transportFactorySpec,
-                      c<TransportFactory3> networkProbeFactorySpec,
-                      c<TunnelStarter> starterSpec,
+    public VpnConfig2(ClassSpec<TransportFactory> transportFactorySpec,
+                      ClassSpec<TransportFactory3> networkProbeFactorySpec,
+                      ClassSpec<TunnelStarter> starterSpec,
                       TunnelConfig2 tunnelConfig) {
         this.transportFactorySpec = transportFactorySpec;
         this.networkProbeFactorySpec = networkProbeFactorySpec;

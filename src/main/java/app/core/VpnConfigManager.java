@@ -7,8 +7,8 @@ import android.os.Bundle;
 import java.util.Objects;
 
 import bolts.Task;
-import g.b.e.a.a;
-import g.b.e.a.b;
+import g.b.e.a.InvalidConfigException;
+import g.b.e.a.ClassInflater;
 
 import java.util.concurrent.Executor;
 
@@ -54,7 +54,7 @@ public class VpnConfigManager implements Marker {
         return result.getParcelable("vpn_config");
     }
 
-    public final void applyConfig(VpnEventListener tunnel, VpnConfig2 next, VpnConfig2 previous) throws a {
+    public final void applyConfig(VpnEventListener tunnel, VpnConfig2 next, VpnConfig2 previous) throws InvalidConfigException {
         TransportFactory transportFactory = null;
         TransportFactory3 networkProbeFactory = null;
         TunnelStarter starter = null;
@@ -65,9 +65,9 @@ public class VpnConfigManager implements Marker {
         if (previous == null
                 || !Objects.equals(previous.transportFactorySpec, next.transportFactorySpec)
                 || !Objects.equals(previous.networkProbeFactorySpec, next.networkProbeFactorySpec)) {
-            transportFactory = b.b.a(next.transportFactorySpec);
+            transportFactory = ClassInflater.INSTANCE.inflate(next.transportFactorySpec);
             if (next.networkProbeFactorySpec != null) {
-                networkProbeFactory = b.b.a(next.networkProbeFactorySpec);
+                networkProbeFactory = ClassInflater.INSTANCE.inflate(next.networkProbeFactorySpec);
             } else {
                 // No probe spec means DefaultNetworkProbeFactory is used.
                 networkProbeFactory = new DefaultNetworkProbeFactory();
@@ -80,7 +80,7 @@ public class VpnConfigManager implements Marker {
                 // nothing else.
                 starter = (context, config, provider, args) -> provider.complete();
             } else{
-                starter = b.b.a(next.starterSpec);
+                starter = ClassInflater.INSTANCE.inflate(next.starterSpec);
             }
         }
 
@@ -108,7 +108,7 @@ public class VpnConfigManager implements Marker {
             // Stored only after applyConfig returns, so a failed apply leaves the previous
             // baseline in place.
             config = vpnConfig;
-        } catch (a e) {
+        } catch (InvalidConfigException e) {
             log.e(e, "");
             // On the first failure, the provider is told to reset_to_default_vpn_config and the
             // whole load and apply is retried with secondTry true. A second failure rethrows

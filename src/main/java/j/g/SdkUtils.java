@@ -36,13 +36,13 @@ public final class SdkUtils {
     /**
      * The resolver a spec names, or null when there is no spec or it cannot be built.
      */
-    public static FileResolver inflateResolver(g.b.e.a.c<? extends FileResolver> spec) {
+    public static FileResolver inflateResolver(g.b.e.a.ClassSpec<? extends FileResolver> spec) {
         if (spec == null) {
             return null;
         }
         try {
-            return g.b.e.a.b.b.a(spec);
-        } catch (g.b.e.a.a e) {
+            return g.b.e.a.ClassInflater.INSTANCE.inflate(spec);
+        } catch (g.b.e.a.InvalidConfigException e) {
             return null;
         }
     }

@@ -95,7 +95,7 @@ public class VpnLibraryStartTest {
     @Test
     public void theConfigProviderAnswersTheStoredConfigUntilResetToTheDefault() {
         Uri uri = VpnConfigProvider.a(app);
-        VpnConfig2 stored = new VpnConfig2(new g.b.e.a.c<>("x.Factory"), null, null, new TunnelConfig2(1400, Arrays.asList("dns.test")));
+        VpnConfig2 stored = new VpnConfig2(new g.b.e.a.ClassSpec<>("x.Factory"), null, null, new TunnelConfig2(1400, Arrays.asList("dns.test")));
         Bundle extras = new Bundle();
         extras.putParcelable("vpn_config", stored);
         app.getContentResolver().call(uri, "store_vpn_config", null, extras);

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import app.core.InitProviderBase;
 import app.core.TunnelConfig2;
 import app.core.VpnConfig2;
-import g.b.e.a.c;
+import g.b.e.a.ClassSpec;
 
 /**
  * Serves the VPN config through ContentResolver.call: "get_vpn_config" returns the stored config
@@ -39,7 +39,7 @@ public class VpnConfigProvider extends InitProviderBase {
      * a tunnel with MTU 1500 and an empty list of DNS servers.
      */
     public static VpnConfig2 b(Context context) {
-        return new VpnConfig2(new c<>(BlstTransportFactory.class.getName()), null, null,
+        return new VpnConfig2(new ClassSpec<>(BlstTransportFactory.class.getName()), null, null,
                 new TunnelConfig2(1500, new ArrayList<>()));
     }
 

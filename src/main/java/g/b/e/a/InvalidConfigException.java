@@ -3,13 +3,13 @@ package g.b.e.a;
 /**
  * Thrown when a class spec cannot be inflated, or a config built from specs is not valid.
  */
-public class a extends Exception {
+public class InvalidConfigException extends Exception {
 
-    public a(String message) {
+    public InvalidConfigException(String message) {
         super(message);
     }
 
-    public a(Throwable cause) {
+    public InvalidConfigException(Throwable cause) {
         super(cause);
     }
 }

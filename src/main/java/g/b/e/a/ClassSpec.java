@@ -11,18 +11,18 @@ import java.util.Objects;
  * Class spec: names the class that the inflator builds (through its no-argument constructor).
  * Specs naming the same class are equal, so a config change is seen only when the class changes.
  */
-public class c<T> implements Parcelable {
+public class ClassSpec<T> implements Parcelable {
 
     @SerializedName("type")
     public final String type;
 
-    public c(String type) {
+    public ClassSpec(String type) {
         this.type = type;
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof c && Objects.equals(type, ((c<?>) o).type);
+        return o instanceof ClassSpec && Objects.equals(type, ((ClassSpec<?>) o).type);
     }
 
     @Override
@@ -40,15 +40,15 @@ public class c<T> implements Parcelable {
         dest.writeString(type);
     }
 
-    public static final Creator<c> CREATOR = new Creator<c>() {
+    public static final Creator<ClassSpec> CREATOR = new Creator<ClassSpec>() {
         @Override
-        public c createFromParcel(Parcel in) {
-            return new c(in.readString());
+        public ClassSpec createFromParcel(Parcel in) {
+            return new ClassSpec(in.readString());
         }
 
         @Override
-        public c[] newArray(int size) {
-            return new c[size];
+        public ClassSpec[] newArray(int size) {
+            return new ClassSpec[size];
         }
     };
 }

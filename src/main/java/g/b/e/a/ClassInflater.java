@@ -3,16 +3,16 @@ package g.b.e.a;
 /**
  * Class-spec inflator: builds the object a spec names.
  */
-public class b {
+public class ClassInflater {
 
-    public static final b b = new b();
+    public static final ClassInflater INSTANCE = new ClassInflater();
 
     @SuppressWarnings("unchecked")
-    public <T> T a(c<T> spec) throws a {
+    public <T> T inflate(ClassSpec<T> spec) throws InvalidConfigException {
         try {
             return (T) Class.forName(spec.type).getDeclaredConstructor().newInstance();
         } catch (Exception | LinkageError e) {
-            throw new a(e);
+            throw new InvalidConfigException(e);
         }
     }
 }
