@@ -16,12 +16,12 @@ public class Api29NetworkStatusProvider extends NetworkStatusProvider {
 
     public final Context context;
     public final EventBus eventBus;
-    public final NetworkMonitor2 networkMonitor;
+    public final NetworkStateMonitor networkMonitor;
     public final ScheduledExecutorService executor;
 
     public Api29NetworkStatusProvider(Context context, WifiManager wifiManager,
             ConnectivityManager connectivityManager, EventBus eventBus,
-            NetworkMonitor2 networkMonitor, ScheduledExecutorService executor) {
+            NetworkStateMonitor networkMonitor, ScheduledExecutorService executor) {
         super(wifiManager, connectivityManager);
         this.context = context;
         this.eventBus = eventBus;

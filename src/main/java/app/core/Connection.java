@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Handle NetworkMonitor2.connect returns for a network-change subscription.
+ * Handle NetworkStateMonitor.connect returns for a network-change subscription.
  */
 public interface Connection {
 }

@@ -9,13 +9,13 @@ import java.util.concurrent.Executor;
 public class ConnectionMonitor {
 
     public final NetworkStatsSource networkStats;
-    public final NetworkMonitor2 networkMonitor;
+    public final NetworkStateMonitor networkMonitor;
     public final EventBus eventSink;
     public final CredentialsCallback settings;
     public final Executor executor;
 
     public ConnectionMonitor(NetworkStatsSource networkStats,
-                             NetworkMonitor2 networkMonitor,
+                             NetworkStateMonitor networkMonitor,
                              EventBus eventSink,
                              CredentialsCallback settings,
                              Executor executor) {

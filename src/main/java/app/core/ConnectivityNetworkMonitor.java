@@ -6,10 +6,10 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 
 /**
- * NetworkMonitor2 over Android's ConnectivityManager: the active network, and a subscription that
+ * NetworkStateMonitor over Android's ConnectivityManager: the active network, and a subscription that
  * hands each change of the default network to a listener.
  */
-public class ConnectivityNetworkMonitor implements NetworkMonitor2 {
+public class ConnectivityNetworkMonitor implements NetworkStateMonitor {
 
     public final ConnectivityManager connectivity;
 
@@ -19,7 +19,7 @@ public class ConnectivityNetworkMonitor implements NetworkMonitor2 {
 
     @SuppressLint("MissingPermission")
     @Override
-    public NetworkState2 getNetworkInfo() {
+    public NetworkState getNetworkInfo() {
         return new NetworkInfoExtended(connectivity.getActiveNetworkInfo());
     }
 

@@ -5,7 +5,7 @@ import android.net.NetworkInfo;
 /**
  * Help class for comparing two instances of {@link NetworkInfo} object.
  */
-public class NetworkInfoExtended implements NetworkState2 {
+public class NetworkInfoExtended implements NetworkState {
 
     public final NetworkInfo networkInfo;
 
@@ -21,9 +21,9 @@ public class NetworkInfoExtended implements NetworkState2 {
     @Override
     public boolean equals(Object obj) {
         // Equal when both hold no NetworkInfo, or when extra info (null-aware), detailed state,
-        // state and type all match. Objects that are not NetworkState2 compare by identity.
-        if (obj instanceof NetworkState2) {
-            NetworkInfo info = ((NetworkState2) obj).getNetworkInfo();
+        // state and type all match. Objects that are not NetworkState compare by identity.
+        if (obj instanceof NetworkState) {
+            NetworkInfo info = ((NetworkState) obj).getNetworkInfo();
             if (networkInfo == null && info == null) {
                 return true;
             } else if (networkInfo != null && info != null) {

@@ -8,5 +8,5 @@ public interface NetworkListener {
      * The state may carry a null NetworkInfo, as NetworkInfoExtended allows, so check it before
      * use.
      */
-    void onNetworkChanged(NetworkState2 networkState);
+    void onNetworkChanged(NetworkState networkState);
 }

@@ -14,7 +14,7 @@ import app.core.NetworkStatus.WifiSecurity;
 import java.util.concurrent.Executors;
 
 /**
- * Builds a NetworkState snapshot from the Wi-Fi and connectivity managers; subclasses supply only
+ * Builds a NetworkStatus snapshot from the Wi-Fi and connectivity managers; subclasses supply only
  * the Wi-Fi security classification.
  */
 public abstract class NetworkStatusProvider {
@@ -31,7 +31,7 @@ public abstract class NetworkStatusProvider {
 
     @SuppressLint("WifiManagerPotentialLeak")
     public static NetworkStatusProvider create(Context context,
-            EventBus clockSource, NetworkMonitor2 networkMonitor) {
+            EventBus clockSource, NetworkStateMonitor networkMonitor) {
         // Either manager may be null here; getNetworkState checks both before use.
         WifiManager wifiManager = (WifiManager) context.getSystemService(
                 Context.WIFI_SERVICE);

@@ -117,7 +117,7 @@ public class VpnSdkCore {
     if (isVpnProcess || isVpnProcessWithoutPrefix) {
       createConnector(store, gson);
       NetworkStatsSource networkStats = ServiceLocator.getInstance().get(NetworkStatsSource.class, null);
-      NetworkMonitor2 networkMonitor = ServiceLocator.getInstance().get(NetworkMonitor2.class, null);
+      NetworkStateMonitor networkMonitor = ServiceLocator.getInstance().get(NetworkStateMonitor.class, null);
       ConnectionMonitor monitoring = new ConnectionMonitor(networkStats, networkMonitor, eventSink, settings, Executors.newSingleThreadExecutor());
 
       new AppContext(context, monitoring, eventSink, settings, daemonsBinder, Executors.newSingleThreadExecutor());

@@ -95,14 +95,14 @@ public class VpnMonitoringTest {
         ServiceLocator.getInstance().get(EventBus.class, null).addListener(published::add);
         NetworkStateSource network = ServiceLocator.getInstance().get(TransportFactory2.class, null)
                 .getTransport(Executors.newSingleThreadScheduledExecutor());
-        NetworkMonitor2 monitor2 = ServiceLocator.getInstance().get(NetworkMonitor2.class, null);
+        NetworkStateMonitor monitor2 = ServiceLocator.getInstance().get(NetworkStateMonitor.class, null);
         NetworkInterfaceCheck check = new NetworkInterfaceCheck(network);
         onWifi(7);
         assertEquals(new NetworkStatus(NetworkStatus.ConnectionType.WIFI, "Home", "aa:bb:cc:dd:ee:ff",
                 NetworkStatus.WifiSecurity.UNKNOWN), network.getNetworkSnapshot());
         assertEquals(NetworkStatus.NetworkTechnology.WiFi, network.getConnectionKind());
         assertEquals("wifi", check.check().getResult().value);
-        NetworkState2 wifiState = monitor2.getNetworkInfo();
+        NetworkState wifiState = monitor2.getNetworkInfo();
         NetworkChangeCallback callback = new NetworkChangeCallback(network.createSnapshot());
 
         onMobile(TelephonyManager.NETWORK_TYPE_LTE, NetworkInfo.State.CONNECTED);

@@ -20,7 +20,7 @@ import app.core.EndpointStore;
 import app.core.HttpFactory;
 import app.core.InitProviderBase;
 import app.core.NetworkManagers;
-import app.core.NetworkMonitor2;
+import app.core.NetworkStateMonitor;
 import app.core.NetworkStatsSource;
 import app.core.RemoteConfig;
 import app.core.RemoteConfigFactory;
@@ -66,7 +66,7 @@ public class VpnSdkInitProvider extends InitProviderBase {
         bind(DaemonsBinder.class, new DaemonsBinder());
         bind(TrackerConfig.class, new TrackerConfig(new Bundle()));
         bind(NetworkStatsSource.class, new NetworkStatsSource());
-        bind(NetworkMonitor2.class, new ConnectivityNetworkMonitor(context));
+        bind(NetworkStateMonitor.class, new ConnectivityNetworkMonitor(context));
         bind(TransportFactory2.class, new TransportFactory2(context, new NetworkManagers(context), eventBus::publish));
         bind(ResolverConfig.class, new ResolverConfig(null));
         bind(CredentialsProvider.class, new CredentialsProvider(context));

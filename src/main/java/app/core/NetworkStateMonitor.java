@@ -4,13 +4,13 @@ import android.annotation.SuppressLint;
 
 import java.util.concurrent.TimeUnit;
 
-public interface NetworkMonitor2 {
+public interface NetworkStateMonitor {
     /**
      * Equals 1000; derived from TimeUnit so the unit stays explicit.
      */
     long ONE_SECOND_MILLIS = TimeUnit.SECONDS.toMillis(1);
 
-    NetworkState2 getNetworkInfo();
+    NetworkState getNetworkInfo();
 
     Connection connect(String ip, NetworkListener networkListener);
 

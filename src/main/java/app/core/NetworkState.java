@@ -5,7 +5,7 @@ import android.net.NetworkInfo;
 /**
  * Reports whether the network is connected, along with its NetworkInfo.
  */
-public interface NetworkState2 {
+public interface NetworkState {
 
     boolean isConnected();
 
