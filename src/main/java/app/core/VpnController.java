@@ -100,7 +100,7 @@ public class VpnController {
     }
 
     /**
-     * Tells the bound service the session stopped (ServiceStopCallback2 completes the task) and
+     * Tells the bound service the session stopped (ServiceStopCallback completes the task) and
      * then unbinds, back to the unbound state. Completes at once when nothing is bound.
      */
     public Task<Void> stop() {
@@ -110,7 +110,7 @@ public class VpnController {
             return Task.forResult(null);
         }
         TaskCompletionSource<Void> source = new TaskCompletionSource<>();
-        service.notifyStopped(new ServiceStopCallback2(this, serviceBinder, deathRecipient, source));
+        service.notifyStopped(new ServiceStopCallback(this, serviceBinder, deathRecipient, source));
         return source.getTask().continueWithTask(task -> {
             value = null;
             binder = null;

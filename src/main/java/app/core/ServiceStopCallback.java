@@ -8,14 +8,14 @@ import bolts.TaskCompletionSource;
  * Finishes a stop request: both outcomes unlink the death recipient before completing the
  * callback.
  */
-public class ServiceStopCallback2 extends RemoteCompletableCallback.Stub {
+public class ServiceStopCallback extends RemoteCompletableCallback.Stub {
 
     public final VpnController owner;
     public final IBinder binder;
     public final IBinder.DeathRecipient deathRecipient;
     public final TaskCompletionSource callback;
 
-    public ServiceStopCallback2(VpnController owner, IBinder binder, IBinder.DeathRecipient deathRecipient, TaskCompletionSource callback) {
+    public ServiceStopCallback(VpnController owner, IBinder binder, IBinder.DeathRecipient deathRecipient, TaskCompletionSource callback) {
         this.owner = owner;
         this.binder = binder;
         this.deathRecipient = deathRecipient;
