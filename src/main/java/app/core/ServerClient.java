@@ -19,7 +19,7 @@ public class ServerClient {
     public volatile Worker thread;
     public volatile String host;
     public volatile int port;
-    public volatile StringCallback2 listener;
+    public volatile MessageListener listener;
 
     public class Worker extends Thread {
 
@@ -35,7 +35,7 @@ public class ServerClient {
                             new InputStreamReader(current.getInputStream(), StandardCharsets.UTF_8));
                     String line;
                     while (running && (line = reader.readLine()) != null) {
-                        StringCallback2 target = listener;
+                        MessageListener target = listener;
                         if (target != null) {
                             target.onMessage(line);
                         }

@@ -19,7 +19,7 @@ public interface SettingsStore2 {
         void apply();
     }
 
-    SettingsEntry openStore(String id, StringCallback2 events);
+    SettingsEntry openStore(String id, MessageListener events);
 
     String getString(String id, String def);
 

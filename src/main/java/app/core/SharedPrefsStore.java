@@ -27,7 +27,7 @@ public class SharedPrefsStore implements SettingsStore2 {
      * Each change of the setting `id` reaches events with the setting's new value.
      */
     @Override
-    public SettingsEntry openStore(String id, StringCallback2 events) {
+    public SettingsEntry openStore(String id, MessageListener events) {
         SharedPreferences.OnSharedPreferenceChangeListener listener = (changed, key) -> {
             if (id.equals(key)) {
                 events.onMessage(changed.getString(key, null));

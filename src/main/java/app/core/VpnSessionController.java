@@ -10,8 +10,8 @@ import unified.vpn.sdk.VpnTransportException;
  * Bridges transport callbacks to the ServerClient worker and fans received messages out to every
  * registered listener.
  */
-public class VpnSessionController implements VpnTransportListener, StringCallback2 {
-    public final List<StringCallback2> listeners  = new CopyOnWriteArrayList<>();
+public class VpnSessionController implements VpnTransportListener, MessageListener {
+    public final List<MessageListener> listeners  = new CopyOnWriteArrayList<>();
     public final AtomicBoolean started = new AtomicBoolean();
     public final Logger log = new Logger("S2CController");
     public final ServerClient runner = new ServerClient();
@@ -58,7 +58,7 @@ public class VpnSessionController implements VpnTransportListener, StringCallbac
     public void onMessage(String message) {
         // Iterates a snapshot, so listeners added or removed during delivery do not affect this
         // pass.
-        for (StringCallback2 listener : listeners) {
+        for (MessageListener listener : listeners) {
             listener.onMessage(message);
         }
     }

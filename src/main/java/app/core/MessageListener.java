@@ -3,6 +3,6 @@ package app.core;
 /**
  * Has a single method that receives a plain message string.
  */
-public interface StringCallback2 {
+public interface MessageListener {
     void onMessage(String message);
 }
