@@ -5,10 +5,10 @@ package app.core;
  */
 public class AuthProvider {
 
-    public final SettingsStore2 settings;
+    public final SettingsStore settings;
     public final String clientId;
 
-    public AuthProvider(SettingsStore2 settings, String clientId) {
+    public AuthProvider(SettingsStore settings, String clientId) {
         this.settings = settings;
         this.clientId = clientId;
     }

@@ -19,13 +19,13 @@ public abstract class BaseCredentialsAuthenticator implements ResponseDelegate {
     public final Context context;
     public final CredentialsProvider credentialsProvider;
     public final RequestSigner requestSigner;
-    public final SettingsStore2 settingsStore;
+    public final SettingsStore settingsStore;
     public final List<TokenReader> tokenReaders;
 
     public BaseCredentialsAuthenticator(Context context,
                                         CredentialsProvider credentialsProvider,
                                         RequestSigner requestSigner,
-                                        SettingsStore2 settingsStore,
+                                        SettingsStore settingsStore,
                                         List<TokenReader> tokenReaders) {
         this.context = context;
         this.credentialsProvider = credentialsProvider;

@@ -6,16 +6,16 @@ package app.core;
  */
 public class CarrierFile {
 
-    public final SettingsStore2 settings;
+    public final SettingsStore settings;
     public final String carrierList;
     public final String kind;
     public final EventBus stats;
 
-    public CarrierFile(SettingsStore2 settings, String carrierList, String kind) {
+    public CarrierFile(SettingsStore settings, String carrierList, String kind) {
         this(settings, carrierList, kind, null);
     }
 
-    public CarrierFile(SettingsStore2 settings, String carrierList, String kind, EventBus stats) {
+    public CarrierFile(SettingsStore settings, String carrierList, String kind, EventBus stats) {
         this.settings = settings;
         this.carrierList = carrierList;
         this.kind = kind;

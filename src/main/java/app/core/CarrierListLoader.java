@@ -15,10 +15,10 @@ import java.util.List;
 public class CarrierListLoader implements CnlRepository {
 
     public final CredentialsProvider store;
-    public final SettingsStore2 pathResolver;
+    public final SettingsStore pathResolver;
 
     public CarrierListLoader(CredentialsProvider store,
-            SettingsStore2 pathResolver) {
+            SettingsStore pathResolver) {
         this.store = store;
         this.pathResolver = pathResolver;
     }

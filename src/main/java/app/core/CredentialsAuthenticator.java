@@ -11,7 +11,7 @@ public class CredentialsAuthenticator extends BaseCredentialsAuthenticator {
             Context context,
             CredentialsProvider credentialsProvider,
             RequestSigner requestSigner,
-            SettingsStore2 settingsStore,
+            SettingsStore settingsStore,
             List<TokenReader> tokenReaders
     ) {
         super(

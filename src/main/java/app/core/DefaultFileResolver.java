@@ -8,9 +8,9 @@ import com.google.gson.Gson;
 public class DefaultFileResolver extends FileResolver {
 
     public final Gson gson;
-    public final SettingsStore2 store;
+    public final SettingsStore store;
 
-    public DefaultFileResolver(Gson gson, SettingsStore2 store) {
+    public DefaultFileResolver(Gson gson, SettingsStore store) {
         this.gson = gson;
         this.store = store;
     }

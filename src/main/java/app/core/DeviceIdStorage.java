@@ -3,9 +3,9 @@ package app.core;
 public class DeviceIdStorage implements EmptySentinel {
     public static final Logger LOG = new Logger("DeviceIdStorage");
 
-    public final SettingsStore2 storage;
+    public final SettingsStore storage;
 
-    public DeviceIdStorage(SettingsStore2 storage) {
+    public DeviceIdStorage(SettingsStore storage) {
         this.storage = storage;
     }
 
@@ -14,7 +14,7 @@ public class DeviceIdStorage implements EmptySentinel {
      */
     public void saveDeviceId(String deviceId) {
         LOG.debug(null, "Update device id to %s", deviceId);
-        SettingsStore2.SettingsCallback editor = storage.getCallback();
+        SettingsStore.SettingsCallback editor = storage.getCallback();
         editor.putString("pref_hydrasdk_device_id", deviceId);
         editor.apply();
     }

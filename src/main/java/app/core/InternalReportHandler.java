@@ -21,10 +21,10 @@ import unified.vpn.sdk.PartnerCelpher;
 public class InternalReportHandler extends VpnSession {
     public static final Logger LOG = new Logger("InternalReporting");
     public final Context context;
-    public final SettingsStore2 config;
+    public final SettingsStore config;
     public final UrlRotatorFactory rotatorFactory;
 
-    public InternalReportHandler(Context context, SettingsStore2 config, 
+    public InternalReportHandler(Context context, SettingsStore config, 
             UrlRotatorFactory rotatorFactory) {
         this.context = context;
         this.config = config;

@@ -5,13 +5,13 @@ import java.util.List;
 import java.util.concurrent.Executor;
 
 public class LoaderFactory implements SessionStore.LoadersProvider {
-    public final SettingsStore2 settings;
+    public final SettingsStore settings;
     public final StorageAccess storage;
     public final SessionFactory factory;
     public final EventBus stats;
     public final Executor executor;
 
-    public LoaderFactory(SettingsStore2 settings,
+    public LoaderFactory(SettingsStore settings,
                   StorageAccess storage,
                   SessionFactory factory,
                   EventBus stats,

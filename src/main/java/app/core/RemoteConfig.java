@@ -11,7 +11,7 @@ import java.util.List;
  * read by Gson from the backend's JSON, where only section is filled.
  */
 public class RemoteConfig {
-    public final transient SettingsStore2 settings;
+    public final transient SettingsStore settings;
     public final transient BackendHolder backend;
     public final transient String clientId;
     public final transient RemoteConfigStorage storage;
@@ -20,7 +20,7 @@ public class RemoteConfig {
     @SerializedName("section")
     public Section section;
 
-    public RemoteConfig(SettingsStore2 settings, BackendHolder backend, String clientId,
+    public RemoteConfig(SettingsStore settings, BackendHolder backend, String clientId,
                         RemoteConfigStorage storage, EventBus events) {
         this.settings = settings;
         this.backend = backend;

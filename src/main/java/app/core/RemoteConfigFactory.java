@@ -14,13 +14,13 @@ public class RemoteConfigFactory implements ServiceLocator.ServiceProvider {
     public final Context context;
     public CredentialsCallback credentialsCallback;
     public final Gson gson;
-    public final SettingsStore2 metrics;
+    public final SettingsStore metrics;
     public final EventBus listener;
 
     public RemoteConfigFactory(Context context,
                                CredentialsCallback callback,
                                Gson gson,
-                               SettingsStore2 metrics,
+                               SettingsStore metrics,
                                EventBus listener) {
         this.context = context;
         this.credentialsCallback = callback;

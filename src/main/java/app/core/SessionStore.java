@@ -12,14 +12,14 @@ public class SessionStore {
 
     public final Gson gson;
     public final DomainSource domainSource;
-    public final SettingsStore2 store;
+    public final SettingsStore store;
     public final CredentialsCallback settings;
     public final LoadersProvider loadersProvider;
     public final Executor executor;
 
     public SessionStore(Gson gson,
                         DomainSource domainSource,
-                        SettingsStore2 store,
+                        SettingsStore store,
                         CredentialsCallback settings,
                         LoadersProvider loadersProvider,
                         Executor executor) {

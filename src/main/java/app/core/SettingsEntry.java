@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * A store opened by SettingsStore2.openStore.
+ * A store opened by SettingsStore.openStore.
  */
 public interface SettingsEntry {
 }

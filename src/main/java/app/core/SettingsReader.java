@@ -5,9 +5,9 @@ package app.core;
  */
 public class SettingsReader {
 
-    public final SettingsStore2 store;
+    public final SettingsStore store;
 
-    public SettingsReader(SettingsStore2 store) {
+    public SettingsReader(SettingsStore store) {
         this.store = store;
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * The library's settings, kept in the app's SharedPreferences file "vpn_sdk_settings".
  */
-public class SharedPrefsStore implements SettingsStore2 {
+public class SharedPrefsStore implements SettingsStore {
 
     public final SharedPreferences prefs;
 

@@ -5,10 +5,10 @@ package app.core;
  */
 public class TokenProvider {
 
-    public final SettingsStore2 settings;
+    public final SettingsStore settings;
     public final String clientId;
 
-    public TokenProvider(SettingsStore2 settings, String clientId) {
+    public TokenProvider(SettingsStore settings, String clientId) {
         this.settings = settings;
         this.clientId = clientId;
     }

@@ -2,10 +2,10 @@ package app.core;
 
 public class UploadTimeStore implements Lifecycle {
 
-  public final SettingsStore2 storage;
+  public final SettingsStore storage;
   public final String userKey;
 
-  public UploadTimeStore(SettingsStore2 storage, String userKey) {
+  public UploadTimeStore(SettingsStore storage, String userKey) {
     this.storage = storage;
     this.userKey = userKey;
   }
@@ -15,11 +15,11 @@ public class UploadTimeStore implements Lifecycle {
    * time.
    */
   public void saveUploadTime(long uploadTime) {
-    SettingsStore2.SettingsCallback editor = storage.getCallback();
+    SettingsStore.SettingsCallback editor = storage.getCallback();
     String key = new StringBuilder("anchorfree:ucr:pref:upload-time")
         .append(userKey)
         .toString();
-    SettingsStore2.SettingsCallback changes = editor;
+    SettingsStore.SettingsCallback changes = editor;
     changes.putLong(key, uploadTime);
     changes.apply();
   }

@@ -2,10 +2,10 @@ package app.core;
 
 public class UrlHealthTracker {
 
-    public final SettingsStore2 prefs;
+    public final SettingsStore prefs;
     public final Clock clock;
 
-    public UrlHealthTracker(SettingsStore2 prefs) {
+    public UrlHealthTracker(SettingsStore prefs) {
         this.prefs = prefs;
         clock = Clock.SYSTEM_CLOCK;
     }
@@ -17,13 +17,13 @@ public class UrlHealthTracker {
     }
 
     public void recordFailure(String url) {
-        SettingsStore2.SettingsCallback callback = prefs.getCallback();
+        SettingsStore.SettingsCallback callback = prefs.getCallback();
         callback.putLong("pref:sdk:url:fail:" + url, clock.now());
         callback.commit();
     }
 
     public void recordSuccess(String url) {
-        SettingsStore2.SettingsCallback callback = prefs.getCallback();
+        SettingsStore.SettingsCallback callback = prefs.getCallback();
         // Successes are stored under a separate key that nothing here reads back.
         callback.putLong("pref:sdk:url:success:" + url, clock.now());
         callback.commit();

@@ -55,7 +55,7 @@ public class VpnSdkCore {
 
   public VpnSdkCore(Context context) {
     this.context = context;
-    SettingsStore2 store = ServiceLocator.getInstance().get(SettingsStore2.class, null);
+    SettingsStore store = ServiceLocator.getInstance().get(SettingsStore.class, null);
     settings = ServiceLocator.getInstance().get(CredentialsCallback.class, null);
     stateController = ServiceLocator.getInstance().get(VpnStateController.class, null);
     eventSink = ServiceLocator.getInstance().get(EventBus.class, null);
@@ -302,7 +302,7 @@ public class VpnSdkCore {
     return stateController.getState().continueWith(new ApplyStateAction(state), executor, null);
   }
 
-  public final SessionStore createConnector(SettingsStore2 store, Gson gson) {
+  public final SessionStore createConnector(SettingsStore store, Gson gson) {
     DomainSource domainSource = ServiceLocator.getInstance().get(DomainSource.class, null);
     SessionFactory factory = ServiceLocator.getInstance().get(SessionFactory.class, null);
     return new SessionStore(gson, domainSource, store, settings, new LoaderFactory(store,

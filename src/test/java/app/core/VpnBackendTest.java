@@ -162,7 +162,7 @@ public class VpnBackendTest {
                 + "\"hosts\":[\"r1.test\",\"r2.test\"],\"path\":\"p\"}}}");
         CredentialsCallback settings = new CredentialsCallback(Runnable::run);
         settings.endpoints = Arrays.asList(new Endpoint("ep1", null, null, null), new Endpoint("ep2", null, null, null));
-        SettingsStore2 store = ServiceLocator.getInstance().get(SettingsStore2.class, null);
+        SettingsStore store = ServiceLocator.getInstance().get(SettingsStore.class, null);
         new UrlHealthTracker(store).recordFailure("r1.test");
         EventBus events = new EventBus();
         RemoteDomainProvider provider = new RemoteDomainProvider(new com.google.gson.Gson(), settings,
@@ -212,7 +212,7 @@ public class VpnBackendTest {
 
     @Test
     public void deviceIdCarrierFilesAndTheDeleteTaskUseTheSettings() throws Exception {
-        SettingsStore2 settings = ServiceLocator.getInstance().get(SettingsStore2.class, null);
+        SettingsStore settings = ServiceLocator.getInstance().get(SettingsStore.class, null);
         new DeviceIdStorage(settings).saveDeviceId("device-1");
         assertEquals("device-1", new DeviceInfoProvider(app, new DeviceIdStorage(settings)).getDeviceId());
 

@@ -76,7 +76,7 @@ public class VpnMonitoringTest {
     private Application app;
     private ConnectivityManager connectivity;
     private WifiManager wifi;
-    private SettingsStore2 store;
+    private SettingsStore store;
     private final Gson gson = new Gson();
 
     @Before
@@ -86,7 +86,7 @@ public class VpnMonitoringTest {
         AppRunner.startProviders("unified.vpn.sdk.");
         connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        store = ServiceLocator.getInstance().get(SettingsStore2.class, null);
+        store = ServiceLocator.getInstance().get(SettingsStore.class, null);
     }
 
     @Test

@@ -13,7 +13,7 @@ import app.core.CredentialsProvider;
 import app.core.RequestSigner;
 import app.core.ServiceLocator;
 import app.core.SessionStore;
-import app.core.SettingsStore2;
+import app.core.SettingsStore;
 
 /**
  * Hydra credentials source whose authenticator is assembled from services in the ServiceLocator.
@@ -41,8 +41,8 @@ public class BlstCredentialsSource extends HydraCredentialsSource {
         // Both lookups pass null dependencies, so they rely on bindings that need no arguments.
         CredentialsProvider credentialsProvider =
                 ServiceLocator.getInstance().resolve(CredentialsProvider.class, null);
-        SettingsStore2 settingsStore =
-                ServiceLocator.getInstance().resolve(SettingsStore2.class, null);
+        SettingsStore settingsStore =
+                ServiceLocator.getInstance().resolve(SettingsStore.class, null);
         // The interceptor list has exactly one element and is immutable, so nothing can be added
         // to it afterwards.
         return new CredentialsAuthenticator(context,

@@ -7,7 +7,7 @@ import app.core.CredentialsCallback;
 import app.core.CredentialsReader;
 import app.core.EndpointStore;
 import app.core.SessionStore;
-import app.core.SettingsStore2;
+import app.core.SettingsStore;
 
 /**
  * The SDK's credentials source, built by VpnSdkCore from the services it resolves and published
@@ -18,7 +18,7 @@ public class SwitchableCredentialsSource {
     public static final Gson GSON = new Gson();
 
     public final Gson gson;
-    public final SettingsStore2 store;
+    public final SettingsStore store;
     public final CredentialsCallback settings;
     public final CredentialsReader credentialsReader;
     public final BackendApi api;
@@ -26,7 +26,7 @@ public class SwitchableCredentialsSource {
     public final SessionStore sessionStore;
 
     public SwitchableCredentialsSource(Gson gson,
-                                       SettingsStore2 store,
+                                       SettingsStore store,
                                        CredentialsCallback settings,
                                        CredentialsReader credentialsReader,
                                        BackendApi api,

@@ -29,7 +29,7 @@ import app.core.SdkInstance;
 import app.core.SdkInstanceHolder;
 import app.core.ServiceLocator;
 import app.core.SessionFactory;
-import app.core.SettingsStore2;
+import app.core.SettingsStore;
 import app.core.SharedPrefsStore;
 import app.core.TrackerConfig;
 import app.core.TransportFactory2;
@@ -49,7 +49,7 @@ public class VpnSdkInitProvider extends InitProviderBase {
         ServiceLocator locator = ServiceLocator.getInstance();
         Gson gson = new Gson();
         EventBus eventBus = new EventBus();
-        bind(SettingsStore2.class, new SharedPrefsStore(context));
+        bind(SettingsStore.class, new SharedPrefsStore(context));
         bind(CredentialsCallback.class, new CredentialsCallback(Executors.newSingleThreadExecutor()));
         bind(VpnStateController.class, new VpnStateController());
         bind(EventBus.class, eventBus);
@@ -72,7 +72,7 @@ public class VpnSdkInitProvider extends InitProviderBase {
         bind(CredentialsProvider.class, new CredentialsProvider(context));
         // The backend client (RemoteConfig.backend) is built per lookup from the "client" argument.
         locator.bindings.put(RemoteConfig.class, new ServiceLocator.Binding(null, new RemoteConfigFactory(context,
-                locator.get(CredentialsCallback.class, null), gson, locator.get(SettingsStore2.class, null), eventBus)));
+                locator.get(CredentialsCallback.class, null), gson, locator.get(SettingsStore.class, null), eventBus)));
         bind(CacheProvider.class, new CacheProvider() {
         });
         SdkInstanceHolder.instance = new VpnSdkCore(context);

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Values are looked up by string id; getList takes no default argument.
  */
-public interface SettingsStore2 {
+public interface SettingsStore {
 
     SettingsCallback getCallback();
 
