@@ -16,7 +16,7 @@ public class ExecutorCallbackProxy implements VpnEventListener {
   }
 
   @Override
-  public void onStateChanged(TransportFactory state, TransportFactory3 method) {
+  public void onStateChanged(TransportFactory state, NetworkProbeFactory method) {
     executor.execute(new Runnable() {
       @Override
       public void run() {

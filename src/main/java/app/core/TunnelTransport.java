@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Network probe that a TransportFactory3 builds for a tunnel; it reports to the NetworkStateSource the
+ * Network probe that a NetworkProbeFactory builds for a tunnel; it reports to the NetworkStateSource the
  * factory was given.
  */
 public interface TunnelTransport {

@@ -27,7 +27,7 @@ public class VpnConfig2 implements Parcelable {
     public final ClassSpec<TransportFactory> transportFactorySpec;
 
     @SerializedName("network_probe_factory")
-    public final ClassSpec<TransportFactory3> networkProbeFactorySpec;
+    public final ClassSpec<NetworkProbeFactory> networkProbeFactorySpec;
 
     @SerializedName("tunnel_starter")
     public final ClassSpec<TunnelStarter> starterSpec;
@@ -36,7 +36,7 @@ public class VpnConfig2 implements Parcelable {
     public final TunnelConfig2 tunnelConfig;
 
     public VpnConfig2(ClassSpec<TransportFactory> transportFactorySpec,
-                      ClassSpec<TransportFactory3> networkProbeFactorySpec,
+                      ClassSpec<NetworkProbeFactory> networkProbeFactorySpec,
                       ClassSpec<TunnelStarter> starterSpec,
                       TunnelConfig2 tunnelConfig) {
         this.transportFactorySpec = transportFactorySpec;

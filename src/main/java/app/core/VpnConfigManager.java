@@ -56,7 +56,7 @@ public class VpnConfigManager implements Marker {
 
     public final void applyConfig(VpnEventListener tunnel, VpnConfig2 next, VpnConfig2 previous) throws InvalidConfigException {
         TransportFactory transportFactory = null;
-        TransportFactory3 networkProbeFactory = null;
+        NetworkProbeFactory networkProbeFactory = null;
         TunnelStarter starter = null;
         TunnelConfig2 tunnelConfig = null;
 

@@ -31,7 +31,7 @@ public class VpnTunnelService extends VpnService implements VpnEventListener {
     public Task<Void> configLoaded;
 
     public volatile TransportFactory transportFactory;
-    public volatile TransportFactory3 probeFactory;
+    public volatile NetworkProbeFactory probeFactory;
     public volatile TunnelStarter starter;
     public volatile TunnelConfig2 tunnelConfig;
 
@@ -179,7 +179,7 @@ public class VpnTunnelService extends VpnService implements VpnEventListener {
     }
 
     @Override
-    public void onStateChanged(TransportFactory transportFactory, TransportFactory3 probeFactory) {
+    public void onStateChanged(TransportFactory transportFactory, NetworkProbeFactory probeFactory) {
         this.transportFactory = transportFactory;
         this.probeFactory = probeFactory;
     }

@@ -3,7 +3,7 @@ package unified.vpn.sdk;
 import android.content.Context;
 
 import app.core.NetworkStateSource;
-import app.core.TransportFactory3;
+import app.core.NetworkProbeFactory;
 import app.core.TunnelConfig;
 import app.core.TunnelTransport;
 
@@ -11,7 +11,7 @@ import app.core.TunnelTransport;
  * The network probe factory used when the VPN config names none; its probe keeps the context,
  * tunnel config and listener it is built with.
  */
-public class DefaultNetworkProbeFactory implements TransportFactory3 {
+public class DefaultNetworkProbeFactory implements NetworkProbeFactory {
 
     @Override
     public TunnelTransport create(Context context, TunnelConfig options, NetworkStateSource vpnTransportListener) {

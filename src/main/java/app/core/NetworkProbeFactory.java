@@ -2,7 +2,7 @@ package app.core;
 
 import android.content.Context;
 
-public interface TransportFactory3 {
+public interface NetworkProbeFactory {
   /**
    * Builds a tunnel transport that reports to the given listener.
    */
