@@ -142,7 +142,7 @@ public class VpnSdkCore {
       httpClient.client = httpClient.build();
       HttpService pool = new HttpService(httpClient);
       ProbeResultsUploader endpointDumper = new ProbeResultsUploader(pool);
-      TransportFactory2 transportFactory = ServiceLocator.getInstance().get(TransportFactory2.class, null);
+      NetworkSourceFactory networkSourceFactory = ServiceLocator.getInstance().get(NetworkSourceFactory.class, null);
       ServiceMarker listener = new ServiceMarker() {
 
         // With no session this yields null. Otherwise it uses the session credentials and the last
@@ -183,7 +183,7 @@ public class VpnSdkCore {
               stateController.listeners,
               settings,
               new CompositeProbe(new HttpProbe(httpClient),
-                      new DefaultNetworkProbeFactory().create(context, tunnelConfig, transportFactory.getTransport(Executors.newSingleThreadScheduledExecutor())),
+                      new DefaultNetworkProbeFactory().create(context, tunnelConfig, networkSourceFactory.getNetworkSource(Executors.newSingleThreadScheduledExecutor())),
                       listener),
               listener,
               endpointDumper,

@@ -82,7 +82,7 @@ public class VpnMonitoringTest {
     @Before
     public void startTheApp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        TransportFactory2.instance = null;
+        NetworkSourceFactory.instance = null;
         AppRunner.startProviders("unified.vpn.sdk.");
         connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
@@ -93,8 +93,8 @@ public class VpnMonitoringTest {
     public void theBoundNetworkSourceAnswersWifiMobileAndNoNetworkAndPublishesChanges() {
         List<Object> published = new ArrayList<>();
         ServiceLocator.getInstance().get(EventBus.class, null).addListener(published::add);
-        NetworkStateSource network = ServiceLocator.getInstance().get(TransportFactory2.class, null)
-                .getTransport(Executors.newSingleThreadScheduledExecutor());
+        NetworkStateSource network = ServiceLocator.getInstance().get(NetworkSourceFactory.class, null)
+                .getNetworkSource(Executors.newSingleThreadScheduledExecutor());
         NetworkStateMonitor monitor2 = ServiceLocator.getInstance().get(NetworkStateMonitor.class, null);
         NetworkInterfaceCheck check = new NetworkInterfaceCheck(network);
         onWifi(7);

@@ -32,7 +32,7 @@ import app.core.SessionFactory;
 import app.core.SettingsStore;
 import app.core.SharedPrefsStore;
 import app.core.TrackerConfig;
-import app.core.TransportFactory2;
+import app.core.NetworkSourceFactory;
 import app.core.VpnSdkCore;
 import app.core.VpnStateController;
 
@@ -67,7 +67,7 @@ public class VpnSdkInitProvider extends InitProviderBase {
         bind(TrackerConfig.class, new TrackerConfig(new Bundle()));
         bind(NetworkStatsSource.class, new NetworkStatsSource());
         bind(NetworkStateMonitor.class, new ConnectivityNetworkMonitor(context));
-        bind(TransportFactory2.class, new TransportFactory2(context, new NetworkManagers(context), eventBus::publish));
+        bind(NetworkSourceFactory.class, new NetworkSourceFactory(context, new NetworkManagers(context), eventBus::publish));
         bind(ResolverConfig.class, new ResolverConfig(null));
         bind(CredentialsProvider.class, new CredentialsProvider(context));
         // The backend client (RemoteConfig.backend) is built per lookup from the "client" argument.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.concurrent.ScheduledExecutorService;
 
-public class TransportFactory2 {
+public class NetworkSourceFactory {
 
     public final Context context;
     public final NetworkHelper settings;
@@ -13,9 +13,9 @@ public class TransportFactory2 {
     // shared by all factories, created on first request
     public static NetworkStateSource instance;
 
-    public TransportFactory2(Context context,
-                             NetworkManagers storage,
-                             NetworkHelper settings) {
+    public NetworkSourceFactory(Context context,
+                                NetworkManagers storage,
+                                NetworkHelper settings) {
         this.context = context;
         this.settings = settings;
         this.storage = storage;
@@ -25,8 +25,8 @@ public class TransportFactory2 {
      * Synchronized on the class, so concurrent first calls of any factories create a single shared
      * listener. Later calls return it and ignore their executor argument.
      */
-    public NetworkStateSource getTransport(ScheduledExecutorService executorService) {
-        synchronized (TransportFactory2.class) {
+    public NetworkStateSource getNetworkSource(ScheduledExecutorService executorService) {
+        synchronized (NetworkSourceFactory.class) {
             if (instance == null) {
                 // API 29 and up gets Api29NetworkStateProvider, which takes the executor; older versions do
                 // not use it.
