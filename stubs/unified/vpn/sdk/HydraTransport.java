@@ -19,7 +19,7 @@ import app.core.Transport;
 import app.core.TransportEvents;
 import app.core.TransportSettings;
 import app.core.TunnelConfig;
-import app.core.VpnConfig3;
+import app.core.ActiveSession;
 
 /**
  * Stand-in Hydra transport: "connects" on its executor without a tunnel and reports the states
@@ -38,7 +38,7 @@ public class HydraTransport extends Transport {
     /**
      * The session of the last connect or bindSession; null when disconnected.
      */
-    public volatile VpnConfig3 session;
+    public volatile ActiveSession session;
     public volatile boolean connected;
     public volatile long bytesIn;
     public volatile long bytesOut;
@@ -68,7 +68,7 @@ public class HydraTransport extends Transport {
      */
     @Override
     public ConnectionInfo createSession() {
-        VpnConfig3 current = session;
+        ActiveSession current = session;
         if (current == null) {
             return ConnectionInfo.empty();
         }
@@ -81,7 +81,7 @@ public class HydraTransport extends Transport {
      * reports the traffic counters.
      */
     @Override
-    public void connect(VpnConfig3 config, TransportEvents events) {
+    public void connect(ActiveSession config, TransportEvents events) {
         session = config;
         executor.execute(() -> {
             connected = true;
@@ -99,7 +99,7 @@ public class HydraTransport extends Transport {
     }
 
     @Override
-    public void bindSession(VpnConfig3 config) {
+    public void bindSession(ActiveSession config) {
         session = config;
     }
 
@@ -108,7 +108,7 @@ public class HydraTransport extends Transport {
      */
     @Override
     public void resume() {
-        VpnConfig3 current = session;
+        ActiveSession current = session;
         if (current != null) {
             connect(current, null);
         }

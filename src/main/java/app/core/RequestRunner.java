@@ -41,8 +41,8 @@ public class RequestRunner {
 
     public Task<ConnectionStartEvent> handleResult(
             Bundle bundle, String tag,
-            Task<VpnConfig3> resultTask,
-            VpnConfig3 configuration) {
+            Task<ActiveSession> resultTask,
+            ActiveSession configuration) {
         // c() runs on the old batch before it is replaced. serviceRequestModel is then taken from
         // the new batch, so each call gets its own.
         batch.cancel();

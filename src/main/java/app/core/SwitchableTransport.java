@@ -159,7 +159,7 @@ public class SwitchableTransport extends Transport {
     }
 
     @Override
-    public void connect(VpnConfig3 config, TransportEvents options) {
+    public void connect(ActiveSession config, TransportEvents options) {
         final String transportId = config.extras.getString("extra:transportid");
         final VpnServer vpnServer = bundleParser.servers.find(transportId, VpnServer.class);
         // No server with that id is a failed load too.
@@ -185,7 +185,7 @@ public class SwitchableTransport extends Transport {
     }
 
     @Override
-    public void bindSession(VpnConfig3 config) {
+    public void bindSession(ActiveSession config) {
         if (activeTransport != null) {
             activeTransport.bindSession(config);
         }

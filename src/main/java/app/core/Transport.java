@@ -31,12 +31,12 @@ public abstract class Transport {
 
     public abstract ConnectionInfo createSession();
 
-    public abstract void connect(VpnConfig3 tunnelConfig, TransportEvents events)
+    public abstract void connect(ActiveSession session, TransportEvents events)
             ;
 
     public abstract void disconnect();
 
-    public void bindSession(VpnConfig3 session) {
+    public void bindSession(ActiveSession session) {
         throw new UnsupportedOperationException();
     }
 

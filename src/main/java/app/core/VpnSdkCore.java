@@ -148,7 +148,7 @@ public class VpnSdkCore {
         // With no session this yields null. Otherwise it uses the session credentials and the last
         // non-null server address.
         public ProbeInfo resolve(Task task) {
-          VpnConfig3 session = (VpnConfig3) task.getResult();
+          ActiveSession session = (ActiveSession) task.getResult();
           if (session != null) {
             CredentialsReader connectionInfo = new CredentialsReader(SwitchableCredentialsSource.getGson());
             Bundle params = session.extras;
@@ -330,7 +330,7 @@ public class VpnSdkCore {
    */
   public SdkState.Builder fillSessionState(SdkState.Builder state, Task task) {
     CredentialsReader credentialsInfo = new CredentialsReader(gson);
-    VpnConfig3 session = (VpnConfig3) task.getResult();
+    ActiveSession session = (ActiveSession) task.getResult();
     if (session != null) {
       Bundle params = session.extras;
       ParsedCredentials credentials = credentialsInfo.readCredentials(params);

@@ -16,7 +16,7 @@ public class VpnStateController {
     public final Listeners listeners = new Listeners();
 
     public volatile VpnEvent state = VpnEvent.IDLE;
-    public volatile VpnConfig3 session;
+    public volatile ActiveSession session;
     public volatile ServerInfo serverInfo;
 
     public Task<VpnEvent> getState() {
@@ -33,7 +33,7 @@ public class VpnStateController {
     /**
      * Null when no session is running.
      */
-    public Task<VpnConfig3> getSession() {
+    public Task<ActiveSession> getSession() {
         return Task.forResult(session);
     }
 
@@ -54,7 +54,7 @@ public class VpnStateController {
     /**
      * The session the VPN side started; null once it stops.
      */
-    public void setSession(VpnConfig3 next) {
+    public void setSession(ActiveSession next) {
         session = next;
     }
 

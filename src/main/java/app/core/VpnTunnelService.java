@@ -43,7 +43,7 @@ public class VpnTunnelService extends VpnService implements VpnEventListener {
     /**
      * The session last asked for; the state controller gets it when the transport connects.
      */
-    public volatile VpnConfig3 session;
+    public volatile ActiveSession session;
 
     /**
      * Sockets the transport opens are kept out of the tunnel.
@@ -140,7 +140,7 @@ public class VpnTunnelService extends VpnService implements VpnEventListener {
             transport.addListener(transportListener);
         }
         pending = callback;
-        VpnConfig3 session = new VpnConfig3(token, extras == null ? new Bundle() : extras);
+        ActiveSession session = new ActiveSession(token, extras == null ? new Bundle() : extras);
         this.session = session;
         starter.start(this, tunnelConfig, () -> transport.connect(session, new TransportEvents()), extras);
     }

@@ -150,7 +150,7 @@ public class VpnBackendTest {
         backend.requests.clear();
         Bundle extras = new Bundle();
         extras.putString("server", "de-1");
-        await(runner.handleResult(new Bundle(), "start", Task.forResult(null), new VpnConfig3("s1", extras)));
+        await(runner.handleResult(new Bundle(), "start", Task.forResult(null), new ActiveSession("s1", extras)));
         VpnBackendServer.Received started = backend.awaitRequest("/user/perf", 0);
         assertEquals("de-1", started.form.get("server"));
         assertNull(started.form.get("error_message"));
