@@ -6,9 +6,9 @@ public class ReconnectionTask implements StateCallback {
 
     public final Runnable action;
     public final boolean cancelOnFailure;
-    public final VpnSession2 client;
+    public final ReconnectingSession client;
 
-    public ReconnectionTask(VpnSession2 client,
+    public ReconnectionTask(ReconnectingSession client,
                             Runnable action,
                             boolean cancelOnFailure) {
         this.client = client;

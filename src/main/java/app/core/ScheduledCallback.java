@@ -16,7 +16,7 @@ public class ScheduledCallback implements VpnTransportListener {
 
     public final ScheduledFuture timeoutFuture;
 
-    public ScheduledCallback(VpnSession2 vpnProvider,
+    public ScheduledCallback(ReconnectingSession vpnProvider,
                              ScheduledFuture timeoutFuture,
                              TaskCompletionSource callback) {
         this.timeoutFuture = timeoutFuture;

@@ -158,7 +158,7 @@ public class VpnSessionTest {
     @Test
     public void stopGoesBackToIdleAndTheReconnectionAndPortalCallbacksActOnTheirCondition() throws Exception {
         bindService();
-        VpnSession2 session = new VpnSession2();
+        ReconnectingSession session = new ReconnectingSession();
         // The reconnection's action cancels the session, so its end reports an error state.
         startSession("de-1", new ReconnectionTask(session, () -> session.cancelToken.active = false, true));
         waitUntil(() -> "a_error".equals(session.lastReason));

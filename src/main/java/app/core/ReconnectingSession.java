@@ -4,7 +4,7 @@ package app.core;
  * A VPN session as reconnection sees it: its log, the token that says whether it is still
  * wanted, and the state reports it sends.
  */
-public class VpnSession2 {
+public class ReconnectingSession {
 
     public final Logger log = new Logger("VpnSession");
 
