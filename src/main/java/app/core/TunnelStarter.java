@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 /**
  * Starts the tunnel for a tunnel config and completes the provider when it is up. VpnConfigManager
- * builds it from VpnConfig2.starterSpec, or uses one that completes at once.
+ * builds it from VpnServiceConfig.starterSpec, or uses one that completes at once.
  */
 public interface TunnelStarter {
 

@@ -27,7 +27,7 @@ public class VpnConfigManager implements Marker {
      * Last config that applied without throwing. It is the baseline that applyConfig compares
      * against, and it stays null until the first success.
      */
-    public VpnConfig2 config;
+    public VpnServiceConfig config;
 
     /**
      * holder must be a ListenerHolder, or the cast below throws ClassCastException. Its listener
@@ -44,7 +44,7 @@ public class VpnConfigManager implements Marker {
         };
     }
 
-    public VpnConfig2 loadConfig() {
+    public VpnServiceConfig loadConfig() {
         Uri uri = VpnConfigProvider.a(context);
         Bundle result = context.getContentResolver().call(uri, "get_vpn_config", null, null);
         Objects.requireNonNull(result);
@@ -54,7 +54,7 @@ public class VpnConfigManager implements Marker {
         return result.getParcelable("vpn_config");
     }
 
-    public final void applyConfig(VpnEventListener tunnel, VpnConfig2 next, VpnConfig2 previous) throws InvalidConfigException {
+    public final void applyConfig(VpnEventListener tunnel, VpnServiceConfig next, VpnServiceConfig previous) throws InvalidConfigException {
         TransportFactory transportFactory = null;
         NetworkProbeFactory networkProbeFactory = null;
         TunnelStarter starter = null;
@@ -102,7 +102,7 @@ public class VpnConfigManager implements Marker {
         }
     }
 
-    public final void applyConfigSafely(VpnEventListener tunnel, VpnConfig2 vpnConfig, boolean secondTry) {
+    public final void applyConfigSafely(VpnEventListener tunnel, VpnServiceConfig vpnConfig, boolean secondTry) {
         try {
             applyConfig(tunnel, vpnConfig, config);
             // Stored only after applyConfig returns, so a failed apply leaves the previous
@@ -132,7 +132,7 @@ public class VpnConfigManager implements Marker {
         this.tunnel = tunnel;
         return Task.call(this::loadConfig, executor)
                 .continueWith(task -> {
-                    VpnConfig2 vpnConfig = task.getResult();
+                    VpnServiceConfig vpnConfig = task.getResult();
                     // A null loaded config is replaced with VpnConfigProvider.b rather than
                     // applied as null.
                     if (vpnConfig == null) {

@@ -95,7 +95,7 @@ public class VpnLibraryStartTest {
     @Test
     public void theConfigProviderAnswersTheStoredConfigUntilResetToTheDefault() {
         Uri uri = VpnConfigProvider.a(app);
-        VpnConfig2 stored = new VpnConfig2(new g.b.e.a.ClassSpec<>("x.Factory"), null, null, new TunnelConfig2(1400, Arrays.asList("dns.test")));
+        VpnServiceConfig stored = new VpnServiceConfig(new g.b.e.a.ClassSpec<>("x.Factory"), null, null, new TunnelConfig2(1400, Arrays.asList("dns.test")));
         Bundle extras = new Bundle();
         extras.putParcelable("vpn_config", stored);
         app.getContentResolver().call(uri, "store_vpn_config", null, extras);
@@ -104,9 +104,9 @@ public class VpnLibraryStartTest {
         assertEquals(VpnConfigProvider.b(app).transportFactorySpec, config(uri, "get_vpn_config").transportFactorySpec);
     }
 
-    private VpnConfig2 config(Uri uri, String method) {
+    private VpnServiceConfig config(Uri uri, String method) {
         Bundle response = app.getContentResolver().call(uri, method, null, null);
-        response.setClassLoader(VpnConfig2.class.getClassLoader());
+        response.setClassLoader(VpnServiceConfig.class.getClassLoader());
         return response.getParcelable("vpn_config");
     }
 

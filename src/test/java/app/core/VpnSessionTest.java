@@ -67,7 +67,7 @@ public class VpnSessionTest {
 
     @Test
     public void theServiceTakesTheConfigPartsThatChangeAndAnInvalidConfigFallsBackToTheDefault() {
-        store(new VpnConfig2(new g.b.e.a.ClassSpec<>(BlstTransportFactory.class.getName()), null, null, new TunnelConfig2(0, null)));
+        store(new VpnServiceConfig(new g.b.e.a.ClassSpec<>(BlstTransportFactory.class.getName()), null, null, new TunnelConfig2(0, null)));
         createService();
         waitUntil(() -> service.configManager.config != null);
         assertEquals(1500, service.tunnelConfig.mtu);
@@ -77,7 +77,7 @@ public class VpnSessionTest {
 
         // A changed tunnel config alone: only it is pushed when the holder's listener runs.
         service.transportFactory = null;
-        store(new VpnConfig2(new g.b.e.a.ClassSpec<>(BlstTransportFactory.class.getName()), null, null, new TunnelConfig2(1400, Arrays.asList("dns.test"))));
+        store(new VpnServiceConfig(new g.b.e.a.ClassSpec<>(BlstTransportFactory.class.getName()), null, null, new TunnelConfig2(1400, Arrays.asList("dns.test"))));
         service.configChanges.listener.run();
         waitUntil(() -> service.configManager.config.tunnelConfig.mtu == 1400);
         assertEquals(Arrays.asList("dns.test"), service.tunnelConfig.dnsServers);
@@ -246,15 +246,15 @@ public class VpnSessionTest {
         controller = new VpnController(app, intent, Executors.newSingleThreadExecutor());
     }
 
-    private void store(VpnConfig2 config) {
+    private void store(VpnServiceConfig config) {
         Bundle extras = new Bundle();
         extras.putParcelable("vpn_config", config);
         app.getContentResolver().call(VpnConfigProvider.a(app), "store_vpn_config", null, extras);
     }
 
-    private VpnConfig2 config() {
+    private VpnServiceConfig config() {
         Bundle response = app.getContentResolver().call(VpnConfigProvider.a(app), "get_vpn_config", null, null);
-        response.setClassLoader(VpnConfig2.class.getClassLoader());
+        response.setClassLoader(VpnServiceConfig.class.getClassLoader());
         return response.getParcelable("vpn_config");
     }
 

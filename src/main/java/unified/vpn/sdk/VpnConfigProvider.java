@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import app.core.InitProviderBase;
 import app.core.TunnelConfig2;
-import app.core.VpnConfig2;
+import app.core.VpnServiceConfig;
 import g.b.e.a.ClassSpec;
 
 /**
@@ -38,8 +38,8 @@ public class VpnConfigProvider extends InitProviderBase {
      * The default config: the Blst transport factory, the default probe factory and starter, and
      * a tunnel with MTU 1500 and an empty list of DNS servers.
      */
-    public static VpnConfig2 b(Context context) {
-        return new VpnConfig2(new ClassSpec<>(BlstTransportFactory.class.getName()), null, null,
+    public static VpnServiceConfig b(Context context) {
+        return new VpnServiceConfig(new ClassSpec<>(BlstTransportFactory.class.getName()), null, null,
                 new TunnelConfig2(1500, new ArrayList<>()));
     }
 
@@ -55,8 +55,8 @@ public class VpnConfigProvider extends InitProviderBase {
         if ("get_vpn_config".equals(method)) {
             result.putParcelable(KEY_CONFIG, load(prefs));
         } else if ("store_vpn_config".equals(method) && extras != null) {
-            extras.setClassLoader(VpnConfig2.class.getClassLoader());
-            VpnConfig2 config = extras.getParcelable(KEY_CONFIG);
+            extras.setClassLoader(VpnServiceConfig.class.getClassLoader());
+            VpnServiceConfig config = extras.getParcelable(KEY_CONFIG);
             prefs.edit().putString(KEY_CONFIG, gson.toJson(config)).commit();
         } else if ("reset_to_default_vpn_config".equals(method)) {
             prefs.edit().remove(KEY_CONFIG).commit();
@@ -67,12 +67,12 @@ public class VpnConfigProvider extends InitProviderBase {
     /**
      * A missing or unreadable stored config gives the default.
      */
-    public VpnConfig2 load(SharedPreferences prefs) {
+    public VpnServiceConfig load(SharedPreferences prefs) {
         String json = prefs.getString(KEY_CONFIG, null);
-        VpnConfig2 config = null;
+        VpnServiceConfig config = null;
         if (json != null) {
             try {
-                config = gson.fromJson(json, VpnConfig2.class);
+                config = gson.fromJson(json, VpnServiceConfig.class);
             } catch (JsonParseException e) {
                 config = null;
             }

@@ -11,15 +11,15 @@ import g.b.e.a.ClassSpec;
  * The VPN config VpnConfigProvider serves: class specs of the transport factory, network probe
  * factory and tunnel starter, and the tunnel config. A null probe or starter spec means the default.
  */
-public class VpnConfig2 implements Parcelable {
+public class VpnServiceConfig implements Parcelable {
 
-    public static final Parcelable.Creator<VpnConfig2> CREATOR = new Parcelable.Creator<VpnConfig2>() {
-        public VpnConfig2 createFromParcel(Parcel in) {
-            return new VpnConfig2(in);
+    public static final Parcelable.Creator<VpnServiceConfig> CREATOR = new Parcelable.Creator<VpnServiceConfig>() {
+        public VpnServiceConfig createFromParcel(Parcel in) {
+            return new VpnServiceConfig(in);
         }
 
-        public VpnConfig2[] newArray(int size) {
-            return new VpnConfig2[size];
+        public VpnServiceConfig[] newArray(int size) {
+            return new VpnServiceConfig[size];
         }
     };
 
@@ -35,10 +35,10 @@ public class VpnConfig2 implements Parcelable {
     @SerializedName("tunnel_config")
     public final TunnelConfig2 tunnelConfig;
 
-    public VpnConfig2(ClassSpec<TransportFactory> transportFactorySpec,
-                      ClassSpec<NetworkProbeFactory> networkProbeFactorySpec,
-                      ClassSpec<TunnelStarter> starterSpec,
-                      TunnelConfig2 tunnelConfig) {
+    public VpnServiceConfig(ClassSpec<TransportFactory> transportFactorySpec,
+                            ClassSpec<NetworkProbeFactory> networkProbeFactorySpec,
+                            ClassSpec<TunnelStarter> starterSpec,
+                            TunnelConfig2 tunnelConfig) {
         this.transportFactorySpec = transportFactorySpec;
         this.networkProbeFactorySpec = networkProbeFactorySpec;
         this.starterSpec = starterSpec;
@@ -46,8 +46,8 @@ public class VpnConfig2 implements Parcelable {
     }
 
     @SuppressWarnings("unchecked")
-    public VpnConfig2(Parcel in) {
-        ClassLoader loader = VpnConfig2.class.getClassLoader();
+    public VpnServiceConfig(Parcel in) {
+        ClassLoader loader = VpnServiceConfig.class.getClassLoader();
         transportFactorySpec = in.readParcelable(loader);
         networkProbeFactorySpec = in.readParcelable(loader);
         starterSpec = in.readParcelable(loader);
