@@ -45,7 +45,7 @@ public class VpnConfigManager implements Marker {
     }
 
     public VpnServiceConfig loadConfig() {
-        Uri uri = VpnConfigProvider.a(context);
+        Uri uri = VpnConfigProvider.getUri(context);
         Bundle result = context.getContentResolver().call(uri, "get_vpn_config", null, null);
         Objects.requireNonNull(result);
         // Bundle needs this class loader to unparcel the app's own Parcelable class stored under
@@ -116,7 +116,7 @@ public class VpnConfigManager implements Marker {
             if (!secondTry) {
                 Task
                         .call(() -> {
-                            Uri uri = VpnConfigProvider.a(context);
+                            Uri uri = VpnConfigProvider.getUri(context);
                             context.getContentResolver().call(uri, "reset_to_default_vpn_config", null, null);
                             return null;
                         }, executor)
@@ -133,10 +133,10 @@ public class VpnConfigManager implements Marker {
         return Task.call(this::loadConfig, executor)
                 .continueWith(task -> {
                     VpnServiceConfig vpnConfig = task.getResult();
-                    // A null loaded config is replaced with VpnConfigProvider.b rather than
+                    // A null loaded config is replaced with VpnConfigProvider.defaultConfig rather than
                     // applied as null.
                     if (vpnConfig == null) {
-                        vpnConfig = VpnConfigProvider.b(context);
+                        vpnConfig = VpnConfigProvider.defaultConfig(context);
                     }
                     applyConfigSafely(tunnel, vpnConfig, secondTry);
                     return null;

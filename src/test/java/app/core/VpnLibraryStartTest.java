@@ -94,14 +94,14 @@ public class VpnLibraryStartTest {
 
     @Test
     public void theConfigProviderAnswersTheStoredConfigUntilResetToTheDefault() {
-        Uri uri = VpnConfigProvider.a(app);
+        Uri uri = VpnConfigProvider.getUri(app);
         VpnServiceConfig stored = new VpnServiceConfig(new g.b.e.a.ClassSpec<>("x.Factory"), null, null, new TunnelConfig2(1400, Arrays.asList("dns.test")));
         Bundle extras = new Bundle();
         extras.putParcelable("vpn_config", stored);
         app.getContentResolver().call(uri, "store_vpn_config", null, extras);
         assertEquals("x.Factory", config(uri, "get_vpn_config").transportFactorySpec.type);
         app.getContentResolver().call(uri, "reset_to_default_vpn_config", null, null);
-        assertEquals(VpnConfigProvider.b(app).transportFactorySpec, config(uri, "get_vpn_config").transportFactorySpec);
+        assertEquals(VpnConfigProvider.defaultConfig(app).transportFactorySpec, config(uri, "get_vpn_config").transportFactorySpec);
     }
 
     private VpnServiceConfig config(Uri uri, String method) {

@@ -249,11 +249,11 @@ public class VpnSessionTest {
     private void store(VpnServiceConfig config) {
         Bundle extras = new Bundle();
         extras.putParcelable("vpn_config", config);
-        app.getContentResolver().call(VpnConfigProvider.a(app), "store_vpn_config", null, extras);
+        app.getContentResolver().call(VpnConfigProvider.getUri(app), "store_vpn_config", null, extras);
     }
 
     private VpnServiceConfig config() {
-        Bundle response = app.getContentResolver().call(VpnConfigProvider.a(app), "get_vpn_config", null, null);
+        Bundle response = app.getContentResolver().call(VpnConfigProvider.getUri(app), "get_vpn_config", null, null);
         response.setClassLoader(VpnServiceConfig.class.getClassLoader());
         return response.getParcelable("vpn_config");
     }

@@ -30,7 +30,7 @@ public class VpnConfigProvider extends InitProviderBase {
     /**
      * The provider's uri; its authority is the package name plus ".vpn_config".
      */
-    public static Uri a(Context context) {
+    public static Uri getUri(Context context) {
         return new Uri.Builder().scheme("content").authority(context.getPackageName() + ".vpn_config").build();
     }
 
@@ -38,7 +38,7 @@ public class VpnConfigProvider extends InitProviderBase {
      * The default config: the Blst transport factory, the default probe factory and starter, and
      * a tunnel with MTU 1500 and an empty list of DNS servers.
      */
-    public static VpnServiceConfig b(Context context) {
+    public static VpnServiceConfig defaultConfig(Context context) {
         return new VpnServiceConfig(new ClassSpec<>(BlstTransportFactory.class.getName()), null, null,
                 new TunnelConfig2(1500, new ArrayList<>()));
     }
@@ -77,6 +77,6 @@ public class VpnConfigProvider extends InitProviderBase {
                 config = null;
             }
         }
-        return config != null ? config : b(getContext());
+        return config != null ? config : defaultConfig(getContext());
     }
 }
