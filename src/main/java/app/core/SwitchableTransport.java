@@ -25,8 +25,8 @@ public class SwitchableTransport extends Transport {
     public final ServerSource serverSource;
     public BundleParser bundleParser;
     public final TransportContext transportContext;
-    public final TunnelConfig settingsStorage;
-    public final TunnelConfig secureStorage;
+    public final TunnelConfig originalTunnelConfig;
+    public final TunnelConfig modifiedTunnelConfig;
     /**
      * Null until a server's transport loads, and null again after a failed load.
      */
@@ -42,15 +42,15 @@ public class SwitchableTransport extends Transport {
             BundleParser parser,
             ServerSource serverSource,
             TransportContext transportContext,
-            TunnelConfig TunnelConfig,
-            TunnelConfig TunnelConfig2) {
+            TunnelConfig originalTunnelConfig,
+            TunnelConfig modifiedTunnelConfig) {
 
         this.transportFactory = transportFactory;
         this.bundleParser = parser;
         this.transportContext = transportContext;
         this.serverSource = serverSource;
-        this.settingsStorage = TunnelConfig;
-        this.secureStorage = TunnelConfig2;
+        this.originalTunnelConfig = originalTunnelConfig;
+        this.modifiedTunnelConfig = modifiedTunnelConfig;
     }
 
     @Override
@@ -207,8 +207,8 @@ public class SwitchableTransport extends Transport {
                         .create(
                                 transportFactory.context,
                                 transportContext,
-                                settingsStorage,
-                                secureStorage,
+                                originalTunnelConfig,
+                                modifiedTunnelConfig,
                                 transportFactory.executorWrapper.wrap(Executors.newSingleThreadScheduledExecutor())
                         );
             } catch (Throwable t) {
