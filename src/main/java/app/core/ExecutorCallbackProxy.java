@@ -36,7 +36,7 @@ public class ExecutorCallbackProxy implements VpnEventListener {
   }
 
   @Override
-  public void onLog(TunnelConfig2 logEntry) {
+  public void onLog(TunnelSettings logEntry) {
     executor.execute(new Runnable() {
       @Override
       public void run() {

@@ -9,7 +9,7 @@ import android.os.Bundle;
  */
 public interface TunnelStarter {
 
-    void start(Context context, TunnelConfig2 config, Completion provider, Bundle args);
+    void start(Context context, TunnelSettings config, Completion provider, Bundle args);
 
     /**
      * Told once the tunnel has started.

@@ -58,7 +58,7 @@ public class VpnConfigManager implements Marker {
         TransportFactory transportFactory = null;
         NetworkProbeFactory networkProbeFactory = null;
         TunnelStarter starter = null;
-        TunnelConfig2 tunnelConfig = null;
+        TunnelSettings tunnelConfig = null;
 
         // With no previous config every part is built. Otherwise a part is rebuilt only when Objects.equals
         // fails for its spec. Parts left null are not pushed to the tunnel.

@@ -8,5 +8,5 @@ public interface VpnEventListener {
 
     void onError(TunnelStarter tunnelStarter);
 
-    void onLog(TunnelConfig2 tunnelConfig2);
+    void onLog(TunnelSettings tunnelConfig2);
 }

@@ -33,12 +33,12 @@ public class VpnServiceConfig implements Parcelable {
     public final ClassSpec<TunnelStarter> starterSpec;
 
     @SerializedName("tunnel_config")
-    public final TunnelConfig2 tunnelConfig;
+    public final TunnelSettings tunnelConfig;
 
     public VpnServiceConfig(ClassSpec<TransportFactory> transportFactorySpec,
                             ClassSpec<NetworkProbeFactory> networkProbeFactorySpec,
                             ClassSpec<TunnelStarter> starterSpec,
-                            TunnelConfig2 tunnelConfig) {
+                            TunnelSettings tunnelConfig) {
         this.transportFactorySpec = transportFactorySpec;
         this.networkProbeFactorySpec = networkProbeFactorySpec;
         this.starterSpec = starterSpec;

@@ -33,7 +33,7 @@ public class VpnTunnelService extends VpnService implements VpnEventListener {
     public volatile TransportFactory transportFactory;
     public volatile NetworkProbeFactory probeFactory;
     public volatile TunnelStarter starter;
-    public volatile TunnelConfig2 tunnelConfig;
+    public volatile TunnelSettings tunnelConfig;
 
     public SwitchableTransport transport;
     /**
@@ -190,7 +190,7 @@ public class VpnTunnelService extends VpnService implements VpnEventListener {
     }
 
     @Override
-    public void onLog(TunnelConfig2 tunnelConfig2) {
+    public void onLog(TunnelSettings tunnelConfig2) {
         this.tunnelConfig = tunnelConfig2;
     }
 }

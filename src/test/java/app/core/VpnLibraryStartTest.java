@@ -95,7 +95,7 @@ public class VpnLibraryStartTest {
     @Test
     public void theConfigProviderAnswersTheStoredConfigUntilResetToTheDefault() {
         Uri uri = VpnConfigProvider.getUri(app);
-        VpnServiceConfig stored = new VpnServiceConfig(new g.b.e.a.ClassSpec<>("x.Factory"), null, null, new TunnelConfig2(1400, Arrays.asList("dns.test")));
+        VpnServiceConfig stored = new VpnServiceConfig(new g.b.e.a.ClassSpec<>("x.Factory"), null, null, new TunnelSettings(1400, Arrays.asList("dns.test")));
         Bundle extras = new Bundle();
         extras.putParcelable("vpn_config", stored);
         app.getContentResolver().call(uri, "store_vpn_config", null, extras);

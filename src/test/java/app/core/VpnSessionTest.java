@@ -67,7 +67,7 @@ public class VpnSessionTest {
 
     @Test
     public void theServiceTakesTheConfigPartsThatChangeAndAnInvalidConfigFallsBackToTheDefault() {
-        store(new VpnServiceConfig(new g.b.e.a.ClassSpec<>(BlstTransportFactory.class.getName()), null, null, new TunnelConfig2(0, null)));
+        store(new VpnServiceConfig(new g.b.e.a.ClassSpec<>(BlstTransportFactory.class.getName()), null, null, new TunnelSettings(0, null)));
         createService();
         waitUntil(() -> service.configManager.config != null);
         assertEquals(1500, service.tunnelConfig.mtu);
@@ -77,7 +77,7 @@ public class VpnSessionTest {
 
         // A changed tunnel config alone: only it is pushed when the holder's listener runs.
         service.transportFactory = null;
-        store(new VpnServiceConfig(new g.b.e.a.ClassSpec<>(BlstTransportFactory.class.getName()), null, null, new TunnelConfig2(1400, Arrays.asList("dns.test"))));
+        store(new VpnServiceConfig(new g.b.e.a.ClassSpec<>(BlstTransportFactory.class.getName()), null, null, new TunnelSettings(1400, Arrays.asList("dns.test"))));
         service.configChanges.listener.run();
         waitUntil(() -> service.configManager.config.tunnelConfig.mtu == 1400);
         assertEquals(Arrays.asList("dns.test"), service.tunnelConfig.dnsServers);

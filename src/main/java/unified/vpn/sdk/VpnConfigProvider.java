@@ -11,7 +11,7 @@ import com.google.gson.JsonParseException;
 import java.util.ArrayList;
 
 import app.core.InitProviderBase;
-import app.core.TunnelConfig2;
+import app.core.TunnelSettings;
 import app.core.VpnServiceConfig;
 import g.b.e.a.ClassSpec;
 
@@ -40,7 +40,7 @@ public class VpnConfigProvider extends InitProviderBase {
      */
     public static VpnServiceConfig defaultConfig(Context context) {
         return new VpnServiceConfig(new ClassSpec<>(BlstTransportFactory.class.getName()), null, null,
-                new TunnelConfig2(1500, new ArrayList<>()));
+                new TunnelSettings(1500, new ArrayList<>()));
     }
 
     @Override

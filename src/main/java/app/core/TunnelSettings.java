@@ -15,15 +15,15 @@ import java.util.Objects;
  * The tunnel part of a VPN config: MTU and DNS servers of the tun interface. Configs with equal
  * values are equal, so VpnConfigManager pushes it only when it changes.
  */
-public class TunnelConfig2 implements Parcelable {
+public class TunnelSettings implements Parcelable {
 
-    public static final Parcelable.Creator<TunnelConfig2> CREATOR = new Parcelable.Creator<TunnelConfig2>() {
-        public TunnelConfig2 createFromParcel(Parcel in) {
-            return new TunnelConfig2(in.readInt(), in.createStringArrayList());
+    public static final Parcelable.Creator<TunnelSettings> CREATOR = new Parcelable.Creator<TunnelSettings>() {
+        public TunnelSettings createFromParcel(Parcel in) {
+            return new TunnelSettings(in.readInt(), in.createStringArrayList());
         }
 
-        public TunnelConfig2[] newArray(int size) {
-            return new TunnelConfig2[size];
+        public TunnelSettings[] newArray(int size) {
+            return new TunnelSettings[size];
         }
     };
 
@@ -36,7 +36,7 @@ public class TunnelConfig2 implements Parcelable {
     @SerializedName("dns")
     public final List<String> dnsServers;
 
-    public TunnelConfig2(int mtu, List<String> dnsServers) {
+    public TunnelSettings(int mtu, List<String> dnsServers) {
         this.mtu = mtu;
         this.dnsServers = dnsServers == null ? new ArrayList<>() : dnsServers;
     }
@@ -57,10 +57,10 @@ public class TunnelConfig2 implements Parcelable {
 
     @Override
     public boolean equals(Object o) {
-        if (!(o instanceof TunnelConfig2)) {
+        if (!(o instanceof TunnelSettings)) {
             return false;
         }
-        TunnelConfig2 other = (TunnelConfig2) o;
+        TunnelSettings other = (TunnelSettings) o;
         return mtu == other.mtu && Objects.equals(dnsServers, other.dnsServers);
     }
 
