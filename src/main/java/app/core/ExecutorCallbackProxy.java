@@ -16,31 +16,31 @@ public class ExecutorCallbackProxy implements VpnEventListener {
   }
 
   @Override
-  public void onStateChanged(TransportFactory state, NetworkProbeFactory method) {
+  public void onFactoriesChanged(TransportFactory transportFactory, NetworkProbeFactory probeFactory) {
     executor.execute(new Runnable() {
       @Override
       public void run() {
-        delegate.onStateChanged(state, method);
+        delegate.onFactoriesChanged(transportFactory, probeFactory);
       }
     });
   }
 
   @Override
-  public void onError(TunnelStarter error) {
+  public void onStarterChanged(TunnelStarter starter) {
     executor.execute(new Runnable() {
       @Override
       public void run() {
-        delegate.onError(error);
+        delegate.onStarterChanged(starter);
       }
     });
   }
 
   @Override
-  public void onLog(TunnelSettings logEntry) {
+  public void onTunnelSettingsChanged(TunnelSettings tunnelSettings) {
     executor.execute(new Runnable() {
       @Override
       public void run() {
-        delegate.onLog(logEntry);
+        delegate.onTunnelSettingsChanged(tunnelSettings);
       }
     });
   }

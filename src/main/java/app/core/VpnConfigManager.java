@@ -92,13 +92,13 @@ public class VpnConfigManager implements Marker {
         }
 
         if (tunnelConfig != null) {
-            tunnel.onLog(tunnelConfig);
+            tunnel.onTunnelSettingsChanged(tunnelConfig);
         }
         if (transportFactory != null && networkProbeFactory != null) {
-            tunnel.onStateChanged(transportFactory, networkProbeFactory);
+            tunnel.onFactoriesChanged(transportFactory, networkProbeFactory);
         }
         if (starter != null) {
-            tunnel.onError(starter);
+            tunnel.onStarterChanged(starter);
         }
     }
 

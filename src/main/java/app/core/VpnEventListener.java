@@ -1,12 +1,12 @@
 package app.core;
 
 /**
- * Callback set for state changes, errors and log events.
+ * Receives the parts of the VPN config that changed: the factories, the starter, the tunnel settings.
  */
 public interface VpnEventListener {
-    void onStateChanged(TransportFactory transportFactory2, NetworkProbeFactory transportFactory3);
+    void onFactoriesChanged(TransportFactory transportFactory, NetworkProbeFactory probeFactory);
 
-    void onError(TunnelStarter tunnelStarter);
+    void onStarterChanged(TunnelStarter starter);
 
-    void onLog(TunnelSettings tunnelConfig2);
+    void onTunnelSettingsChanged(TunnelSettings tunnelSettings);
 }

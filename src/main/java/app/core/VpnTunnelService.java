@@ -179,18 +179,18 @@ public class VpnTunnelService extends VpnService implements VpnEventListener {
     }
 
     @Override
-    public void onStateChanged(TransportFactory transportFactory, NetworkProbeFactory probeFactory) {
+    public void onFactoriesChanged(TransportFactory transportFactory, NetworkProbeFactory probeFactory) {
         this.transportFactory = transportFactory;
         this.probeFactory = probeFactory;
     }
 
     @Override
-    public void onError(TunnelStarter tunnelStarter) {
-        this.starter = tunnelStarter;
+    public void onStarterChanged(TunnelStarter starter) {
+        this.starter = starter;
     }
 
     @Override
-    public void onLog(TunnelSettings tunnelConfig2) {
-        this.tunnelConfig = tunnelConfig2;
+    public void onTunnelSettingsChanged(TunnelSettings tunnelSettings) {
+        this.tunnelConfig = tunnelSettings;
     }
 }
