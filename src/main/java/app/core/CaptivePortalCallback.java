@@ -21,7 +21,7 @@ public class CaptivePortalCallback implements StateCallback {
     @Override
     public void onState(VpnError state) {
         // The checker may replace the state; the delegate receives its result, not the original.
-        state = checker.b(extras, config, state);
+        state = checker.check(extras, config, state);
         delegate.onState(state);
     }
 

@@ -30,7 +30,7 @@ public class SDKCaptivePortalChecker {
      * Returns the error unchanged, or a "Captive portal detected" error caused by it when the
      * check URL answers other than 204. No error means no check; an unreachable URL is no portal.
      */
-    public VpnError b(Bundle extras, ConfigHolder config, VpnError error) {
+    public VpnError check(Bundle extras, ConfigHolder config, VpnError error) {
         if (error == null || checkUrl == null) {
             return error;
         }
