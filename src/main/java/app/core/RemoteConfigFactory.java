@@ -49,10 +49,10 @@ public class RemoteConfigFactory implements ServiceLocator.ServiceProvider {
                             new ResultFilter(credentialsCallback, "remote-config", httpFactory),
                             Executors.newSingleThreadExecutor());
                 }
-                final CacheProvider v = ServiceLocator.getInstance().resolve(CacheProvider.class, null);
+                final CacheProvider cache = ServiceLocator.getInstance().resolve(CacheProvider.class, null);
                 // RemoteConfig and its storage receive the same client id.
                 config = new RemoteConfig(metrics, new BackendHolder(servers), client.clientId,
-                        new RemoteConfigStorage(gson, v, client.clientId), listener);
+                        new RemoteConfigStorage(gson, cache, client.clientId), listener);
             } else {
                 config = null;
             }
