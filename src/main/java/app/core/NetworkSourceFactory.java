@@ -7,18 +7,18 @@ import java.util.concurrent.ScheduledExecutorService;
 public class NetworkSourceFactory {
 
     public final Context context;
-    public final NetworkHelper settings;
-    public final NetworkManagers storage;
+    public final NetworkHelper helper;
+    public final NetworkManagers managers;
 
     // shared by all factories, created on first request
     public static NetworkStateSource instance;
 
     public NetworkSourceFactory(Context context,
-                                NetworkManagers storage,
-                                NetworkHelper settings) {
+                                NetworkManagers managers,
+                                NetworkHelper helper) {
         this.context = context;
-        this.settings = settings;
-        this.storage = storage;
+        this.helper = helper;
+        this.managers = managers;
     }
 
     /**
@@ -31,9 +31,9 @@ public class NetworkSourceFactory {
                 // API 29 and up gets Api29NetworkStateProvider, which takes the executor; older versions do
                 // not use it.
                 if (android.os.Build.VERSION.SDK_INT >= 29) {
-                    instance = new Api29NetworkStateProvider(context, storage, executorService, settings);
+                    instance = new Api29NetworkStateProvider(context, managers, executorService, helper);
                 } else {
-                    instance = new NetworkStateProvider(context, storage, settings);
+                    instance = new NetworkStateProvider(context, managers, helper);
                 }
             }
             return instance;
