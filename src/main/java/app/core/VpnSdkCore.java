@@ -51,7 +51,7 @@ public class VpnSdkCore {
   public final VpnStateController stateController;
   public final SwitchableCredentialsSource credentialsSource;
   public final Gson gson;
-  public final FileResolver vpnController;
+  public final FileResolver fileResolver;
 
   public VpnSdkCore(Context context) {
     this.context = context;
@@ -198,9 +198,9 @@ public class VpnSdkCore {
     if (fileResolver == null) {
       fileResolver = new DefaultFileResolver(gson, store);
     }
-    vpnController = fileResolver;
+    this.fileResolver = fileResolver;
     // The same resolver is also shared statically with Logger.
-    Logger.resolver = vpnController;
+    Logger.resolver = fileResolver;
   }
 
   /**
