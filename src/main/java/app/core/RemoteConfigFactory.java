@@ -14,18 +14,18 @@ public class RemoteConfigFactory implements ServiceLocator.ServiceProvider {
     public final Context context;
     public CredentialsCallback credentialsCallback;
     public final Gson gson;
-    public final SettingsStore metrics;
+    public final SettingsStore settings;
     public final EventBus listener;
 
     public RemoteConfigFactory(Context context,
                                CredentialsCallback callback,
                                Gson gson,
-                               SettingsStore metrics,
+                               SettingsStore settings,
                                EventBus listener) {
         this.context = context;
         this.credentialsCallback = callback;
         this.gson = gson;
-        this.metrics = metrics;
+        this.settings = settings;
         this.listener = listener;
     }
 
@@ -51,7 +51,7 @@ public class RemoteConfigFactory implements ServiceLocator.ServiceProvider {
                 }
                 final CacheProvider cache = ServiceLocator.getInstance().resolve(CacheProvider.class, null);
                 // RemoteConfig and its storage receive the same client id.
-                config = new RemoteConfig(metrics, new BackendHolder(servers), client.clientId,
+                config = new RemoteConfig(settings, new BackendHolder(servers), client.clientId,
                         new RemoteConfigStorage(gson, cache, client.clientId), listener);
             } else {
                 config = null;
