@@ -38,7 +38,7 @@ public interface RemoteCompletableCallback extends IInterface {
          switch(code) {
          // This is IBinder.INTERFACE_TRANSACTION: the descriptor is written back and no interface
          // token is read.
-         case 1598968902:
+         case INTERFACE_TRANSACTION:
             reply.writeString("unified.vpn.sdk.IRemoteCompletableCallback");
             return true;
          case 1:
