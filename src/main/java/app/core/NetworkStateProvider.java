@@ -230,15 +230,13 @@ public class NetworkStateProvider implements NetworkStateSource {
                         case TelephonyManager.NETWORK_TYPE_HSPAP:
                             kind = NetworkStatus.NetworkTechnology.HSPAP;
                             break;
-                        // Subtypes 16 to 18 are compared as literals and map to GSM, TD_SCDMA and
-                        // IWLAN.
-                        case 16:
+                        case TelephonyManager.NETWORK_TYPE_GSM:
                             kind = NetworkStatus.NetworkTechnology.GSM;
                             break;
-                        case 17:
+                        case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
                             kind = NetworkStatus.NetworkTechnology.TD_SCDMA;
                             break;
-                        case 18:
+                        case TelephonyManager.NETWORK_TYPE_IWLAN:
                             kind = NetworkStatus.NetworkTechnology.IWLAN;
                             break;
                     }
