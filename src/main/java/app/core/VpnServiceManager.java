@@ -83,9 +83,9 @@ public class VpnServiceManager implements ServiceClient, ClientDelegate {
             String configUri,
             String groupName,
             Map headers,
-            ResponseCallback responseCallback, Task taskCompletionSource$1
+            ResponseCallback responseCallback, Task clientTask
     ) {
-        ServiceClient client = (ServiceClient) taskCompletionSource$1.getResult();
+        ServiceClient client = (ServiceClient) clientTask.getResult();
         Objects.requireNonNull(client);
         client.connect(configUri, groupName, headers, responseCallback);
         return null;
@@ -115,9 +115,9 @@ public class VpnServiceManager implements ServiceClient, ClientDelegate {
             String groupName,
             String caid,
             Map mode,
-            ResponseCallback responseCallback, Task taskCompletionSource$1
+            ResponseCallback responseCallback, Task clientTask
     ) {
-        ServiceClient client = (ServiceClient) taskCompletionSource$1.getResult();
+        ServiceClient client = (ServiceClient) clientTask.getResult();
         Objects.requireNonNull(client);
         client.disconnect(groupName, caid, mode, responseCallback);
         return null;
