@@ -17,8 +17,8 @@ public class ProbeResultsUploader {
     /**
      * Always returns null; the report goes to JobQueue rather than back to the caller.
      */
-    public static Object submitUpload(List extra, ClientInfo clientInfo, VpnConfig vpnConfig, VpnEvent state, Task bolts) {
-        ProbeTester.Report report = (ProbeTester.Report) bolts.getResult();
+    public static Object submitUpload(List extra, ClientInfo clientInfo, VpnConfig vpnConfig, VpnEvent state, Task task) {
+        ProbeTester.Report report = (ProbeTester.Report) task.getResult();
         ProbeReportJob job = new ProbeReportJob(extra, clientInfo, vpnConfig, report, state);
         JobQueue.INSTANCE.submit(job);
         return null;
