@@ -45,7 +45,7 @@ public class ConnectionSession {
             body.put("error_message", String.valueOf(error.getMessage()));
         }
         TaskCompletionSource<ConnectionStartEvent> result = new TaskCompletionSource<>();
-        client.disconnect(tag, path, body, new ResponseCallback<ApiResponse>() {
+        client.postForm(tag, path, body, new ResponseCallback<ApiResponse>() {
             @Override
             public void onSuccess(RequestContext requestContext, ApiResponse response) {
                 result.trySetResult(new ConnectionStartEvent());

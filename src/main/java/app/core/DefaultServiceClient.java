@@ -32,14 +32,14 @@ public class DefaultServiceClient implements ServiceClient {
     }
 
     @Override
-    public void connect(String path, String key, Map<String, String> params,
-                        ResponseCallback<ApiResponse> callback) {
+    public void get(String path, String key, Map<String, String> params,
+                    ResponseCallback<ApiResponse> callback) {
         send("GET", key, path, params, callback);
     }
 
     @Override
-    public void disconnect(String key, String path, Map<String, String> params,
-                           ResponseCallback<ApiResponse> callback) {
+    public void postForm(String key, String path, Map<String, String> params,
+                         ResponseCallback<ApiResponse> callback) {
         post(key, path, params, callback);
     }
 

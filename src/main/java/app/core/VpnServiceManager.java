@@ -79,7 +79,7 @@ public class VpnServiceManager implements ServiceClient, ClientDelegate {
 
     //region VPN_SERVICE
 
-    public static Object connectCall(
+    public static Object getCall(
             String configUri,
             String groupName,
             Map headers,
@@ -87,7 +87,7 @@ public class VpnServiceManager implements ServiceClient, ClientDelegate {
     ) {
         ServiceClient client = (ServiceClient) clientTask.getResult();
         Objects.requireNonNull(client);
-        client.connect(configUri, groupName, headers, responseCallback);
+        client.get(configUri, groupName, headers, responseCallback);
         return null;
     }
 
@@ -95,13 +95,13 @@ public class VpnServiceManager implements ServiceClient, ClientDelegate {
      * Nothing is returned; the outcome reaches the caller only through responseCallback.
      */
     @Override
-    public void connect(String configUri,
-                        String groupName,
-                        Map<String, String> configDomains,
-                        ResponseCallback<ApiResponse> responseCallback
+    public void get(String configUri,
+                    String groupName,
+                    Map<String, String> configDomains,
+                    ResponseCallback<ApiResponse> responseCallback
     ) {
         this.clientFuture.continueWith(
-                sessionTask -> connectCall(
+                sessionTask -> getCall(
                         configUri,
                         groupName,
                         configDomains,
@@ -111,7 +111,7 @@ public class VpnServiceManager implements ServiceClient, ClientDelegate {
         );
     }
 
-    public static Object disconnectCall(
+    public static Object postFormCall(
             String groupName,
             String caid,
             Map mode,
@@ -119,22 +119,22 @@ public class VpnServiceManager implements ServiceClient, ClientDelegate {
     ) {
         ServiceClient client = (ServiceClient) clientTask.getResult();
         Objects.requireNonNull(client);
-        client.disconnect(groupName, caid, mode, responseCallback);
+        client.postForm(groupName, caid, mode, responseCallback);
         return null;
     }
 
     /**
-     * Like connect, the result reaches the caller only through responseCallback.
+     * Like get, the result reaches the caller only through responseCallback.
      */
     @Override
-    public void disconnect(
+    public void postForm(
             String groupName,
             String caid,
             Map<String, String> configDomains,
             ResponseCallback<ApiResponse> responseCallback
     ) {
         this.clientFuture.continueWith(
-                sessionTask -> disconnectCall(
+                sessionTask -> postFormCall(
                         groupName,
                         caid,
                         configDomains,

@@ -96,13 +96,13 @@ public final class BackendFactory {
 
         @Override
         public void getToken(ResultCallback<TokenRequest> callback) {
-            client.connect("/user/credentials", "credentials", params(),
+            client.get("/user/credentials", "credentials", params(),
                     new Reply<>(TokenRequest.class, callback));
         }
 
         @Override
         public void getCountries(ResultCallback<AvailableCountries> callback) {
-            client.connect("/user/countries", "countries", params(),
+            client.get("/user/countries", "countries", params(),
                     new Reply<>(AvailableCountries.class, callback));
         }
 
@@ -114,13 +114,13 @@ public final class BackendFactory {
             }
             params.put("auth_method", authMethod.type);
             params.put("token", authMethod.accessToken);
-            client.disconnect("login", "/user/login", params,
+            client.postForm("login", "/user/login", params,
                     new Reply<>(AuthResult.class, callback));
         }
 
         @Override
         public void getStatus(ResultCallback<StatusInfo> callback) {
-            client.connect("/user/status", "status", params(),
+            client.get("/user/status", "status", params(),
                     new Reply<>(StatusInfo.class, callback));
         }
 

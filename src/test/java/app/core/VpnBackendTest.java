@@ -107,7 +107,7 @@ public class VpnBackendTest {
         assertEquals(200, await(send(manager, "/user/countries")).code);
         assertEquals("partner", backend.awaitRequest("/user/countries", 0).query.get("client_id"));
         TaskCompletionSource<ApiResponse> login = new TaskCompletionSource<>();
-        manager.disconnect("login", "/user/login", Collections.singletonMap("token", "t"), callback(login));
+        manager.postForm("login", "/user/login", Collections.singletonMap("token", "t"), callback(login));
         await(login.getTask());
         assertEquals("t", backend.awaitRequest("/user/login", 0).form.get("token"));
 
@@ -278,7 +278,7 @@ public class VpnBackendTest {
 
     private static Task<ApiResponse> send(VpnServiceManager manager, String path) {
         TaskCompletionSource<ApiResponse> result = new TaskCompletionSource<>();
-        manager.connect(path, "key", Collections.singletonMap("client_id", "partner"), callback(result));
+        manager.get(path, "key", Collections.singletonMap("client_id", "partner"), callback(result));
         return result.getTask();
     }
 
