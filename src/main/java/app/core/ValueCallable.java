@@ -11,7 +11,7 @@ public final class ValueCallable implements Callable<Object> {
 
     @Override
     public Object call() {
-        // Reads owner.value at call time, not at construction.
-        return owner.value;
+        // Reads owner.controlService at call time, not at construction.
+        return owner.controlService;
     }
 }

@@ -28,13 +28,13 @@ public class VpnController {
     /**
      * The bound control service; null until bound and after the binding is lost or stopped.
      */
-    public volatile VpnControlService value;
+    public volatile VpnControlService controlService;
     public volatile IBinder binder;
     public TaskCompletionSource<Object> pendingBind;
 
     public final IBinder.DeathRecipient deathRecipient = () -> {
         logger.debug(null, "control service died");
-        value = null;
+        controlService = null;
         binder = null;
     };
 
@@ -47,13 +47,13 @@ public class VpnController {
                 logger.e(e, "");
             }
             binder = service;
-            value = VpnControlService.Stub.asInterface(service);
+            controlService = VpnControlService.Stub.asInterface(service);
             completeBind();
         }
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            value = null;
+            controlService = null;
             binder = null;
         }
     };
@@ -71,7 +71,7 @@ public class VpnController {
     public Task<Object> bindService() {
         TaskCompletionSource<Object> source;
         synchronized (this) {
-            if (value != null) {
+            if (controlService != null) {
                 return Task.call(new ValueCallable(this), executor);
             }
             if (pendingBind != null) {
@@ -95,7 +95,7 @@ public class VpnController {
             pendingBind = null;
         }
         if (source != null) {
-            source.setResult(value);
+            source.setResult(controlService);
         }
     }
 
@@ -104,7 +104,7 @@ public class VpnController {
      * then unbinds, back to the unbound state. Completes at once when nothing is bound.
      */
     public Task<Void> stop() {
-        VpnControlService service = value;
+        VpnControlService service = controlService;
         IBinder serviceBinder = binder;
         if (service == null) {
             return Task.forResult(null);
@@ -112,7 +112,7 @@ public class VpnController {
         TaskCompletionSource<Void> source = new TaskCompletionSource<>();
         service.notifyStopped(new ServiceStopCallback(this, serviceBinder, deathRecipient, source));
         return source.getTask().continueWithTask(task -> {
-            value = null;
+            controlService = null;
             binder = null;
             try {
                 context.unbindService(connection);

@@ -172,7 +172,7 @@ public class VpnSessionTest {
         assertEquals("h-1", running.tokenRequest.hash);
         await(controller.stop());
         assertEquals(VpnEvent.IDLE, VpnSdkCore.getInstance().stateController.state);
-        assertNull(controller.value);
+        assertNull(controller.controlService);
         SdkState stopped = sdkState();
         assertEquals("", stopped.sessionId);
         assertEquals("", stopped.carrier);
