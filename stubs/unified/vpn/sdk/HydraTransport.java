@@ -11,6 +11,7 @@ import android.content.Context;
 import java.util.Collections;
 import java.util.concurrent.Executor;
 
+import app.core.ActiveSession;
 import app.core.ClientInfo;
 import app.core.ConnectionInfo;
 import app.core.NetworkStateSource;
@@ -19,7 +20,6 @@ import app.core.Transport;
 import app.core.TransportEvents;
 import app.core.TransportSettings;
 import app.core.TunnelConfig;
-import app.core.ActiveSession;
 
 /**
  * Stand-in Hydra transport: "connects" on its executor without a tunnel and reports the states

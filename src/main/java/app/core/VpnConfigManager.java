@@ -7,8 +7,8 @@ import android.os.Bundle;
 import java.util.Objects;
 
 import bolts.Task;
-import g.b.e.a.InvalidConfigException;
 import g.b.e.a.ClassInflater;
+import g.b.e.a.InvalidConfigException;
 
 import java.util.concurrent.Executor;
 

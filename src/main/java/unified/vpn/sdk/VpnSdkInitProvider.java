@@ -20,6 +20,7 @@ import app.core.EndpointStore;
 import app.core.HttpFactory;
 import app.core.InitProviderBase;
 import app.core.NetworkManagers;
+import app.core.NetworkSourceFactory;
 import app.core.NetworkStateMonitor;
 import app.core.NetworkStatsSource;
 import app.core.RemoteConfig;
@@ -32,7 +33,6 @@ import app.core.SessionFactory;
 import app.core.SettingsStore;
 import app.core.SharedPrefsStore;
 import app.core.TrackerConfig;
-import app.core.NetworkSourceFactory;
 import app.core.VpnSdkCore;
 import app.core.VpnStateController;
 
