@@ -95,21 +95,21 @@ public class VpnMonitoringTest {
         ServiceLocator.getInstance().get(EventBus.class, null).addListener(published::add);
         NetworkStateSource network = ServiceLocator.getInstance().get(NetworkSourceFactory.class, null)
                 .getNetworkSource(Executors.newSingleThreadScheduledExecutor());
-        NetworkStateMonitor monitor2 = ServiceLocator.getInstance().get(NetworkStateMonitor.class, null);
+        NetworkStateMonitor stateMonitor = ServiceLocator.getInstance().get(NetworkStateMonitor.class, null);
         NetworkInterfaceCheck check = new NetworkInterfaceCheck(network);
         onWifi(7);
         assertEquals(new NetworkStatus(NetworkStatus.ConnectionType.WIFI, "Home", "aa:bb:cc:dd:ee:ff",
                 NetworkStatus.WifiSecurity.UNKNOWN), network.getNetworkSnapshot());
         assertEquals(NetworkStatus.NetworkTechnology.WiFi, network.getConnectionKind());
         assertEquals("wifi", check.check().getResult().value);
-        NetworkState wifiState = monitor2.getNetworkInfo();
+        NetworkState wifiState = stateMonitor.getNetworkInfo();
         NetworkChangeCallback callback = new NetworkChangeCallback(network.createSnapshot());
 
         onMobile(TelephonyManager.NETWORK_TYPE_LTE, NetworkInfo.State.CONNECTED);
         callback.onAvailable(null);
         assertEquals(NetworkStatus.NetworkTechnology.LTE, network.getConnectionKind());
         assertEquals("mobile", check.check().getResult().value);
-        assertFalse(wifiState.equals(monitor2.getNetworkInfo()));
+        assertFalse(wifiState.equals(stateMonitor.getNetworkInfo()));
         assertEquals(NetworkStatus.ConnectionType.MOBILE, ((NetworkStatus) published.get(0)).type);
 
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -118,7 +118,7 @@ public class VpnMonitoringTest {
         assertEquals(NetworkStatus.NetworkTechnology.NO_CONNECTION, network.getConnectionKind());
         assertEquals(NetworkStatus.ConnectionType.NONE.value, network.getNetworkType(null));
         assertFalse(check.check().getResult().success);
-        assertFalse(monitor2.isConnected());
+        assertFalse(stateMonitor.isConnected());
         assertEquals(2, published.size());
         assertEquals(NetworkStatus.ConnectionType.NONE, ((NetworkStatus) published.get(1)).type);
 
