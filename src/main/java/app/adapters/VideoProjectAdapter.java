@@ -15,14 +15,14 @@ import com.milenor.castingplayer.randomcall.gallery.R;
 
 import java.util.List;
 
-import app.model.TimedItem;
+import app.model.ProjectorVideo;
 
 /**
  * List of items, each showing a name and a thumbnail.
  */
 public class VideoProjectAdapter extends RecyclerView.Adapter<VideoProjectAdapter.VideoProjectViewHolder> {
     public Context context;
-    public List<TimedItem> files;
+    public List<ProjectorVideo> files;
 
     public class VideoProjectViewHolder extends RecyclerView.ViewHolder {
         public TextView name;
@@ -35,7 +35,7 @@ public class VideoProjectAdapter extends RecyclerView.Adapter<VideoProjectAdapte
         }
     }
 
-    public VideoProjectAdapter(Context context, List<TimedItem> files) {
+    public VideoProjectAdapter(Context context, List<ProjectorVideo> files) {
         this.context = context;
         this.files = files;
     }

@@ -34,7 +34,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.adapters.VideoProjectAdapter;
 import core.cast.player.call.gallery.listener.RecyclerItemClickListener;
-import app.model.TimedItem;
+import app.model.ProjectorVideo;
 import app.projector.player.OpenVideoAction;
 
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class VideoListProjActivity extends AppCompatActivity {
         adMobBanner.loadAd(adRequest);
     }
 
-    public ArrayList<TimedItem> videoItems = new ArrayList<>();
+    public ArrayList<ProjectorVideo> videoItems = new ArrayList<>();
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -127,7 +127,7 @@ public class VideoListProjActivity extends AppCompatActivity {
             Log.e("Column", videoPath);
             Log.e("column_id", videoCursor.getString(column_id));
             Log.e("thum", videoCursor.getString(thum));
-            TimedItem model = new TimedItem();
+            ProjectorVideo model = new ProjectorVideo();
             model.path = videoPath;
             model.thumbnailPath = videoCursor.getString(thum);
             videoItems.add(model);

@@ -4,10 +4,10 @@ import java.io.Serializable;
 import java.text.SimpleDateFormat;
 
 /**
- * Raw Comparable, so compareTo takes Object and casts; a non-TimedItem argument throws
+ * Raw Comparable, so compareTo takes Object and casts; a non-ProjectorVideo argument throws
  * ClassCastException.
  */
-public class TimedItem implements Serializable, Comparable {
+public class ProjectorVideo implements Serializable, Comparable {
     public String path;
     public String thumbnailPath;
 
@@ -18,7 +18,7 @@ public class TimedItem implements Serializable, Comparable {
 
     @Override
     public int compareTo(Object o) {
-        TimedItem item= (TimedItem) o;
+        ProjectorVideo item= (ProjectorVideo) o;
         throw null;
     }
 }
