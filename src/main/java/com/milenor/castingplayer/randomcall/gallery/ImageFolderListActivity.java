@@ -34,7 +34,7 @@ import com.milenor.castingplayer.randomcall.gallery.Pref_ADs.MainApplication;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.adapters.ImageFolderAdapter;
+import app.adapters.VideoFolderAdapter;
 import app.ads.Callback;
 import app.model.FolderSummary;
 import app.model.VideoItem;
@@ -57,7 +57,7 @@ public class ImageFolderListActivity extends AppCompatActivity {
 	public com.facebook.ads.AdView facebookAdView;
 
 	public static ArrayList<FolderSummary> folderSummaries;
-	public ImageFolderAdapter folderAdapter;
+	public VideoFolderAdapter folderAdapter;
 	public int selectedIndex = 0;
 
 	public static void loadBannerAd(final ImageFolderListActivity activity, String adUnitId, boolean adaptive) {
@@ -373,7 +373,7 @@ public class ImageFolderListActivity extends AppCompatActivity {
 		if ((folderSummaries != null) && (folderSummaries.size() > 0)) {
 			findViewById(R.id.empty_message).setVisibility(View.GONE);
 			this.folderListView.setVisibility(View.VISIBLE);
-			this.folderAdapter = new ImageFolderAdapter(this, R.layout.item_folderlist, folderSummaries, folderItems);
+			this.folderAdapter = new VideoFolderAdapter(this, R.layout.item_folderlist, folderSummaries, folderItems);
 			this.folderListView.setAdapter(this.folderAdapter);
 			// Restores the scroll position only for a nonzero index that still exists after the
 			// rebuild; index 0 is already the default.

@@ -17,13 +17,13 @@ import app.model.VideoItem;
 /**
  * Folder list rows showing a folder's name and its video count.
  */
-public class ImageFolderAdapter extends ArrayAdapter<FolderSummary> {
+public class VideoFolderAdapter extends ArrayAdapter<FolderSummary> {
     public Activity activity;
 
     /**
      * Only folderSummaries back the list; folderItems is not kept.
      */
-    public ImageFolderAdapter(Activity context, int resource, ArrayList<FolderSummary> folderSummaries, ArrayList<ArrayList<VideoItem>> folderItems) {
+    public VideoFolderAdapter(Activity context, int resource, ArrayList<FolderSummary> folderSummaries, ArrayList<ArrayList<VideoItem>> folderItems) {
         super(context, resource, folderSummaries);
         this.activity = context;
     }
