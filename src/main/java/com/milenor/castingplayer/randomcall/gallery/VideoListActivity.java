@@ -44,10 +44,10 @@ public class VideoListActivity extends AppCompatActivity
     public VideoListAdapter adapter;
     public int selectedPosition = 0;
     public ArrayList<VideoItem> folderItems = new ArrayList<>();
-    public com.facebook.ads.AdView fbWfBannerAdView;
+    public com.facebook.ads.AdView facebookBanner;
 
-    public IronSourceBannerLayout iSWfBannerAdView;
-    public AdView gmWfBannerAdView;
+    public IronSourceBannerLayout ironSourceBanner;
+    public AdView adMobBanner;
 
 
     /**
@@ -76,21 +76,21 @@ public class VideoListActivity extends AppCompatActivity
      */
     private void loadBannerAd(final String id, boolean adaptive) {
 
-        gmWfBannerAdView = new AdView(this);
-        gmWfBannerAdView.setAdUnitId(id);
+        adMobBanner = new AdView(this);
+        adMobBanner.setAdUnitId(id);
         // Clears any banner a failed network left behind, so the fallback replaces it instead of
         // stacking beneath it.
         adContainer.removeAllViews();
-        adContainer.addView(gmWfBannerAdView);
+        adContainer.addView(adMobBanner);
         AdSize adSize = computeAdSize();
 
         if (adaptive) {
-            gmWfBannerAdView.setAdSize(adSize);
+            adMobBanner.setAdSize(adSize);
         } else {
-            gmWfBannerAdView.setAdSize(AdSize.BANNER);
+            adMobBanner.setAdSize(AdSize.BANNER);
         }
         AdRequest adRequest = AdHelper.newAdRequest();
-        gmWfBannerAdView.loadAd(adRequest);
+        adMobBanner.loadAd(adRequest);
     }
 
     public LinearLayout adContainer;
@@ -247,13 +247,13 @@ public class VideoListActivity extends AppCompatActivity
     private void loadIronSourceBanner() {
 
         IronSource.init(this, MainApplication.remoteConfig.getIronSourceKey(), IronSource.AD_UNIT.BANNER);
-        iSWfBannerAdView = IronSource.createBanner(this, ISBannerSize.BANNER);
+        ironSourceBanner = IronSource.createBanner(this, ISBannerSize.BANNER);
         LinearLayout.LayoutParams adParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Inserted at index 0 so it sits first in the container.
-        adContainer.addView(iSWfBannerAdView, 0, adParams);
+        adContainer.addView(ironSourceBanner, 0, adParams);
 
-        iSWfBannerAdView.setBannerListener(new BannerListener() {
+        ironSourceBanner.setBannerListener(new BannerListener() {
             @Override
             public void onBannerAdLoaded() {
             }
@@ -291,7 +291,7 @@ public class VideoListActivity extends AppCompatActivity
             }
 
         });
-        IronSource.loadBanner(iSWfBannerAdView);
+        IronSource.loadBanner(ironSourceBanner);
     }
 
     private void loadFacebookBanner() {
@@ -301,7 +301,7 @@ public class VideoListActivity extends AppCompatActivity
         // A banner id saved under "WFAud_BANNER" takes precedence over the bundled string
         // resource.
         String bannerId = prefs.getString("WFAud_BANNER", getResources().getString(R.string.f_banner));
-        fbWfBannerAdView = new com.facebook.ads.AdView(this, bannerId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
+        facebookBanner = new com.facebook.ads.AdView(this, bannerId, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
 
         AdListener adListener = new AdListener() {
             @Override
@@ -317,7 +317,7 @@ public class VideoListActivity extends AppCompatActivity
                 // shows an empty view.
                 adContainer.removeAllViews();
                 adContainer.setVisibility(View.VISIBLE);
-                adContainer.addView(fbWfBannerAdView);
+                adContainer.addView(facebookBanner);
             }
 
             @Override
@@ -329,7 +329,7 @@ public class VideoListActivity extends AppCompatActivity
             }
         };
 
-        fbWfBannerAdView.loadAd(fbWfBannerAdView.buildLoadAdConfig().withAdListener(adListener).build());
+        facebookBanner.loadAd(facebookBanner.buildLoadAdConfig().withAdListener(adListener).build());
     }
 
     private void loadAdMobAdaptiveBanner() {
@@ -342,14 +342,14 @@ public class VideoListActivity extends AppCompatActivity
 
     @Override
     public void onDestroy() {
-        if (gmWfBannerAdView != null) {
-            gmWfBannerAdView.destroy();
+        if (adMobBanner != null) {
+            adMobBanner.destroy();
         }
-        if (fbWfBannerAdView != null) {
-            fbWfBannerAdView.destroy();
+        if (facebookBanner != null) {
+            facebookBanner.destroy();
         }
-        if (iSWfBannerAdView != null) {
-            IronSource.destroyBanner(iSWfBannerAdView);
+        if (ironSourceBanner != null) {
+            IronSource.destroyBanner(ironSourceBanner);
         }
         super.onDestroy();
         // These are app-wide ad timers. Leaving this screen cancels them even if another screen
@@ -364,8 +364,8 @@ public class VideoListActivity extends AppCompatActivity
 
     @Override
     public void onPause() {
-        if (gmWfBannerAdView != null) {
-            gmWfBannerAdView.pause();
+        if (adMobBanner != null) {
+            adMobBanner.pause();
         }
         super.onPause();
         IronSource.onPause(this);
@@ -381,8 +381,8 @@ public class VideoListActivity extends AppCompatActivity
     public void onResume() {
         super.onResume();
         IronSource.onResume(this);
-        if (gmWfBannerAdView != null) {
-            gmWfBannerAdView.resume();
+        if (adMobBanner != null) {
+            adMobBanner.resume();
         }
     }
 }
