@@ -41,7 +41,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.loader.NativeAdLoader;
 import app.ads.AdPrefs;
 import app.ads.Callback;
-import app.ads.AdController;
 import app.ads.AnythinkNativeRenderer;
 
 public class MainActivity extends AppCompatActivity {
@@ -453,9 +452,8 @@ public class MainActivity extends AppCompatActivity {
         }
         // Dismisses the shared loading dialog, which would otherwise outlive the activity window
         // it is attached to.
-        AdController.Builder loadingDialog = MainApplication.loadingDialog;
-        if (loadingDialog != null) {
-            loadingDialog.dismiss();
+        if (MainApplication.loadingDialog != null) {
+            MainApplication.loadingDialog.dismiss();
         }
     }
 
@@ -474,9 +472,8 @@ public class MainActivity extends AppCompatActivity {
         if (MainApplication.delayHandler != null && MainApplication.pendingShowRunnable != null) {
             MainApplication.delayHandler.removeCallbacks(MainApplication.pendingShowRunnable);
         }
-        AdController.Builder loadingDialog = MainApplication.loadingDialog;
-        if (loadingDialog != null) {
-            loadingDialog.dismiss();
+        if (MainApplication.loadingDialog != null) {
+            MainApplication.loadingDialog.dismiss();
         }
     }
 
