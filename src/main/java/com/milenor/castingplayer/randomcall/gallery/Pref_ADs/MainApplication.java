@@ -465,11 +465,7 @@ public class MainApplication extends Application {
 
             case 3:
                 interstitialCount++;
-                // Read into a local once, so a change to the config during the call does not
-                // affect this comparison.
-                int requiredCount = remoteConfig.getCounter();
-
-                if (interstitialCount >= requiredCount) {
+                if (interstitialCount >= remoteConfig.getCounter()) {
                     if (IronSource.isInterstitialReady()) {
                         loadingDialog = new AdController.Builder(activity);
                         loadingDialog.cancelable = false;
