@@ -478,7 +478,7 @@ public class MainApplication extends Application {
                                     localDialog.dismiss();
                                 }
                                 IronSource.showInterstitial();
-                                InterstitialListener listenerInter = new InterstitialListener() {
+                                InterstitialListener ironSourceListener = new InterstitialListener() {
                                     @Override
                                     public void onInterstitialAdReady() {}
 
@@ -515,7 +515,7 @@ public class MainApplication extends Application {
                                 };
                                 // The listener replaces the one set in loadInterstitial, and is
                                 // set after showInterstitial has already been called.
-                                IronSource.setInterstitialListener(listenerInter);
+                                IronSource.setInterstitialListener(ironSourceListener);
                                 interstitialCount = 0;
                             }
                         };
