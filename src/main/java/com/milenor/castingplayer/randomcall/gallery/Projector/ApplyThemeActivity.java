@@ -328,16 +328,16 @@ public class ApplyThemeActivity extends AppCompatActivity {
         float widthPixels = outMetrics.widthPixels;
         float density = outMetrics.density;
 
-        float container = adContainer.getWidth();
+        float adWidthPixels = adContainer.getWidth();
 
         // getWidth() is 0 before layout, and a width of 0 would ask for a zero-width ad.
-        if (container == 0){
-            container = widthPixels;
+        if (adWidthPixels == 0){
+            adWidthPixels = widthPixels;
         }
 
         // The cast drops the fraction, so the width rounds down and the ad never goes past the
         // container.
-        int adWidth = (int) (container / density);
+        int adWidth = (int) (adWidthPixels / density);
 
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(ApplyThemeActivity.this, adWidth);
     }

@@ -365,14 +365,14 @@ public class DetailsInfoActivity extends AppCompatActivity {
         float widthPixels = outMetrics.widthPixels;
         float density = outMetrics.density;
 
-        float container = adContainer.getWidth();
+        float adWidthPixels = adContainer.getWidth();
 
         // A width of 0 means layout has not happened yet.
-        if (container == 0){
-            container = widthPixels;
+        if (adWidthPixels == 0){
+            adWidthPixels = widthPixels;
         }
 
-        int adWidth = (int) (container / density);
+        int adWidth = (int) (adWidthPixels / density);
 
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(DetailsInfoActivity.this, adWidth);
     }
