@@ -33,8 +33,8 @@ public class VideoFolderAdapter extends ArrayAdapter<FolderSummary> {
     public View getView(int position, View convertView, ViewGroup parent) {
         // A new row is inflated on every call, and convertView is not reused.
         View view = LayoutInflater.from(activity).inflate(R.layout.item_folderlist, parent, false);
-        TextView name = (TextView) view.findViewById(R.id.folder_name);
-        TextView countView = (TextView) view.findViewById(R.id.no_of_videos);
+        TextView name = view.findViewById(R.id.folder_name);
+        TextView countView = view.findViewById(R.id.no_of_videos);
         FolderSummary summary = getItem(position);
         name.setText(summary.name);
         // For example, videoCount 12 shows as "12 Videos".

@@ -15,6 +15,6 @@ public class ImageViewHolder extends RecyclerView.ViewHolder {
 
     public ImageViewHolder(View view) {
         super(view);
-        this.imageView = (ImageView) view.findViewById(R.id.image);
+        this.imageView = view.findViewById(R.id.image);
     }
 }
