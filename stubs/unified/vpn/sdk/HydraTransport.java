@@ -31,7 +31,7 @@ public class HydraTransport extends Transport {
     public final NetworkMonitor networkMonitor;
     public final TunnelConfig tunnelConfig;
     public final TransportSettings settings;
-    public final NetworkStateSource eventListener;
+    public final NetworkStateSource networkSource;
     public final boolean trafficControlSupported;
     public final Executor executor;
 
@@ -47,14 +47,14 @@ public class HydraTransport extends Transport {
                           NetworkMonitor networkMonitor,
                           TunnelConfig tunnelConfig,
                           TransportSettings settings,
-                          NetworkStateSource eventListener,
+                          NetworkStateSource networkSource,
                           boolean trafficControlSupported,
                           Executor executor) {
         this.context = context;
         this.networkMonitor = networkMonitor;
         this.tunnelConfig = tunnelConfig;
         this.settings = settings;
-        this.eventListener = eventListener;
+        this.networkSource = networkSource;
         this.trafficControlSupported = trafficControlSupported;
         this.executor = executor;
     }

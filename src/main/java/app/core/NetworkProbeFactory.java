@@ -4,7 +4,7 @@ import android.content.Context;
 
 public interface NetworkProbeFactory {
   /**
-   * Builds a tunnel transport that reports to the given listener.
+   * Builds a tunnel transport that reports to the given network source.
    */
-  TunnelTransport create(Context context, TunnelConfig options, NetworkStateSource vpnTransportListener);
+  TunnelTransport create(Context context, TunnelConfig options, NetworkStateSource networkSource);
 }

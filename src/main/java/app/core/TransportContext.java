@@ -7,10 +7,10 @@ package app.core;
 public class TransportContext {
 
     public final VpnConfig config;
-    public final NetworkStateSource eventListener;
+    public final NetworkStateSource networkSource;
 
-    public TransportContext(VpnConfig config, NetworkStateSource eventListener) {
+    public TransportContext(VpnConfig config, NetworkStateSource networkSource) {
         this.config = config;
-        this.eventListener = eventListener;
+        this.networkSource = networkSource;
     }
 }

@@ -14,7 +14,7 @@ public interface TransportFactory {
                               VpnConfig config,
                               TunnelConfig originalTunnelConfig,
                               TunnelConfig modifiedTunnelConfig,
-                              NetworkStateSource eventListener);
+                              NetworkStateSource networkSource);
 
     /**
      * SwitchableTransport's entry: takes the config and network source from the transport
@@ -26,6 +26,6 @@ public interface TransportFactory {
                              TunnelConfig modifiedTunnelConfig,
                              ScheduledExecutorService executor) {
         return createTransport(context, transportContext.config, originalTunnelConfig,
-                modifiedTunnelConfig, transportContext.eventListener);
+                modifiedTunnelConfig, transportContext.networkSource);
     }
 }

@@ -25,7 +25,7 @@ public class BlstTransportFactory implements TransportFactory {
                                      VpnConfig config,
                                      TunnelConfig originalTunnelConfig,
                                      TunnelConfig modifiedTunnelConfig,
-                                     NetworkStateSource eventListener) {
+                                     NetworkStateSource networkSource) {
         // The keys "router" and "context" are the names the settings factory reads, so renaming
         // either breaks resolution.
         HashMap<String, Object> deps = new HashMap<>();
@@ -40,7 +40,7 @@ public class BlstTransportFactory implements TransportFactory {
         // Each call creates two new single-thread executors, one scheduled, that belong to this
         // transport.
         return new HydraTransport(context, networkMonitor, originalTunnelConfig,
-                settings, false, eventListener,
+                settings, false, networkSource,
                 Executors.newSingleThreadScheduledExecutor(),
                 Executors.newSingleThreadExecutor()
         );
