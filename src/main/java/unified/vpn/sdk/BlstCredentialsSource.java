@@ -25,13 +25,13 @@ public class BlstCredentialsSource extends HydraCredentialsSource {
      */
     public BlstCredentialsSource(Context context,
                                  Bundle config,
-                                 BackendClient connectionListener,
+                                 BackendClient backend,
                                  SessionStore sessionStore,
                                  CredentialsCallback authCallback
                                  ) {
         // The authenticator is built in a static helper because nothing instance-level can be
         // touched before super() runs.
-        super(context, connectionListener, sessionStore, authCallback,
+        super(context, backend, sessionStore, authCallback,
                 createAuthenticator(context)
         );
     }

@@ -15,7 +15,7 @@ import app.core.TokenRequest;
 import app.core.VpnError;
 
 /**
- * Credentials source of the Hydra engine: gets a token from the connection listener and has the
+ * Credentials source of the Hydra engine: gets a token from the backend and has the
  * authenticator turn it into the engine's config for a request.
  */
 public class HydraCredentialsSource {
@@ -23,18 +23,18 @@ public class HydraCredentialsSource {
     public static final Logger LOG = new Logger("HydraCredentialsSource");
 
     public final Context context;
-    public final BackendClient connectionListener;
+    public final BackendClient backend;
     public final SessionStore sessionStore;
     public final CredentialsCallback authCallback;
     public final BaseCredentialsAuthenticator authenticator;
 
     public HydraCredentialsSource(Context context,
-                                  BackendClient connectionListener,
+                                  BackendClient backend,
                                   SessionStore sessionStore,
                                   CredentialsCallback authCallback,
                                   BaseCredentialsAuthenticator authenticator) {
         this.context = context;
-        this.connectionListener = connectionListener;
+        this.backend = backend;
         this.sessionStore = sessionStore;
         this.authCallback = authCallback;
         this.authenticator = authenticator;
@@ -45,7 +45,7 @@ public class HydraCredentialsSource {
      * the token call or of any config writer, reaches the request's callback.
      */
     public void loadConfig(final HttpRequest request) {
-        connectionListener.getToken(new ResultCallback<TokenRequest>() {
+        backend.getToken(new ResultCallback<TokenRequest>() {
             @Override
             public void onSuccess(TokenRequest tokenRequest) {
                 try {
