@@ -31,17 +31,17 @@ public abstract class NetworkStatusProvider {
 
     @SuppressLint("WifiManagerPotentialLeak")
     public static NetworkStatusProvider create(Context context,
-            EventBus clockSource, NetworkStateMonitor networkMonitor) {
+            EventBus eventBus, NetworkStateMonitor networkMonitor) {
         // Either manager may be null here; getNetworkState checks both before use.
         WifiManager wifiManager = (WifiManager) context.getSystemService(
                 Context.WIFI_SERVICE);
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(
                 Context.CONNECTIVITY_SERVICE);
-        // API 29 and later get the subclass with a clock, a monitor and its own single-thread
+        // API 29 and later get the subclass with the event bus, a monitor and its own single-thread
         // scheduler; older releases use WifiSecurityResolver.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return new Api29NetworkStatusProvider(context, wifiManager, connectivityManager,
-                    clockSource, networkMonitor, Executors.newSingleThreadScheduledExecutor());
+                    eventBus, networkMonitor, Executors.newSingleThreadScheduledExecutor());
         } else {
             return new WifiSecurityResolver(wifiManager, connectivityManager);
         }

@@ -16,13 +16,13 @@ public class ReportUrlProvider {
      */
     public volatile VpnEvent status = VpnEvent.UNKNOWN;
 
-    public ReportUrlProvider(Gson json, CredentialsCallback settings, UrlHealthTracker hostRanker, EventBus clockSource) {
+    public ReportUrlProvider(Gson json, CredentialsCallback settings, UrlHealthTracker hostRanker, EventBus eventBus) {
         this.gson = json;
         this.hostRanker = hostRanker;
         this.configProvider = settings;
-        // Subscribes at construction, so status follows every EventStatusParcel the clock source
+        // Subscribes at construction, so status follows every EventStatusParcel the event bus
         // delivers.
-        clockSource.addListener(this::onEvent);
+        eventBus.addListener(this::onEvent);
     }
 
     public void onEvent(Object event) {
