@@ -142,7 +142,7 @@ public class VpnSdkCore {
       httpClient.client = httpClient.build();
       HttpService pool = new HttpService(httpClient);
       ProbeResultsUploader endpointDumper = new ProbeResultsUploader(pool);
-      NetworkSourceFactory networkSourceFactory = ServiceLocator.getInstance().get(NetworkSourceFactory.class, null);
+      NetworkStateSourceFactory networkSourceFactory = ServiceLocator.getInstance().get(NetworkStateSourceFactory.class, null);
       ServiceMarker listener = new ServiceMarker() {
 
         // With no session this yields null. Otherwise it uses the session credentials and the last

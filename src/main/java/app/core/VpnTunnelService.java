@@ -132,7 +132,7 @@ public class VpnTunnelService extends VpnService implements VpnEventListener {
         if (transport == null) {
             CredentialsCallback settings = VpnSdkCore.getInstance().settings;
             ServerSource servers = new ServerSource(settings.executor, () -> settings.orders);
-            NetworkStateSource network = ServiceLocator.getInstance().get(NetworkSourceFactory.class, null)
+            NetworkStateSource network = ServiceLocator.getInstance().get(NetworkStateSourceFactory.class, null)
                     .getNetworkSource(Executors.newSingleThreadScheduledExecutor());
             transport = new SwitchableTransport(new TransportFactoryHolder(this, e -> e),
                     new BundleParser(servers), servers, new TransportContext(new VpnConfig(), network),

@@ -82,7 +82,7 @@ public class VpnMonitoringTest {
     @Before
     public void startTheApp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        NetworkSourceFactory.instance = null;
+        NetworkStateSourceFactory.instance = null;
         AppRunner.startProviders("unified.vpn.sdk.");
         connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
@@ -93,7 +93,7 @@ public class VpnMonitoringTest {
     public void theBoundNetworkSourceAnswersWifiMobileAndNoNetworkAndPublishesChanges() {
         List<Object> published = new ArrayList<>();
         ServiceLocator.getInstance().get(EventBus.class, null).addListener(published::add);
-        NetworkStateSource network = ServiceLocator.getInstance().get(NetworkSourceFactory.class, null)
+        NetworkStateSource network = ServiceLocator.getInstance().get(NetworkStateSourceFactory.class, null)
                 .getNetworkSource(Executors.newSingleThreadScheduledExecutor());
         NetworkStateMonitor stateMonitor = ServiceLocator.getInstance().get(NetworkStateMonitor.class, null);
         NetworkInterfaceCheck check = new NetworkInterfaceCheck(network);

@@ -20,8 +20,8 @@ import app.core.EndpointStore;
 import app.core.HttpFactory;
 import app.core.InitProviderBase;
 import app.core.NetworkManagers;
-import app.core.NetworkSourceFactory;
 import app.core.NetworkStateMonitor;
+import app.core.NetworkStateSourceFactory;
 import app.core.NetworkStatsSource;
 import app.core.RemoteConfig;
 import app.core.RemoteConfigFactory;
@@ -67,7 +67,7 @@ public class VpnSdkInitProvider extends InitProviderBase {
         bind(TrackerConfig.class, new TrackerConfig(new Bundle()));
         bind(NetworkStatsSource.class, new NetworkStatsSource());
         bind(NetworkStateMonitor.class, new ConnectivityNetworkMonitor(context));
-        bind(NetworkSourceFactory.class, new NetworkSourceFactory(context, new NetworkManagers(context), eventBus::publish));
+        bind(NetworkStateSourceFactory.class, new NetworkStateSourceFactory(context, new NetworkManagers(context), eventBus::publish));
         bind(ResolverConfig.class, new ResolverConfig(null));
         bind(CredentialsProvider.class, new CredentialsProvider(context));
         // The backend client (RemoteConfig.backend) is built per lookup from the "client" argument.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.concurrent.ScheduledExecutorService;
 
-public class NetworkSourceFactory {
+public class NetworkStateSourceFactory {
 
     public final Context context;
     public final NetworkHelper helper;
@@ -13,7 +13,7 @@ public class NetworkSourceFactory {
     // shared by all factories, created on first request
     public static NetworkStateSource instance;
 
-    public NetworkSourceFactory(Context context,
+    public NetworkStateSourceFactory(Context context,
                                 NetworkManagers managers,
                                 NetworkHelper helper) {
         this.context = context;
@@ -23,10 +23,10 @@ public class NetworkSourceFactory {
 
     /**
      * Synchronized on the class, so concurrent first calls of any factories create a single shared
-     * listener. Later calls return it and ignore their executor argument.
+     * source. Later calls return it and ignore their executor argument.
      */
     public NetworkStateSource getNetworkSource(ScheduledExecutorService executorService) {
-        synchronized (NetworkSourceFactory.class) {
+        synchronized (NetworkStateSourceFactory.class) {
             if (instance == null) {
                 // API 29 and up gets Api29NetworkStateProvider, which takes the executor; older versions do
                 // not use it.
