@@ -13,14 +13,14 @@ public final class SdkHelper {
     public static void initSdk(ResultCallback<SdkState> callback) {
         VpnSdkCore sdk = VpnSdkCore.getInstance();
         // Each refresh step feeds the next, in this order, on the thread that finished the step before. The callback runs on
-        // VpnSdkCore.initTask.
+        // VpnSdkCore.callbackExecutor.
         Task.forResult(new SdkState.Builder())
                 .continueWithTask(sdk::onRefreshVpnState)
                 .continueWithTask(sdk::onRefreshSession)
                 .continueWithTask(sdk::onRefreshServer)
                 .continueWith(VpnSdkCore::buildState)
                 .continueWith(value -> SdkUtils.deliverResult(callback, value),
-                        VpnSdkCore.initTask,
+                        VpnSdkCore.callbackExecutor,
                         null);
     }
 
@@ -28,7 +28,7 @@ public final class SdkHelper {
         VpnSdkCore sdk = VpnSdkCore.getInstance();
         sdk.stateController.getStatus()
                 .continueWith(value -> SdkUtils.deliverResult(callback, value),
-                        VpnSdkCore.initTask, null);
+                        VpnSdkCore.callbackExecutor, null);
     }
 
     public static void reportOrders(List<VpnServer> servers, StateCallback callback) {
@@ -37,7 +37,7 @@ public final class SdkHelper {
         // submitOrders runs on the settings executor, not on the caller's thread.
         Task.call(() -> credentialsCallback.submitOrders(servers), credentialsCallback.executor)
                 .continueWith(value -> VpnSdkCore.stopOnResult(callback, value),
-                        VpnSdkCore.initTask, null);
+                        VpnSdkCore.callbackExecutor, null);
     }
 
     /**

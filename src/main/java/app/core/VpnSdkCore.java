@@ -36,7 +36,7 @@ public class VpnSdkCore {
    * submission order.
    */
   public static final Executor executor = Executors.newSingleThreadExecutor();
-  public static final DelegatingExecutor initTask = new DelegatingExecutor(Task.BACKGROUND_EXECUTOR);
+  public static final DelegatingExecutor callbackExecutor = new DelegatingExecutor(Task.BACKGROUND_EXECUTOR);
 
   /**
    * Copy-on-write lists let listeners be added or removed while events are being fanned out,
@@ -80,13 +80,13 @@ public class VpnSdkCore {
 
     // Fire connection updates
     stateController.listeners.stateListeners.add(
-            new StateListenerFanout(connectionListeners, eventSink, log, initTask));
+            new StateListenerFanout(connectionListeners, eventSink, log, callbackExecutor));
     // Fire session updates
     stateController.listeners.callbackListeners.add(
-            new VpnCallDispatcher(sessionListeners, log, initTask));
+            new VpnCallDispatcher(sessionListeners, log, callbackExecutor));
     // Fire traffic updates
     stateController.listeners.trafficListeners.add(
-            new TrafficListenerFanout(statusListeners, log, initTask));
+            new TrafficListenerFanout(statusListeners, log, callbackExecutor));
 
 
     // :daemons init
