@@ -15,18 +15,18 @@ public class RemoteConfigFactory implements ServiceLocator.ServiceProvider {
     public CredentialsCallback credentialsCallback;
     public final Gson gson;
     public final SettingsStore settings;
-    public final EventBus listener;
+    public final EventBus eventBus;
 
     public RemoteConfigFactory(Context context,
                                CredentialsCallback callback,
                                Gson gson,
                                SettingsStore settings,
-                               EventBus listener) {
+                               EventBus eventBus) {
         this.context = context;
         this.credentialsCallback = callback;
         this.gson = gson;
         this.settings = settings;
-        this.listener = listener;
+        this.eventBus = eventBus;
     }
 
     @Override
@@ -37,11 +37,11 @@ public class RemoteConfigFactory implements ServiceLocator.ServiceProvider {
             if (client != null) {
                 // A "backend" entry in args is used as given. Otherwise a backend is built below,
                 // each time with its own new single-thread executor.
-                BackendClient servers = (BackendClient) args.get("backend");
-                if (servers == null) {
+                BackendClient backend = (BackendClient) args.get("backend");
+                if (backend == null) {
                     // Resolved only when no backend was supplied.
                     final HttpFactory httpFactory = ServiceLocator.getInstance().resolve(HttpFactory.class, null);
-                    servers = BackendFactory.createBackend(
+                    backend = BackendFactory.createBackend(
                             context,
                             client,
                             "4.1.0",
@@ -51,8 +51,8 @@ public class RemoteConfigFactory implements ServiceLocator.ServiceProvider {
                 }
                 final CacheProvider cache = ServiceLocator.getInstance().resolve(CacheProvider.class, null);
                 // RemoteConfig and its storage receive the same client id.
-                config = new RemoteConfig(settings, new BackendHolder(servers), client.clientId,
-                        new RemoteConfigStorage(gson, cache, client.clientId), listener);
+                config = new RemoteConfig(settings, new BackendHolder(backend), client.clientId,
+                        new RemoteConfigStorage(gson, cache, client.clientId), eventBus);
             } else {
                 config = null;
             }
