@@ -17,13 +17,13 @@ public abstract class BaseCredentialsAuthenticator implements ResponseDelegate {
     public final Logger logger = new Logger("CredentialsAuthenticator");
 
     public final Context context;
-    public final CredentialsProvider credentialsProvider;
+    public final RawResourceReader credentialsProvider;
     public final RequestSigner requestSigner;
     public final SettingsStore settingsStore;
     public final List<TokenReader> tokenReaders;
 
     public BaseCredentialsAuthenticator(Context context,
-                                        CredentialsProvider credentialsProvider,
+                                        RawResourceReader credentialsProvider,
                                         RequestSigner requestSigner,
                                         SettingsStore settingsStore,
                                         List<TokenReader> tokenReaders) {

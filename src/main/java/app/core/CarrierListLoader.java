@@ -14,10 +14,10 @@ import java.util.List;
 
 public class CarrierListLoader implements CnlRepository {
 
-    public final CredentialsProvider store;
+    public final RawResourceReader store;
     public final SettingsStore pathResolver;
 
-    public CarrierListLoader(CredentialsProvider store,
+    public CarrierListLoader(RawResourceReader store,
             SettingsStore pathResolver) {
         this.store = store;
         this.pathResolver = pathResolver;

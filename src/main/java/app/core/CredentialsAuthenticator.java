@@ -9,7 +9,7 @@ public class CredentialsAuthenticator extends BaseCredentialsAuthenticator {
 
     public CredentialsAuthenticator(
             Context context,
-            CredentialsProvider credentialsProvider,
+            RawResourceReader credentialsProvider,
             RequestSigner requestSigner,
             SettingsStore settingsStore,
             List<TokenReader> tokenReaders

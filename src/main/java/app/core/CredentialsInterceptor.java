@@ -6,9 +6,9 @@ import java.io.IOException;
 
 public class CredentialsInterceptor implements TokenReader {
 
-    public final CredentialsProvider store;
+    public final RawResourceReader store;
 
-    public CredentialsInterceptor(CredentialsProvider store) {
+    public CredentialsInterceptor(RawResourceReader store) {
         this.store = store;
     }
 

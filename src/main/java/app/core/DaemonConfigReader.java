@@ -9,9 +9,9 @@ import com.google.gson.Gson;
 public class DaemonConfigReader {
     public static final Logger LOG = new Logger("DaemonConfigReader");
     public final Gson gson;
-    public final CredentialsProvider settings;
+    public final RawResourceReader settings;
     public final ClassInflater store;
-    public DaemonConfigReader(CredentialsProvider settings, Gson gson, ClassInflater store){
+    public DaemonConfigReader(RawResourceReader settings, Gson gson, ClassInflater store){
         this.settings = settings;
         this.gson =gson;
         this.store = store;

@@ -13,11 +13,11 @@ public class DomainUrlRotator implements UrlRotator {
     public final List<String> domains;
     public final UrlHealthTracker store;
     public final RemoteConfigLoader loader;
-    public final CredentialsProvider statsCollector;
+    public final RawResourceReader statsCollector;
     public final CredentialsCallback configProvider;
 
     public DomainUrlRotator(Gson gson, List<String> domains, UrlHealthTracker store,
-                            RemoteConfigLoader loader, CredentialsProvider statsCollector,
+                            RemoteConfigLoader loader, RawResourceReader statsCollector,
                             CredentialsCallback configProvider) {
         this.gson = gson;
         this.domains = domains;

@@ -12,14 +12,14 @@ public class SessionProviderFactory implements UrlRotatorFactory {
     public final UrlHealthTracker store;
     public final Gson gson;
     public final DomainSource hostResolver;
-    public final CredentialsProvider statsCollector;
+    public final RawResourceReader statsCollector;
     public CredentialsCallback configProvider;
 
   public SessionProviderFactory(
       UrlHealthTracker store,
       Gson gson,
       DomainSource hostResolver,
-      CredentialsProvider statsCollector,
+      RawResourceReader statsCollector,
       CredentialsCallback configProvider
   ) {
     this.store = store;

@@ -225,7 +225,7 @@ public class VpnBackendTest {
                 new EventBus(), Runnable::run).createLoaders("de");
         assertEquals("bpl", loaders.get(0).file.kind);
         assertEquals(cnl.getPath(), loaders.get(1).file.getPath());
-        CarrierListLoader carriers = new CarrierListLoader(new CredentialsProvider(app), settings);
+        CarrierListLoader carriers = new CarrierListLoader(new RawResourceReader(app), settings);
         assertEquals(2, carriers.findCnls("de").size());
         assertTrue(carriers.findCnls("us").isEmpty());
 

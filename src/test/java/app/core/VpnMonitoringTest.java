@@ -167,7 +167,7 @@ public class VpnMonitoringTest {
             error.errorCode = 181;
             error.errorString = "refused";
             InternalReportHandler handler = new InternalReportHandler(app, store, new SessionProviderFactory(
-                    new UrlHealthTracker(store), gson, domain, ServiceLocator.getInstance().get(CredentialsProvider.class, null),
+                    new UrlHealthTracker(store), gson, domain, ServiceLocator.getInstance().get(RawResourceReader.class, null),
                     ServiceLocator.getInstance().get(CredentialsCallback.class, null)));
             List<String> reported = new ArrayList<>();
             assertTrue(handler.filterAndReport(reported, Arrays.asList(event("1", "perf", perf),

@@ -9,7 +9,7 @@ import app.core.BackendClient;
 import app.core.CredentialsAuthenticator;
 import app.core.CredentialsCallback;
 import app.core.CredentialsInterceptor;
-import app.core.CredentialsProvider;
+import app.core.RawResourceReader;
 import app.core.RequestSigner;
 import app.core.ServiceLocator;
 import app.core.SessionStore;
@@ -39,8 +39,8 @@ public class BlstCredentialsSource extends HydraCredentialsSource {
     // The credentials provider is looked up once and shared by the authenticator and its interceptor.
     private static CredentialsAuthenticator createAuthenticator(Context context) {
         // Both lookups pass null dependencies, so they rely on bindings that need no arguments.
-        CredentialsProvider credentialsProvider =
-                ServiceLocator.getInstance().resolve(CredentialsProvider.class, null);
+        RawResourceReader credentialsProvider =
+                ServiceLocator.getInstance().resolve(RawResourceReader.class, null);
         SettingsStore settingsStore =
                 ServiceLocator.getInstance().resolve(SettingsStore.class, null);
         // The interceptor list has exactly one element and is immutable, so nothing can be added

@@ -12,7 +12,6 @@ import app.core.CacheProvider;
 import app.core.EventBus;
 import app.core.ConnectivityNetworkMonitor;
 import app.core.CredentialsCallback;
-import app.core.CredentialsProvider;
 import app.core.CredentialsReader;
 import app.core.DaemonsBinder;
 import app.core.DomainSource;
@@ -23,6 +22,7 @@ import app.core.NetworkManagers;
 import app.core.NetworkStateMonitor;
 import app.core.NetworkStateSourceFactory;
 import app.core.NetworkStatsSource;
+import app.core.RawResourceReader;
 import app.core.RemoteConfig;
 import app.core.RemoteConfigFactory;
 import app.core.ResolverConfig;
@@ -69,7 +69,7 @@ public class VpnSdkInitProvider extends InitProviderBase {
         bind(NetworkStateMonitor.class, new ConnectivityNetworkMonitor(context));
         bind(NetworkStateSourceFactory.class, new NetworkStateSourceFactory(context, new NetworkManagers(context), eventBus::publish));
         bind(ResolverConfig.class, new ResolverConfig(null));
-        bind(CredentialsProvider.class, new CredentialsProvider(context));
+        bind(RawResourceReader.class, new RawResourceReader(context));
         // The backend client (RemoteConfig.backend) is built per lookup from the "client" argument.
         locator.bindings.put(RemoteConfig.class, new ServiceLocator.Binding(null, new RemoteConfigFactory(context,
                 locator.get(CredentialsCallback.class, null), gson, locator.get(SettingsStore.class, null), eventBus)));
