@@ -17,18 +17,18 @@ public abstract class BaseCredentialsAuthenticator implements ResponseDelegate {
     public final Logger logger = new Logger("CredentialsAuthenticator");
 
     public final Context context;
-    public final RawResourceReader credentialsProvider;
+    public final RawResourceReader resourceReader;
     public final RequestSigner requestSigner;
     public final SettingsStore settingsStore;
     public final List<TokenReader> tokenReaders;
 
     public BaseCredentialsAuthenticator(Context context,
-                                        RawResourceReader credentialsProvider,
+                                        RawResourceReader resourceReader,
                                         RequestSigner requestSigner,
                                         SettingsStore settingsStore,
                                         List<TokenReader> tokenReaders) {
         this.context = context;
-        this.credentialsProvider = credentialsProvider;
+        this.resourceReader = resourceReader;
         this.requestSigner = requestSigner;
         this.settingsStore = settingsStore;
         this.tokenReaders = tokenReaders;

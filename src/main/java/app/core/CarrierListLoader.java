@@ -14,12 +14,12 @@ import java.util.List;
 
 public class CarrierListLoader implements CnlRepository {
 
-    public final RawResourceReader store;
+    public final RawResourceReader resourceReader;
     public final SettingsStore pathResolver;
 
-    public CarrierListLoader(RawResourceReader store,
+    public CarrierListLoader(RawResourceReader resourceReader,
             SettingsStore pathResolver) {
-        this.store = store;
+        this.resourceReader = resourceReader;
         this.pathResolver = pathResolver;
     }
 

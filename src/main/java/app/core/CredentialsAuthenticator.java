@@ -9,14 +9,14 @@ public class CredentialsAuthenticator extends BaseCredentialsAuthenticator {
 
     public CredentialsAuthenticator(
             Context context,
-            RawResourceReader credentialsProvider,
+            RawResourceReader resourceReader,
             RequestSigner requestSigner,
             SettingsStore settingsStore,
             List<TokenReader> tokenReaders
     ) {
         super(
                 context,
-                credentialsProvider,
+                resourceReader,
                 requestSigner,
                 settingsStore,
                 tokenReaders

@@ -6,16 +6,16 @@ import java.io.IOException;
 
 public class CredentialsInterceptor implements TokenReader {
 
-    public final RawResourceReader store;
+    public final RawResourceReader resourceReader;
 
-    public CredentialsInterceptor(RawResourceReader store) {
-        this.store = store;
+    public CredentialsInterceptor(RawResourceReader resourceReader) {
+        this.resourceReader = resourceReader;
     }
 
     @Override
     public String readToken(TokenRequest request) throws IOException {
         // The request is ignored; the token is always the string stored under this one resource
         // key.
-        return store.readString(R.raw.hydra2);
+        return resourceReader.readString(R.raw.hydra2);
     }
 }

@@ -13,17 +13,17 @@ public class DomainUrlRotator implements UrlRotator {
     public final List<String> domains;
     public final UrlHealthTracker store;
     public final RemoteConfigLoader loader;
-    public final RawResourceReader statsCollector;
+    public final RawResourceReader resourceReader;
     public final CredentialsCallback configProvider;
 
     public DomainUrlRotator(Gson gson, List<String> domains, UrlHealthTracker store,
-                            RemoteConfigLoader loader, RawResourceReader statsCollector,
+                            RemoteConfigLoader loader, RawResourceReader resourceReader,
                             CredentialsCallback configProvider) {
         this.gson = gson;
         this.domains = domains;
         this.store = store;
         this.loader = loader;
-        this.statsCollector = statsCollector;
+        this.resourceReader = resourceReader;
         this.configProvider = configProvider;
     }
 

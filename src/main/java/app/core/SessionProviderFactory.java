@@ -12,20 +12,20 @@ public class SessionProviderFactory implements UrlRotatorFactory {
     public final UrlHealthTracker store;
     public final Gson gson;
     public final DomainSource hostResolver;
-    public final RawResourceReader statsCollector;
+    public final RawResourceReader resourceReader;
     public CredentialsCallback configProvider;
 
   public SessionProviderFactory(
       UrlHealthTracker store,
       Gson gson,
       DomainSource hostResolver,
-      RawResourceReader statsCollector,
+      RawResourceReader resourceReader,
       CredentialsCallback configProvider
   ) {
     this.store = store;
     this.gson = gson;
     this.hostResolver = hostResolver;
-    this.statsCollector = statsCollector;
+    this.resourceReader = resourceReader;
     this.configProvider = configProvider;
   }
 
@@ -43,7 +43,7 @@ public class SessionProviderFactory implements UrlRotatorFactory {
             domains,
             store,
             new RemoteConfigLoader(gson, hostResolver, endpoint.id),
-            statsCollector,
+            resourceReader,
         configProvider);
   }
 }

@@ -36,21 +36,21 @@ public class BlstCredentialsSource extends HydraCredentialsSource {
         );
     }
 
-    // The credentials provider is looked up once and shared by the authenticator and its interceptor.
+    // The resource reader is looked up once and shared by the authenticator and its interceptor.
     private static CredentialsAuthenticator createAuthenticator(Context context) {
         // Both lookups pass null dependencies, so they rely on bindings that need no arguments.
-        RawResourceReader credentialsProvider =
+        RawResourceReader resourceReader =
                 ServiceLocator.getInstance().resolve(RawResourceReader.class, null);
         SettingsStore settingsStore =
                 ServiceLocator.getInstance().resolve(SettingsStore.class, null);
         // The interceptor list has exactly one element and is immutable, so nothing can be added
         // to it afterwards.
         return new CredentialsAuthenticator(context,
-                credentialsProvider,
+                resourceReader,
                 new RequestSigner(),
                 settingsStore,
                 Collections.singletonList(
-                        new CredentialsInterceptor(credentialsProvider)
+                        new CredentialsInterceptor(resourceReader)
                 )
         );
     }
