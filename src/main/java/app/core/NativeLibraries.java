@@ -33,8 +33,10 @@ public class NativeLibraries {
             try {
                 boolean mixedModeSupported =
                         Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && SysUtil.isDisabledExtractNativeLibs(ctx);
-                // Flags are 12 when API 23+ and the APK keeps its libraries uncompressed, otherwise 4.
-                final int flags = mixedModeSupported ? 12 : 4;
+                // The backup source is disabled only when API 23+ and the APK keeps its libraries uncompressed.
+                final int flags = mixedModeSupported
+                        ? SoLoader.SOLOADER_LOOK_IN_ZIP | SoLoader.SOLOADER_DISABLE_BACKUP_SOSOURCE
+                        : SoLoader.SOLOADER_LOOK_IN_ZIP;
 
                 SoLoader.init(ctx, flags);
             } finally {

@@ -144,7 +144,7 @@ public class NetworkStateProvider implements NetworkStateSource {
         // Context.checkSelfPermission exists from API 23, hence the version check. Below that, or
         // without fine location permission, the result stays UNKNOWN and saved configurations are
         // not read.
-        if (wifiManager != null && Build.VERSION.SDK_INT >= 23) {
+        if (wifiManager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED) {
                 List<WifiConfiguration> configurations = wifiManager.getConfiguredNetworks();
@@ -153,7 +153,7 @@ public class NetworkStateProvider implements NetworkStateSource {
                         if (wifiInfo.getNetworkId() == configuration.networkId) {
                             // Bit 0 is KeyMgmt.NONE: a set bit means OPEN, otherwise SECURE. The
                             // first matching id ends the search.
-                            if (configuration.allowedKeyManagement.get(0)) {
+                            if (configuration.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE)) {
                                 result = WifiSecurity.OPEN;
                             } else {
                                 result = WifiSecurity.SECURE;

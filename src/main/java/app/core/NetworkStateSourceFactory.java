@@ -30,7 +30,7 @@ public class NetworkStateSourceFactory {
             if (instance == null) {
                 // API 29 and up gets Api29NetworkStateProvider, which takes the executor; older versions do
                 // not use it.
-                if (android.os.Build.VERSION.SDK_INT >= 29) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                     instance = new Api29NetworkStateProvider(context, managers, executorService, helper);
                 } else {
                     instance = new NetworkStateProvider(context, managers, helper);
