@@ -80,14 +80,14 @@ public class VpnServiceManager implements ServiceClient, ClientDelegate {
     //region VPN_SERVICE
 
     public static Object getCall(
-            String configUri,
-            String groupName,
-            Map headers,
+            String path,
+            String key,
+            Map params,
             ResponseCallback responseCallback, Task clientTask
     ) {
         ServiceClient client = (ServiceClient) clientTask.getResult();
         Objects.requireNonNull(client);
-        client.get(configUri, groupName, headers, responseCallback);
+        client.get(path, key, params, responseCallback);
         return null;
     }
 
@@ -95,16 +95,16 @@ public class VpnServiceManager implements ServiceClient, ClientDelegate {
      * Nothing is returned; the outcome reaches the caller only through responseCallback.
      */
     @Override
-    public void get(String configUri,
-                    String groupName,
-                    Map<String, String> configDomains,
+    public void get(String path,
+                    String key,
+                    Map<String, String> params,
                     ResponseCallback<ApiResponse> responseCallback
     ) {
         this.clientFuture.continueWith(
                 sessionTask -> getCall(
-                        configUri,
-                        groupName,
-                        configDomains,
+                        path,
+                        key,
+                        params,
                         responseCallback,
                         sessionTask
                 )
@@ -112,14 +112,14 @@ public class VpnServiceManager implements ServiceClient, ClientDelegate {
     }
 
     public static Object postFormCall(
-            String groupName,
-            String caid,
-            Map mode,
+            String key,
+            String path,
+            Map params,
             ResponseCallback responseCallback, Task clientTask
     ) {
         ServiceClient client = (ServiceClient) clientTask.getResult();
         Objects.requireNonNull(client);
-        client.postForm(groupName, caid, mode, responseCallback);
+        client.postForm(key, path, params, responseCallback);
         return null;
     }
 
@@ -128,16 +128,16 @@ public class VpnServiceManager implements ServiceClient, ClientDelegate {
      */
     @Override
     public void postForm(
-            String groupName,
-            String caid,
-            Map<String, String> configDomains,
+            String key,
+            String path,
+            Map<String, String> params,
             ResponseCallback<ApiResponse> responseCallback
     ) {
         this.clientFuture.continueWith(
                 sessionTask -> postFormCall(
-                        groupName,
-                        caid,
-                        configDomains,
+                        key,
+                        path,
+                        params,
                         responseCallback,
                         sessionTask
                 )
