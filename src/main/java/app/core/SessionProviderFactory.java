@@ -11,20 +11,20 @@ public class SessionProviderFactory implements UrlRotatorFactory {
 
     public final UrlHealthTracker store;
     public final Gson gson;
-    public final DomainSource hostResolver;
+    public final DomainSource domainSource;
     public final RawResourceReader resourceReader;
     public CredentialsCallback configProvider;
 
   public SessionProviderFactory(
       UrlHealthTracker store,
       Gson gson,
-      DomainSource hostResolver,
+      DomainSource domainSource,
       RawResourceReader resourceReader,
       CredentialsCallback configProvider
   ) {
     this.store = store;
     this.gson = gson;
-    this.hostResolver = hostResolver;
+    this.domainSource = domainSource;
     this.resourceReader = resourceReader;
     this.configProvider = configProvider;
   }
@@ -42,7 +42,7 @@ public class SessionProviderFactory implements UrlRotatorFactory {
     return new DomainUrlRotator(gson,
             domains,
             store,
-            new RemoteConfigLoader(gson, hostResolver, endpoint.id),
+            new RemoteConfigLoader(gson, domainSource, endpoint.id),
             resourceReader,
         configProvider);
   }

@@ -213,8 +213,8 @@ public class VpnSdkCore {
     TokenRequest request = gson.fromJson(params, TokenRequest.class);
     String ip = "";
     if (request != null) {
-      for (ServerItem hostResolver : request.getServers()) {
-        String h = hostResolver.address;
+      for (ServerItem server : request.getServers()) {
+        String h = server.address;
         if (h == null) {
           continue;
         }
