@@ -16,10 +16,10 @@ import app.core.ClientInfo;
 import app.core.ConnectionInfo;
 import app.core.NetworkStateSource;
 import app.core.NetworkMonitor;
+import app.core.SocketProtector;
 import app.core.Transport;
 import app.core.TransportEvents;
 import app.core.TransportSettings;
-import app.core.TunnelConfig;
 
 /**
  * Stand-in Hydra transport: "connects" on its executor without a tunnel and reports the states
@@ -29,7 +29,7 @@ public class HydraTransport extends Transport {
 
     public final Context context;
     public final NetworkMonitor networkMonitor;
-    public final TunnelConfig tunnelConfig;
+    public final SocketProtector protector;
     public final TransportSettings settings;
     public final NetworkStateSource networkSource;
     public final boolean trafficControlSupported;
@@ -45,14 +45,14 @@ public class HydraTransport extends Transport {
 
     public HydraTransport(Context context,
                           NetworkMonitor networkMonitor,
-                          TunnelConfig tunnelConfig,
+                          SocketProtector protector,
                           TransportSettings settings,
                           NetworkStateSource networkSource,
                           boolean trafficControlSupported,
                           Executor executor) {
         this.context = context;
         this.networkMonitor = networkMonitor;
-        this.tunnelConfig = tunnelConfig;
+        this.protector = protector;
         this.settings = settings;
         this.networkSource = networkSource;
         this.trafficControlSupported = trafficControlSupported;

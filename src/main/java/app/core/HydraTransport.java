@@ -9,7 +9,7 @@ public class HydraTransport extends unified.vpn.sdk.HydraTransport {
 
     public HydraTransport(Context context,
                           NetworkMonitor networkMonitor,
-                          TunnelConfig config,
+                          SocketProtector protector,
                           TransportSettings settings,
                           boolean trafficControlSupported,
                           NetworkStateSource listener,
@@ -17,7 +17,7 @@ public class HydraTransport extends unified.vpn.sdk.HydraTransport {
                           Executor executor) {
         // The scheduled executor is dropped. The superclass takes listener before
         // trafficControlSupported, the reverse of this constructor's order.
-        super(context, networkMonitor, config, settings, listener, trafficControlSupported, executor);
+        super(context, networkMonitor, protector, settings, listener, trafficControlSupported, executor);
     }
 
     @Override

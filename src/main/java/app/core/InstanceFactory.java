@@ -11,6 +11,6 @@ public class InstanceFactory implements ServiceLocator.ServiceProvider {
 
     @Override
     public Object create(Map args) {
-        return new TransportSettings((Context) args.get("context"), (TunnelConfig) args.get("router"));
+        return new TransportSettings((Context) args.get("context"), (SocketProtector) args.get("router"));
     }
 }

@@ -6,5 +6,5 @@ public interface NetworkProbeFactory {
   /**
    * Builds a tunnel transport that reports to the given network source.
    */
-  TunnelTransport create(Context context, TunnelConfig options, NetworkStateSource networkSource);
+  TunnelTransport create(Context context, SocketProtector protector, NetworkStateSource networkSource);
 }

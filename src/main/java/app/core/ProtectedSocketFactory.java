@@ -14,13 +14,13 @@ import javax.net.SocketFactory;
 public class ProtectedSocketFactory extends SocketFactory {
 
     public static final Logger LOG = new Logger("ProtectedSocketFactory");
-    public final TunnelConfig service;
+    public final SocketProtector service;
     /**
      * Thread-safe list; each protected descriptor is kept here and never removed by this class.
      */
     public final List<ParcelFileDescriptor> protectedDescriptors = new CopyOnWriteArrayList<>();
 
-    public ProtectedSocketFactory(TunnelConfig service) {
+    public ProtectedSocketFactory(SocketProtector service) {
         this.service = service;
     }
 

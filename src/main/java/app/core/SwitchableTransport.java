@@ -25,8 +25,8 @@ public class SwitchableTransport extends Transport {
     public final ServerSource serverSource;
     public BundleParser bundleParser;
     public final TransportContext transportContext;
-    public final TunnelConfig originalTunnelConfig;
-    public final TunnelConfig modifiedTunnelConfig;
+    public final SocketProtector originalProtector;
+    public final SocketProtector modifiedProtector;
     /**
      * Null until a server's transport loads, and null again after a failed load.
      */
@@ -42,15 +42,15 @@ public class SwitchableTransport extends Transport {
             BundleParser parser,
             ServerSource serverSource,
             TransportContext transportContext,
-            TunnelConfig originalTunnelConfig,
-            TunnelConfig modifiedTunnelConfig) {
+            SocketProtector originalProtector,
+            SocketProtector modifiedProtector) {
 
         this.transportFactory = transportFactory;
         this.bundleParser = parser;
         this.transportContext = transportContext;
         this.serverSource = serverSource;
-        this.originalTunnelConfig = originalTunnelConfig;
-        this.modifiedTunnelConfig = modifiedTunnelConfig;
+        this.originalProtector = originalProtector;
+        this.modifiedProtector = modifiedProtector;
     }
 
     @Override
@@ -207,8 +207,8 @@ public class SwitchableTransport extends Transport {
                         .create(
                                 transportFactory.context,
                                 transportContext,
-                                originalTunnelConfig,
-                                modifiedTunnelConfig,
+                                originalProtector,
+                                modifiedProtector,
                                 transportFactory.executorWrapper.wrap(Executors.newSingleThreadScheduledExecutor())
                         );
             } catch (Throwable t) {

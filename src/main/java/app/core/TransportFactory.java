@@ -12,8 +12,8 @@ public interface TransportFactory {
 
     Transport createTransport(Context context,
                               VpnConfig config,
-                              TunnelConfig originalTunnelConfig,
-                              TunnelConfig modifiedTunnelConfig,
+                              SocketProtector originalProtector,
+                              SocketProtector modifiedProtector,
                               NetworkStateSource networkSource);
 
     /**
@@ -22,10 +22,10 @@ public interface TransportFactory {
      */
     default Transport create(Context context,
                              TransportContext transportContext,
-                             TunnelConfig originalTunnelConfig,
-                             TunnelConfig modifiedTunnelConfig,
+                             SocketProtector originalProtector,
+                             SocketProtector modifiedProtector,
                              ScheduledExecutorService executor) {
-        return createTransport(context, transportContext.config, originalTunnelConfig,
-                modifiedTunnelConfig, transportContext.networkSource);
+        return createTransport(context, transportContext.config, originalProtector,
+                modifiedProtector, transportContext.networkSource);
     }
 }

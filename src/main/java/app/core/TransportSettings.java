@@ -3,15 +3,15 @@ package app.core;
 import android.content.Context;
 
 /**
- * What a Hydra transport is built with: the context and the tunnel config that protects its
+ * What a Hydra transport is built with: the context and the socket protector for its
  * sockets. InstanceFactory builds it from the "context" and "router" lookup arguments.
  */
 public class TransportSettings {
 
     public final Context context;
-    public final TunnelConfig router;
+    public final SocketProtector router;
 
-    public TransportSettings(Context context, TunnelConfig router) {
+    public TransportSettings(Context context, SocketProtector router) {
         this.context = context;
         this.router = router;
     }

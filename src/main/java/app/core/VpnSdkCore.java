@@ -167,7 +167,7 @@ public class VpnSdkCore {
         }
       };
       // Both methods report that nothing was protected.
-      TunnelConfig tunnelConfig = new TunnelConfig() {
+      SocketProtector protector = new SocketProtector() {
         @Override
         public boolean protectSocket(int socket) {
           return false;
@@ -183,7 +183,7 @@ public class VpnSdkCore {
               stateController.listeners,
               settings,
               new CompositeProbe(new HttpProbe(httpClient),
-                      new DefaultNetworkProbeFactory().create(context, tunnelConfig, networkSourceFactory.getNetworkSource(Executors.newSingleThreadScheduledExecutor())),
+                      new DefaultNetworkProbeFactory().create(context, protector, networkSourceFactory.getNetworkSource(Executors.newSingleThreadScheduledExecutor())),
                       listener),
               listener,
               endpointDumper,

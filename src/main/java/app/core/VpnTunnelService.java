@@ -48,7 +48,7 @@ public class VpnTunnelService extends VpnService implements VpnEventListener {
     /**
      * Sockets the transport opens are kept out of the tunnel.
      */
-    public final TunnelConfig protector = new TunnelConfig() {
+    public final SocketProtector protector = new SocketProtector() {
         @Override
         public boolean protectSocket(int socket) {
             return protect(socket);

@@ -4,28 +4,28 @@ import android.content.Context;
 
 import app.core.NetworkStateSource;
 import app.core.NetworkProbeFactory;
-import app.core.TunnelConfig;
+import app.core.SocketProtector;
 import app.core.TunnelTransport;
 
 /**
  * The network probe factory used when the VPN config names none; its probe keeps the context,
- * tunnel config and network source it is built with.
+ * socket protector and network source it is built with.
  */
 public class DefaultNetworkProbeFactory implements NetworkProbeFactory {
 
     @Override
-    public TunnelTransport create(Context context, TunnelConfig options, NetworkStateSource networkSource) {
-        return new NetworkProbe(context, options, networkSource);
+    public TunnelTransport create(Context context, SocketProtector protector, NetworkStateSource networkSource) {
+        return new NetworkProbe(context, protector, networkSource);
     }
 
     public static class NetworkProbe implements TunnelTransport {
         public final Context context;
-        public final TunnelConfig options;
+        public final SocketProtector protector;
         public final NetworkStateSource networkSource;
 
-        public NetworkProbe(Context context, TunnelConfig options, NetworkStateSource networkSource) {
+        public NetworkProbe(Context context, SocketProtector protector, NetworkStateSource networkSource) {
             this.context = context;
-            this.options = options;
+            this.protector = protector;
             this.networkSource = networkSource;
         }
     }

@@ -2,7 +2,7 @@ package app.core;
 
 import android.os.ParcelFileDescriptor;
 
-public interface TunnelConfig {
+public interface SocketProtector {
 
     /**
      * Two forms of the same check: a raw socket number or a ParcelFileDescriptor.
