@@ -6,13 +6,13 @@ import java.util.concurrent.Executor;
  * Forwards each callback to the delegate through the executor, so the delegate runs where that
  * executor runs it, not on the caller's thread.
  */
-public class ExecutorCallbackProxy implements VpnEventListener {
-  public final VpnEventListener delegate;
+public class ExecutorCallbackProxy implements VpnServiceConfigListener {
+  public final VpnServiceConfigListener delegate;
   public final Executor executor;
 
-  public ExecutorCallbackProxy(Executor executor, VpnEventListener vpnEventListener) {
+  public ExecutorCallbackProxy(Executor executor, VpnServiceConfigListener listener) {
     this.executor = executor;
-    delegate = vpnEventListener;
+    delegate = listener;
   }
 
   @Override

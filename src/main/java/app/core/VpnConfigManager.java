@@ -22,7 +22,7 @@ public class VpnConfigManager implements Marker {
     public final Context context;
     public final Executor executor;
 
-    public VpnEventListener tunnel;
+    public VpnServiceConfigListener tunnel;
     /**
      * Last config that applied without throwing. It is the baseline that applyConfig compares
      * against, and it stays null until the first success.
@@ -54,7 +54,7 @@ public class VpnConfigManager implements Marker {
         return result.getParcelable("vpn_config");
     }
 
-    public final void applyConfig(VpnEventListener tunnel, VpnServiceConfig next, VpnServiceConfig previous) throws InvalidConfigException {
+    public final void applyConfig(VpnServiceConfigListener tunnel, VpnServiceConfig next, VpnServiceConfig previous) throws InvalidConfigException {
         TransportFactory transportFactory = null;
         NetworkProbeFactory networkProbeFactory = null;
         TunnelStarter starter = null;
@@ -102,7 +102,7 @@ public class VpnConfigManager implements Marker {
         }
     }
 
-    public final void applyConfigSafely(VpnEventListener tunnel, VpnServiceConfig vpnConfig, boolean secondTry) {
+    public final void applyConfigSafely(VpnServiceConfigListener tunnel, VpnServiceConfig vpnConfig, boolean secondTry) {
         try {
             applyConfig(tunnel, vpnConfig, config);
             // Stored only after applyConfig returns, so a failed apply leaves the previous
@@ -127,7 +127,7 @@ public class VpnConfigManager implements Marker {
         }
     }
 
-    public final Task<Void> applyConfigAsync(VpnEventListener tunnel, boolean secondTry) {
+    public final Task<Void> applyConfigAsync(VpnServiceConfigListener tunnel, boolean secondTry) {
         // Kept for the holder's listener, which re-applies for the current tunnel.
         this.tunnel = tunnel;
         return Task.call(this::loadConfig, executor)

@@ -18,7 +18,7 @@ import bolts.Task;
  * server the start extras name (SwitchableTransport) and reports states, session and traffic to
  * the VPN state controller.
  */
-public class VpnTunnelService extends VpnService implements VpnEventListener {
+public class VpnTunnelService extends VpnService implements VpnServiceConfigListener {
 
     public static final Logger LOG = new Logger("VpnTunnelService");
 
