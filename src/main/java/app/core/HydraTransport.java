@@ -12,12 +12,12 @@ public class HydraTransport extends unified.vpn.sdk.HydraTransport {
                           SocketProtector protector,
                           TransportSettings settings,
                           boolean trafficControlSupported,
-                          NetworkStateSource listener,
+                          NetworkStateSource networkSource,
                           ScheduledExecutorService ignored,
                           Executor executor) {
-        // The scheduled executor is dropped. The superclass takes listener before
+        // The scheduled executor is dropped. The superclass takes networkSource before
         // trafficControlSupported, the reverse of this constructor's order.
-        super(context, networkMonitor, protector, settings, listener, trafficControlSupported, executor);
+        super(context, networkMonitor, protector, settings, networkSource, trafficControlSupported, executor);
     }
 
     @Override

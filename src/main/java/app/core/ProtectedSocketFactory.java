@@ -14,14 +14,14 @@ import javax.net.SocketFactory;
 public class ProtectedSocketFactory extends SocketFactory {
 
     public static final Logger LOG = new Logger("ProtectedSocketFactory");
-    public final SocketProtector service;
+    public final SocketProtector protector;
     /**
      * Thread-safe list; each protected descriptor is kept here and never removed by this class.
      */
     public final List<ParcelFileDescriptor> protectedDescriptors = new CopyOnWriteArrayList<>();
 
-    public ProtectedSocketFactory(SocketProtector service) {
-        this.service = service;
+    public ProtectedSocketFactory(SocketProtector protector) {
+        this.protector = protector;
     }
 
     /**
@@ -29,7 +29,7 @@ public class ProtectedSocketFactory extends SocketFactory {
      */
     public final void protectSocket(Socket socket) {
         final ParcelFileDescriptor descriptor = ParcelFileDescriptor.fromSocket(socket);
-        service.protectDescriptor(descriptor);
+        protector.protectDescriptor(descriptor);
         protectedDescriptors.add(descriptor);
     }
 
