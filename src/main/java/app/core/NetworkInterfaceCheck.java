@@ -1,5 +1,7 @@
 package app.core;
 
+import android.net.ConnectivityManager;
+
 import bolts.Task;
 
 /**
@@ -19,30 +21,30 @@ public class NetworkInterfaceCheck implements RouteInfo {
         if (connectivity.getNetworkStatus().type == NetworkStatus.ConnectionType.NONE) {
             result = new CheckResult("network interface", "no", "", false);
         } else {
-            // Codes 0 and 2 to 5 map to "mobile", 1 to "wifi", 9 to "ethernet" and anything else
-            // to "other".
+            // The mobile types map to "mobile", Wi-Fi to "wifi", Ethernet to "ethernet" and
+            // anything else to "other".
             int type = connectivity.getNetworkType(null);
             String typeStr;
             switch (type) {
-                case 0:
+                case ConnectivityManager.TYPE_MOBILE:
                     typeStr = "mobile";
                     break;
-                case 1:
+                case ConnectivityManager.TYPE_WIFI:
                     typeStr = "wifi";
                     break;
-                case 2:
+                case ConnectivityManager.TYPE_MOBILE_MMS:
                     typeStr = "mobile";
                     break;
-                case 3:
+                case ConnectivityManager.TYPE_MOBILE_SUPL:
                     typeStr = "mobile";
                     break;
-                case 4:
+                case ConnectivityManager.TYPE_MOBILE_DUN:
                     typeStr = "mobile";
                     break;
-                case 5:
+                case ConnectivityManager.TYPE_MOBILE_HIPRI:
                     typeStr = "mobile";
                     break;
-                case 9:
+                case ConnectivityManager.TYPE_ETHERNET:
                     typeStr = "ethernet";
                     break;
                 default:
