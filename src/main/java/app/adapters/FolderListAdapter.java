@@ -40,10 +40,10 @@ public class FolderListAdapter extends RecyclerView.Adapter<FolderListAdapter.Fo
 
         public FolderViewHolder(View view) {
             super(view);
-            this.picture = (ImageView) view.findViewById(R.id.folderPic);
-            this.name = (TextView) view.findViewById(R.id.folderName);
-            this.size = (TextView) view.findViewById(R.id.folderSize);
-            this.card = (CardView) view.findViewById(R.id.folderCard);
+            this.picture = view.findViewById(R.id.folderPic);
+            this.name = view.findViewById(R.id.folderName);
+            this.size = view.findViewById(R.id.folderSize);
+            this.card = view.findViewById(R.id.folderCard);
 
         }
     }

@@ -20,9 +20,9 @@ public class VideoListViewHolder {
     public ImageView icon;
 
     public VideoListViewHolder(View row, int position) {
-        this.title = (TextView) row.findViewById(R.id.txtTitle);
-        this.size = (TextView) row.findViewById(R.id.txtSize);
-        this.duration = (TextView) row.findViewById(R.id.txtduration);
-        this.icon = (ImageView) row.findViewById(R.id.imgIcon);
+        this.title = row.findViewById(R.id.txtTitle);
+        this.size = row.findViewById(R.id.txtSize);
+        this.duration = row.findViewById(R.id.txtduration);
+        this.icon = row.findViewById(R.id.imgIcon);
     }
 }

@@ -30,8 +30,8 @@ public class VideoProjectAdapter extends RecyclerView.Adapter<VideoProjectAdapte
 
         public VideoProjectViewHolder(View view) {
             super(view);
-            this.name = (TextView) view.findViewById(R.id.txtName);
-            this.thumbnail = (ImageView) view.findViewById(R.id.ivApp);
+            this.name = view.findViewById(R.id.txtName);
+            this.thumbnail = view.findViewById(R.id.ivApp);
         }
     }
 

@@ -69,12 +69,12 @@ public class AnythinkNativeRenderer implements ATNativeAdRenderer {
         // Cleared so views from the previous ad do not stay in the click list.
         clickViews.clear();
 
-        TextView title = (TextView) view.findViewById(R.id.native_ad_title);
-        TextView desc = (TextView) view.findViewById(R.id.native_ad_desc);
-        Button    action = (Button) view.findViewById(R.id.native_ad_install_btn);
-        FrameLayout mediaView = (FrameLayout) view.findViewById(R.id.native_ad_content_image_area);
-        FrameLayout iconArea = (FrameLayout) view.findViewById(R.id.native_ad_image);
-        ATNativeImageView advertiserLogo = (ATNativeImageView) view.findViewById(R.id.native_ad_logo);
+        TextView title = view.findViewById(R.id.native_ad_title);
+        TextView desc = view.findViewById(R.id.native_ad_desc);
+        Button    action = view.findViewById(R.id.native_ad_install_btn);
+        FrameLayout mediaView = view.findViewById(R.id.native_ad_content_image_area);
+        FrameLayout iconArea = view.findViewById(R.id.native_ad_image);
+        ATNativeImageView advertiserLogo = view.findViewById(R.id.native_ad_logo);
 
 
         title.setText("");

@@ -74,9 +74,9 @@ public class MainSMActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mainsm_activity);
 
-        connectButton = (Button)findViewById(R.id.btn_connecttv);
-        adContainer = (LinearLayout) findViewById(R.id.adap_container);
-        admobNativeContainer = (LinearLayout) findViewById(R.id.admobNative);
+        connectButton = findViewById(R.id.btn_connecttv);
+        adContainer = findViewById(R.id.adap_container);
+        admobNativeContainer = findViewById(R.id.admobNative);
         nativeAdContainer = findViewById(R.id.native_ad_container);
 
         MainApplication.loadInterstitial(this);

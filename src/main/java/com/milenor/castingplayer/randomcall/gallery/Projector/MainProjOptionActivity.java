@@ -114,12 +114,12 @@ public class MainProjOptionActivity extends AppCompatActivity {
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       super.setContentView(R.layout.mainprojoption_activity);
-      this.selectThemeButton = (Button) this.findViewById(R.id.selecttheme);
-      this.galleryButton = (Button) this.findViewById(R.id.video_gallery);
-      this.howToButton = (Button) this.findViewById(R.id.howtouse);
+      this.selectThemeButton = this.findViewById(R.id.selecttheme);
+      this.galleryButton = this.findViewById(R.id.video_gallery);
+      this.howToButton = this.findViewById(R.id.howtouse);
       this.bannerContainer= this.findViewById(R.id.adap_container);
-      this.nativeContainer = (LinearLayout) this.findViewById(R.id.admobNative);
-      this.nativeAdLayout = (NativeAdLayout) this.findViewById(R.id.native_ad_container);
+      this.nativeContainer = this.findViewById(R.id.admobNative);
+      this.nativeAdLayout = this.findViewById(R.id.native_ad_container);
       MainApplication.loadInterstitial(this);
       AdPrefs.AdProvider nativeProvider = MainApplication.remoteConfig.getNativeAdType();
       if (nativeProvider == AdPrefs.AdProvider.MEDIATION_AT) {

@@ -98,17 +98,17 @@ public class ProjVideoPLayerActivity extends AppCompatActivity {
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       super.setContentView(R.layout.projvideoplayer_activity);
-      this.backgroundImage = (ImageView) this.findViewById(R.id.ivScreen);
+      this.backgroundImage = this.findViewById(R.id.ivScreen);
       this.videoView1 = this.findViewById(R.id.vv_1);
       this.videoView2 = this.findViewById(R.id.vv_2);
-      this.seekBar = (SeekBar) this.findViewById(R.id.seekbar);
-      this.progressLayout = (LinearLayout) this.findViewById(R.id.showProgress);
-      this.rootLayout = (RelativeLayout) this.findViewById(R.id.relative);
-      this.prevButton = (ImageView) this.findViewById(R.id.prev);
-      this.nextButton = (ImageView) this.findViewById(R.id.next);
-      this.pauseButton = (ImageView) this.findViewById(R.id.pause);
-      this.currentTimeText = (TextView) this.findViewById(R.id.current);
-      this.totalTimeText = (TextView) this.findViewById(R.id.total);
+      this.seekBar = this.findViewById(R.id.seekbar);
+      this.progressLayout = this.findViewById(R.id.showProgress);
+      this.rootLayout = this.findViewById(R.id.relative);
+      this.prevButton = this.findViewById(R.id.prev);
+      this.nextButton = this.findViewById(R.id.next);
+      this.pauseButton = this.findViewById(R.id.pause);
+      this.currentTimeText = this.findViewById(R.id.current);
+      this.totalTimeText = this.findViewById(R.id.total);
       MainApplication.loadInterstitial(this);
       this.themePrefs = this.getSharedPreferences("Theme_setup", MODE_PRIVATE);
       this.themePrefs.edit();

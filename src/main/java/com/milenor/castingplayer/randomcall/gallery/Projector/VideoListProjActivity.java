@@ -97,7 +97,7 @@ public class VideoListProjActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.videolistproj_activity);
         videoList=findViewById(R.id.rv_video_list);
-        bannerContainer = (LinearLayout) findViewById(R.id.adap_container);
+        bannerContainer = findViewById(R.id.adap_container);
 
         // Preloads the interstitial so a later show call can use it.
         MainApplication.loadInterstitial(this);

@@ -99,11 +99,11 @@ public class GenderActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gender_activity);
-        femaleImage = (ImageView) findViewById(R.id.iv_female);
-        maleImage = (ImageView) findViewById(R.id.iv_male);
-        adContainer = (LinearLayout) findViewById(R.id.adap_container);
-        admobNativeContainer = (LinearLayout) findViewById(R.id.admobNative);
-        nativeAdContainer = (NativeAdLayout) findViewById(R.id.native_ad_container);
+        femaleImage = findViewById(R.id.iv_female);
+        maleImage = findViewById(R.id.iv_male);
+        adContainer = findViewById(R.id.adap_container);
+        admobNativeContainer = findViewById(R.id.admobNative);
+        nativeAdContainer = findViewById(R.id.native_ad_container);
 
         MainApplication.loadInterstitial(this);
 
